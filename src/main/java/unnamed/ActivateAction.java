@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class ActivateAction extends Step {
+  private int targetId;
+  private int value;
+  private Enemy3 enemy;
+
+  public ActivateAction(ResourceTable state, GameScreen world, int tid, int sp) {
+    super(state, world, 8);
+    this.targetId = tid;
+    this.value = sp;
+    this.enemy = null;
+    this.enemy = this.target.getWorld().findEnemy(this.targetId);
+    if (this.enemy != null) {
+      this.enemy.freeze(true);
+    }
+
+  }
+
+  public final boolean check() {
+    if (this.enemy == null) {
+      return false;
+    } else {
+      this.enemy.setPhase(this.value);
+      return true;
+    }
+  }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+final class AimedPair extends Rotator {
+	private boolean aimed;
+	private Enemy3 target;
+
+	AimedPair(Enemy3 owner2, int originX, boolean aimed, int originY) {
+		super(owner2, originX, originY);
+		this.aimed = aimed;
+		this.target = null;
+		this.target = this.owner.getWorld().getPlayerUnit();
+		if (this.target != null && this.target.getHp() <= 0) {
+			this.target = null;
+		}
+	}
+
+	public final void update() {
+		this.target = this.owner.getWorld().getPlayerUnit();
+		if (this.target == null) {
+			this.done = true;
+			return;
+		}
+
+		int angle;
+		if (this.aimed) {
+			angle = AimedPair.ANGLES[this.owner.getPose()];
+		} else {
+			angle = GameUtil.getAngle(this.owner.getPosX(),
+					this.owner.getPosY(), this.target.getPosX(),
+					this.target.getPosY());
+		}
+		int plus = angle
+				+ FixedMath.parseFixed("0.1745");
+		int x = FixedMath.multiplyFixed(
+				FixedMath.toFixed(this.segments),
+				FixedMath.cosDeg(plus));
+		int y = FixedMath.multiplyFixed(
+				FixedMath.toFixed(this.segments),
+				FixedMath.sinDeg(plus));
+		this.done = true;
+		Bullet bullet = new Bullet(this.owner.getWorld(), this.owner
+				.getWorld().getEffectRes().getEffectDef(this.originY),
+				this.owner, x, y, this.owner.getPose(),
+				this.originX, this.owner.getVariant());
+		this.owner.getBullets().addElement(bullet);
+		int minus = angle
+				- FixedMath.parseFixed("0.1745");
+		int x2 = FixedMath.multiplyFixed(
+				FixedMath.toFixed(this.segments),
+				FixedMath.cosDeg(minus));
+		int y2 = FixedMath.multiplyFixed(
+				FixedMath.toFixed(this.segments),
+				FixedMath.sinDeg(minus));
+		Bullet bullet2 = new Bullet(this.owner.getWorld(), this.owner
+				.getWorld().getEffectRes().getEffectDef(this.originY),
+				this.owner, x2, y2, this.owner.getPose(),
+				this.originX, this.owner.getVariant());
+		this.owner.getBullets().addElement(bullet2);
+	}
+}

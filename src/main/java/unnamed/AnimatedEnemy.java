@@ -1,0 +1,434 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+    enemy with separate, animated components
+*/
+public final class AnimatedEnemy
+    extends Enemy3 {
+    private Animation mainSprite;
+    private Animation secondSprite;
+    private Animation thirdSprite;
+    private Animation segmentSprites[];
+    private int sway;
+    private int frame;
+    private boolean settled;
+    private boolean falling;
+    private int leftX;
+    private int leftY;
+    private int rightX;
+    private int rightY;
+    private int leftIndex;
+    private int rightIndex;
+    private int variant2;
+    private boolean leftFlipped;
+    private boolean rightFlipped;
+    
+    private static int bobOffsets[];
+    private static int flapOffsets[] = {
+        
+        0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 1};
+    
+    static { bobOffsets = (new int[] {
+            
+            1, 1, 1, 2, 2, 2, 2, 1
+        });
+        // unused lookup tables built at class load
+        int cosTable[] = {10000, 7071, 0, -7071, -10000, -7071, 0, 7071};
+        int sinTable[] = {0, -7071, -10000, -7071, 0, 7071, 10000, 7071};
+        int stepTable[] = {6, 6, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21};
+    }
+
+    public AnimatedEnemy(GameScreen gamescreen, int i, int j, int k, int l) {
+        super(gamescreen, i, j, k, l);
+        variant2 = k;
+        sway = 0;
+        frame = 0;
+        leftIndex = 0;
+        rightIndex = 0;
+        settled = false;
+        falling = false;
+        hurtBox.setBounds(-15, -40, 18, 4);
+        super.initSprite();
+        switch (typeId) {
+            default:
+                break;
+
+            case 2: // '\002'
+                hurtBox.setBounds(-10, -30, 10, 4);
+                break;
+
+            case 1: // '\001'
+                hurtBox.setBounds(-30, -55, 30, 4);
+                mainSprite = new Animation(world.getAnimLoader().getAnimation(typeId));
+                mainSprite.setRange(1, 1);
+                mainSprite.play(true);
+                secondSprite = new Animation(world.getAnimLoader().getAnimation(typeId));
+                secondSprite.setRange(2, 2);
+                secondSprite.play(true);
+                break;
+
+            case 6: // '\006'
+                mainSprite = new Animation(world.getAnimLoader().getAnimation(typeId));
+                mainSprite.setRange(2, 3);
+                mainSprite.play(true);
+                secondSprite = new Animation(world.getAnimLoader().getAnimation(typeId));
+                secondSprite.setRange(1, 1);
+                secondSprite.play(true);
+                break;
+
+            case 4: // '\004'
+                mainSprite = new Animation(world.getAnimLoader().getAnimation(typeId));
+                mainSprite.setRange(3, 6);
+                mainSprite.play(true);
+                secondSprite = new Animation(world.getAnimLoader().getAnimation(typeId));
+                secondSprite.setRange(1, 1);
+                secondSprite.play(true);
+                break;
+
+            case 8: // '\b'
+                mainSprite = new Animation(world.getAnimLoader().getAnimation(typeId));
+                mainSprite.setRange(1, 1);
+                mainSprite.play(true);
+                break;
+
+            case 5: // '\005'
+                hurtBox.setBounds(-35, -60, 35, 4);
+                mainSprite = new Animation(world.getAnimLoader().getAnimation(typeId));
+                mainSprite.setRange(1, 1);
+                mainSprite.play(false);
+                secondSprite = new Animation(world.getAnimLoader().getAnimation(typeId));
+                secondSprite.setRange(2, 2);
+                secondSprite.play(false);
+                thirdSprite = new Animation(world.getAnimLoader().getAnimation(typeId));
+                thirdSprite.setRange(3, 3);
+                thirdSprite.play(false);
+                segmentSprites = new Animation[9];
+                for (int l1 = 0; l1 < 9; l1++) {
+                    segmentSprites[l1] = new Animation(world.getAnimLoader().getAnimation(typeId));
+                    segmentSprites[l1].setRange(l1 + 5, l1 + 5);
+                    segmentSprites[l1].play(false);
+                }
+
+                break;
+        }
+    }
+
+    public final void paint(Graphics graphics) {
+        if (hitFlash > 0) {
+            switch (typeId) {
+                default:
+                    animator.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), false, true);
+                    break;
+
+                case 8: // '\b'
+                    if (variant2 == 6) {
+                        animator.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), true, true);
+                    } else {
+                        animator.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), false, true);
+                    }
+                    break;
+            }
+        } else {
+            switch (typeId) {
+                default:
+                    animator.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), false, false);
+                    break;
+
+                case 8: // '\b'
+                    if (variant2 == 6) {
+                        animator.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), true, false);
+                    } else {
+                        animator.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), false, false);
+                    }
+                    break;
+            }
+        }
+        if (hp > 0) {
+            switch (typeId) {
+                case 4: // '\004'
+                    secondSprite.draw(graphics, posX + sway - world.getCamera().getX(), (posY + bobOffsets[frame]) - world.getCamera().getY(), false, false);
+                    mainSprite.draw(graphics, posX + sway - world.getCamera().getX(), (posY + bobOffsets[frame]) - world.getCamera().getY(), false, false);
+                    break;
+
+                case 6: // '\006'
+                    secondSprite.draw(graphics, posX + sway - world.getCamera().getX(), (posY + flapOffsets[frame]) - world.getCamera().getY(), false, false);
+                    mainSprite.draw(graphics, posX + sway - world.getCamera().getX(), (posY + flapOffsets[frame]) - world.getCamera().getY(), false, false);
+                    mainSprite.draw(graphics, (posX + sway) - world.getCamera().getX() + 90, (posY + flapOffsets[frame]) - world.getCamera().getY(), false, false);
+                    break;
+
+                case 8: // '\b'
+                    if (animMode == 1 && frame % 3 == 1) {
+                        if (variant2 == 6) {
+                            mainSprite.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), true, false);
+                        } else {
+                            mainSprite.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), false, false);
+                        }
+                    }
+                    break;
+
+                case 1: // '\001'
+                    if (animMode == 1 && frame % 2 == 1) {
+                        mainSprite.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), false, false);
+                    }
+                    secondSprite.draw(graphics, (posX + sway) - world.getCamera().getX(), posY - world.getCamera().getY(), false, false);
+                    secondSprite.draw(graphics, (posX - sway) - world.getCamera().getX(), posY - world.getCamera().getY(), true, false);
+                    break;
+
+                case 5: // '\005'
+                    int j = leftIndex;
+                    int k = rightIndex;
+                    if (leftIndex > 8) {
+                        j = 16 - leftIndex;
+                        leftFlipped = true;
+                    }
+                    if (rightIndex > 8) {
+                        k = 16 - rightIndex;
+                        rightFlipped = true;
+                    }
+                    if (leftFlipped) {
+                        segmentSprites[j].draw(graphics, (posX - world.getCamera().getX()) - 55, posY - world.getCamera().getY(), leftFlipped, false);
+                    } else {
+                        segmentSprites[j].draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), leftFlipped, false);
+                    }
+                    if (rightFlipped) {
+                        segmentSprites[k].draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), rightFlipped, false);
+                    } else {
+                        segmentSprites[k].draw(graphics, (posX - world.getCamera().getX()) + 55, posY - world.getCamera().getY(), rightFlipped, false);
+                    }
+                    if (animMode == 1 && frame % 2 == 1) {
+                        mainSprite.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), false, false);
+                        secondSprite.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), false, false);
+                    }
+                    break;
+            }
+        }
+        for (int l = 0; l < bullets.size(); l++) {
+            Bullet bullet;
+            if ((bullet = (Bullet) bullets.elementAt(l)).getEffect() != null) {
+                int i1;
+                int j1;
+                if (bullet.getPattern().isAttached()) {
+                    if (aimIndex == 1 || aimIndex == 2) {
+                        i1 = bullet.getEffect().getPosX();
+                        j1 = bullet.getEffect().getPosY();
+                    } else {
+                        i1 = getPointX(bullet.getIndex());
+                        j1 = getPointY(bullet.getIndex());
+                    }
+                } else {
+                    i1 = bullet.getEffect().getPosX();
+                    j1 = bullet.getEffect().getPosY();
+                }
+                bullet.getEffect().getAnimation().draw(graphics, i1 - world.getCamera().getX(), j1 - world.getCamera().getY(), false, false);
+            }
+        }
+
+    }
+
+    public final void update() {
+        moveAndCollide();
+        if (!dead) {
+            switch (phase) {
+                default:
+                    if (posY >= world.getCamera().getY() - 160) {
+                        dead = true;
+                    }
+                    break;
+
+                case 0: // '\0'
+                    if (posY >= world.getCamera().getY() - 12) {
+                        dead = true;
+                    }
+                    break;
+
+                case 1: // '\001'
+                    if (posY >= world.getCamera().getY() + 80) {
+                        dead = true;
+                    }
+                    break;
+
+                case 2: // '\002'
+                    if (posY >= world.getCamera().getY() + 160) {
+                        dead = true;
+                    }
+                    break;
+
+                case 3: // '\003'
+                    if (posY >= world.getCamera().getY() + 240) {
+                        dead = true;
+                    }
+                    break;
+
+                case 4: // '\004'
+                    if (posY >= world.getCamera().getY() + 320) {
+                        dead = true;
+                    }
+                    break;
+            }
+            return;
+        }
+        if (isOffscreen()) {
+            finished = true;
+            return;
+        }
+        for (int i = 0; i < bullets.size(); i++) {
+            if (((Bullet) bullets.elementAt(i)).getAge() > 0 && ((Bullet) bullets.elementAt(i)).getEffect() == null) {
+                bullets.removeElementAt(i);
+                i--;
+            } else {
+                ((Bullet) bullets.elementAt(i)).update();
+            }
+        }
+
+        if (finished) {
+            if (!stopped) {
+                ticks++;
+            }
+            return;
+        }
+        if (hitFlash > 0) {
+            hitFlash--;
+        }
+        if (fading) {
+            fadeTimer--;
+            if (fadeTimer < 0) {
+                fadeTimer = 0;
+                finished = true;
+            }
+            return;
+        }
+        runScript();
+        updateState();
+        animator.advance();
+        if (animator.isFinished() && animMode != 2) {
+            animator.play(false);
+        }
+        switch (typeId) {
+            default:
+                break;
+
+            case 4: // '\004'
+                frame++;
+                if (frame >= 8) {
+                    frame = 0;
+                }
+                mainSprite.advance();
+                secondSprite.advance();
+                if (mainSprite.isFinished()) {
+                    mainSprite.play(true);
+                }
+                break;
+
+            case 1: // '\001'
+                frame++;
+                if (frame >= 100) {
+                    frame = 0;
+                }
+                break;
+
+            case 6: // '\006'
+                frame++;
+                if (frame >= 16) {
+                    frame = 0;
+                }
+                mainSprite.advance();
+                secondSprite.advance();
+                break;
+
+            case 8: // '\b'
+                if (animMode == 1) {
+                    frame++;
+                    if (frame >= 0x2710) {
+                        frame = 0;
+                    }
+                }
+                break;
+
+            case 5: // '\005'
+                if (animMode == 1) {
+                    frame++;
+                    if (frame >= 0x2710) {
+                        frame = 0;
+                    }
+                }
+                leftX = posX - 28;
+                leftY = posY - 65;
+                rightX = posX + 28;
+                rightY = posY - 65;
+                leftFlipped = false;
+                rightFlipped = false;
+                Enemy3 player;
+                if ((player = world.getPlayerUnit()) != null && player.getHp() > 0 && hp > 0) {
+                    leftIndex = GameUtil.getDirection16(leftX, leftY, player.getPosX(), player.getPosY() - 10);
+                    rightIndex = GameUtil.getDirection16(rightX, rightY, player.getPosX(), player.getPosY() - 10);
+                    break;
+                }
+                return;
+        }
+        updateEffects();
+    }
+
+    public final void updateEffects() {
+        if (hp <= 0) {
+            return;
+        }
+        if (shotPending) {
+            if (typeId == 1 && aimIndex == 0) {
+                if (sway > -4) {
+                    sway--;
+                    settled = false;
+                } else {
+                    settled = true;
+                    falling = true;
+                    shotPending = false;
+                }
+            } else {
+                if (typeId == 5) {
+                    if (aimIndex == 1) {
+                        emitterList.fire(this, 23, targetY, leftIndex);
+                    } else if (aimIndex == 2) {
+                        emitterList.fire(this, 24, targetY, rightIndex);
+                    } else {
+                        emitterList.fire(this, targetX, targetY, aimIndex);
+                    }
+                } else if (typeId == 8) {
+                    if (variant2 == 6) {
+                        emitterList.fire(this, targetX, targetY, 1);
+                    } else {
+                        emitterList.fire(this, targetX, targetY, aimIndex);
+                    }
+                } else {
+                    emitterList.fire(this, targetX, targetY, aimIndex);
+                }
+                shotPending = false;
+            }
+        }
+        if (falling && typeId == 1) {
+            if (sway <= -4 && aimIndex == 0) {
+                settled = true;
+                emitterList.fire(this, targetX, targetY, 0);
+                falling = false;
+            } else {
+                sway--;
+                settled = false;
+            }
+        }
+        for (int i = 0; i < emitterList.getActive().size(); i++) {
+            if (((Rotator) emitterList.getActive().elementAt(i)).isDone()) {
+                emitterList.getActive().removeElementAt(i);
+                i--;
+            } else {
+                ((Rotator) emitterList.getActive().elementAt(i)).update();
+            }
+        }
+
+        if (settled && emitterList.getActive().size() == 0) {
+            sway++;
+            if (sway >= 0) {
+                settled = false;
+            }
+        }
+    }
+}

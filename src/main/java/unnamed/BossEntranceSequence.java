@@ -1,0 +1,53 @@
+package unnamed;
+
+final class BossEntranceSequence extends Rotator {
+    
+    private int elapsedAngle = 0;
+    
+    private int phase = -10;
+    
+    private int savedGameState;
+
+    BossEntranceSequence(Enemy3 enemy, int originX, int originY) {
+        super(enemy, originX, originY);
+    }
+
+    public final void update() {
+        if(this.elapsedAngle >= 360) {
+            this.done = true;
+        } else {
+            int centerX = this.owner.getWorld().getCamera().getX() + 120;
+            int centerY = this.owner.getWorld().getCamera().getY() + 150;
+            if(this.owner.isInWall()) {
+                if(this.phase == -10) {
+                    this.owner.getWorld().getWorld().spawnEffect(16, centerX - 10, centerY + 10, 1000, centerY + 3000, 1);
+                }
+
+                if(this.phase == 1 && this.owner.getWorld().getCamera().isIdle()) {
+                    this.savedGameState = this.owner.getWorld().getCamera().getMode();
+                    this.owner.getWorld().setCameraLock(false);
+                }
+
+                if(this.phase > 0 && this.phase <= 4) {
+                    this.owner.getWorld().getWorld().spawnEffect(0, centerX, centerY - this.phase * 50, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getWorld().spawnEffect(0, centerX - this.phase * 40, centerY, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getWorld().spawnEffect(0, centerX + this.phase * 40, centerY, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getWorld().spawnEffect(0, centerX - this.phase * 25, centerY + this.phase * 50, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getWorld().spawnEffect(0, centerX + this.phase * 25, centerY + this.phase * 50, 1000, centerY + 3000, 1);
+                } else {
+                    this.owner.getWorld().getWorld().spawnEffect(0, centerX - 75, centerY + 150 - (this.phase - 4) * 55, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getWorld().spawnEffect(0, centerX + 75, centerY + 150 - (this.phase - 4) * 55, 1000, centerY + 3000, 1);
+                }
+            }
+
+            ++this.phase;
+            this.elapsedAngle += 17;
+        }
+
+        if(this.owner.getWorld().getCamera().getMode() == 7 && this.owner.getWorld().getCamera().isIdle()) {
+            this.owner.getWorld().getCamera().setMode(this.savedGameState);
+        }
+
+        this.owner.getWorld().updateEntities();
+    }
+}

@@ -1,0 +1,158 @@
+package unnamed;
+
+public final class Bullet {
+    private static int[] TRANSITIONS = new int[] { 4, -1, 6, -1, 7, 8, 9, 5,
+			4, 9, 10, 9, 9, 10, 12, 7, 7, 9, 10, 9, 9, 10, 9, 10 };
+	private int age = 0;
+    private boolean active;
+    private int index;
+    private int startX;
+    private int startY;
+    private int velocityX;
+    private int velocityY;
+    private int speed;
+    private int phase;
+    private boolean fired;
+    private Walker effect;
+    private Actor sprite;
+    private int flag;
+    private GameScreen world;
+    private ActorStats pattern;
+    private Enemy3 owner;
+
+    public Bullet(GameScreen world, ActorStats pattern, Enemy3 owner, int velX, int velY, int speed, int index, int flag) {
+        this.active = false;
+        this.phase = 0;
+        this.fired = false;
+        this.effect = null;
+        this.sprite = null;
+        this.index = index;
+        if (owner.getTypeId() == 5) {
+            if (owner.getAimIndex() == 1) {
+                this.startX = owner.getAnchor1X(this.index);
+                this.startY = owner.getAnchor1Y(this.index);
+            } else if (owner.getAimIndex() == 2) {
+                this.startX = owner.getAnchor2X(this.index);
+                this.startY = owner.getAnchor2Y(this.index);
+            } else {
+                this.startX = owner.getPointX(this.index);
+                this.startY = owner.getPointY(this.index);
+            }
+        } else {
+            this.startX = owner.getPointX(this.index);
+            this.startY = owner.getPointY(this.index);
+        }
+        this.velocityX = velX;
+        this.velocityY = velY;
+        this.speed = speed;
+        this.phase = 0;
+        this.fired = false;
+        this.effect = null;
+        this.sprite = null;
+        this.flag = flag;
+        this.world = world;
+        this.pattern = pattern;
+        this.owner = owner;
+        this.setup();
+    }
+
+    public Bullet(GameScreen world, ActorStats pattern, Enemy3 owner, int speed, int index, int startX, int startY, int velX, int velY, int flag) {
+        this.active = false;
+        this.phase = 0;
+        this.fired = false;
+        this.effect = null;
+        this.sprite = null;
+        this.index = index;
+        this.startX = startX;
+        this.startY = startY;
+        this.velocityX = velX;
+        this.velocityY = velY;
+        this.speed = speed;
+        this.phase = 0;
+        this.fired = false;
+        this.effect = null;
+        this.sprite = null;
+        this.flag = flag;
+        this.world = world;
+        this.pattern = pattern;
+        this.owner = owner;
+        this.setup();
+    }
+
+    private void setup() {
+        if (this.pattern.isEnabled()) {
+            Bullet bullet2 = this;
+        }
+        this.phase = 1;
+        this.sprite = this.world.getWorld().spawnActor(this.pattern, this.startX, this.startY, this.velocityX, this.velocityY, this.speed, this.flag);
+        this.sprite.setStateValue(this.pattern.getType());
+        if (this.pattern.isEnabled()) {
+            IndexPair dirFlags = new IndexPair(this.owner.getSizeX(), this.owner.getSizeY());
+            dirFlags.value += 4;
+            this.effect = this.world.getWorld().spawnWalker(this.owner, this.pattern, this.pattern.getBodyWidth(), this.startX, this.startY, dirFlags);
+            int directionIndex = this.owner.getPose() < 4 ? this.owner.getPose() : 8 - this.owner.getPose();
+            IndexPair frameInfo = this.pattern.getPosA(directionIndex);
+            this.effect.getSprite().setRange(frameInfo.index, frameInfo.value);
+            this.effect.getSprite().play(false);
+        }
+    }
+
+    public final void update() {
+        block5: {
+            switch (this.phase) {
+                case 0: {
+                    if (this.effect != null) {
+                        int currentFrameIndex = this.effect.getSprite().getCurrent();
+                        Bullet bullet4 = this;
+                        if (currentFrameIndex < 0) break block5;
+                    }
+                    this.sprite = this.world.getWorld().spawnActor(this.pattern, this.startX, this.startY, this.velocityX, this.velocityY, this.speed, this.flag);
+                    this.sprite.setStateValue(this.pattern.getType());
+                    this.phase = 1;
+                    break;
+                }
+                case 1: {
+                    if (this.sprite.isFinished()) {
+                        this.phase = 2;
+                    }
+                    if (this.sprite.isFinished2() && !this.fired) {
+                        this.fired = true;
+                        if (this.pattern.getAttackRange() != -1) {
+                            IndexPair dirFlags = new IndexPair();
+                            GameUtil.setHalfPoint(this.sprite.getPosX(), this.sprite.getPosY(), dirFlags);
+                            int h = 4 << 4;
+                            dirFlags.value += h;
+                            this.world.getWorld().spawnEvent(this.pattern.getAttackRange(), this.sprite.getPosX(), this.sprite.getPosY(), dirFlags.index, dirFlags.value);
+                        }
+                    }
+                    break;
+                }
+                case 2: {
+                    ++this.age;
+                }
+            }
+        }
+        if (this.effect != null) {
+            this.effect.update();
+            if (this.effect.isFinished()) {
+                this.effect = null;
+            }
+        }
+    }
+
+    public final int getAge() {
+        return this.age;
+    }
+
+    public final Walker getEffect() {
+        return this.effect;
+    }
+
+    public final int getIndex() {
+        return this.index;
+    }
+
+    public final ActorStats getPattern() {
+        return this.pattern;
+    }
+}

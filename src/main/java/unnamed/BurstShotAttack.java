@@ -1,0 +1,40 @@
+package unnamed;
+
+final class BurstShotAttack extends Rotator {
+    
+    private int shotCount = 0;
+
+    private int maxShots = 20;
+
+    private byte interval;
+
+    private int speed;
+
+    BurstShotAttack(Enemy3 enemy, int originX, int originY) {
+        super(enemy, originX, originY);
+        this.stepX = 0;
+        this.interval = 1;
+        this.speed = 10;
+    }
+
+    public final void update() {
+        if(this.shotCount >= this.maxShots) {
+            this.done = true;
+        }
+
+        if(this.stepX < this.interval) {
+            ++this.stepX;
+        } else {
+            this.stepX = 0;
+            if(this.shotCount == 0) {
+                this.owner.getWorld().updateEntities();
+            }
+
+            Bullet first = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().find(this.originY), this.owner, 0, -FixedMath.toFixed(this.speed), 4, 4, this.owner.getVariant());
+            Bullet second = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().find(this.originY), this.owner, 0, -FixedMath.toFixed(this.speed), 4, 3, this.owner.getVariant());
+            this.owner.getBullets().addElement(first);
+            this.owner.getBullets().addElement(second);
+            ++this.shotCount;
+        }
+    }
+}

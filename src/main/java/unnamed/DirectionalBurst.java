@@ -1,0 +1,21 @@
+package unnamed;
+
+final class DirectionalBurst extends Rotator {
+	DirectionalBurst(Enemy3 owner2, int originX, int originY) {
+		super(owner2, originX, originY);
+	}
+
+	public final void update() {
+		this.done = true;
+		int velX = FixedMath.roundFixed(sinTable8[this.owner
+				.getPose()] * FixedMath.toFixed(this.segments));
+		int velY = FixedMath.roundFixed(cosTable8[this.owner
+				.getPose()] * FixedMath.toFixed(this.segments));
+		this.done = true;
+		Bullet bullet = new Bullet(this.owner.getWorld(), this.owner
+				.getWorld().getEffectRes().getEffectDef(this.originY),
+				this.owner, velX, velY, this.owner.getPose(),
+				this.originX, this.owner.getVariant());
+		this.owner.getBullets().addElement(bullet);
+	}
+}

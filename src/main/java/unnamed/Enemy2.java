@@ -1,0 +1,49 @@
+package unnamed;
+
+public final class Enemy2 extends Enemy3 {
+    public Enemy2(GameScreen world, int type, int tileX, int tileY, int variant) {
+        super(world, type, tileX, tileY, variant);
+        this.bounds.setBounds(-10, -10, 10, 10);
+        this.initSprite();
+        this.animator.setRange(0, 1);
+    }
+
+    @Override
+    public final void update() {
+	    Enemy2 character1;
+        if (!this.dead) {
+            if (this.posY >= this.world.getCamera().getY() - 12) {
+                this.dead = true;
+            }
+            return;
+        }
+        if (this.isOffscreen()) {
+            this.finished = true;
+            return;
+        }
+        if (this.finished) {
+            if (!this.stopped) {
+                ++this.ticks;
+            }
+            return;
+        }
+        character1 = this;
+        if (this.world.getPlayerUnit() != null) {
+            Rect bounds = new Rect(this.bounds);
+            bounds.move(this.posX, this.posY);
+            if (bounds.contains(this.world.getPlayerUnit().getPosX(), this.world.getPlayerUnit().getPosY())) {
+	            character1.finished = true;
+                this.world.getWorld().spawnEffect(4, this.posX, this.posY, this.sizeX, this.sizeY + 10, this.variant);
+            }
+        }
+        this.animator.advance();
+        if (this.animator.isFinished()) {
+            this.animator.play(false);
+        }
+    }
+
+    @Override
+    public final int tryHit(Rect playerBounds, int damage) {
+        return 0;
+    }
+}

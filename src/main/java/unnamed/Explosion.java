@@ -1,0 +1,111 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Explosion extends Sprite {
+    private int eventId;
+    private int phase;
+    private int counter;
+    private byte delayTicks;
+    private Animation idleAnim;
+    private Animation hitAnim;
+    private Animation currentAnim;
+    private GameScreen world;
+
+    public Explosion(GameScreen world, int idleAnimId, int hitAnimId, int unusedParam, int x, int y, int eventId) {
+        this.eventId = eventId;
+        this.phase = 0;
+        this.counter = 1;
+        this.delayTicks = 0;
+        this.idleAnim = null;
+        this.hitAnim = null;
+        this.currentAnim = null;
+        this.world = world;
+        this.setPos(x, y);
+        int hitAnimIdx = hitAnimId;
+        int idleAnimIdx = idleAnimId;
+        this.idleAnim = new Animation(this.world.getAnimLoader().getAnimation(idleAnimIdx));
+        this.hitAnim = new Animation(this.world.getAnimLoader().getAnimation(hitAnimIdx));
+        this.currentAnim = this.idleAnim;
+        Enemy3 player = this.world.getPlayerUnit();
+        if (player != null) {
+            this.counter = 0;
+        }
+    }
+
+    public final void paint(Graphics g) {
+        if (this.finished) {
+            return;
+        }
+        switch (this.phase) {
+            case 1: {
+                this.currentAnim.draw(g, this.posX - this.world.getCamera().getX(), this.posY - this.world.getCamera().getY(), false, false);
+                return;
+            }
+            case 2: {
+                if (this.counter < 100) {
+                    this.currentAnim.draw(g, this.posX - this.world.getCamera().getX(), this.posY - this.world.getCamera().getY(), false, false);
+                    return;
+                }
+                ++this.delayTicks;
+                if (this.delayTicks <= 1) {
+                    return;
+                }
+                this.delayTicks = 0;
+                this.currentAnim.draw(g, this.posX - this.world.getCamera().getX(), this.posY - this.world.getCamera().getY(), false, false);
+                return;
+            }
+            default: {
+                return;
+            }
+        }
+    }
+
+    public final void update() {
+        if (this.finished) {
+            ++this.ticks;
+            return;
+        }
+        if (this.phase == 0) {
+            this.phase = 1;
+            this.currentAnim = this.idleAnim;
+            this.currentAnim.play(false);
+            return;
+        }
+        this.currentAnim.advance();
+        if (this.currentAnim.isFinished()) {
+            switch (this.phase) {
+                case 0: 
+                case 1: {
+                    this.currentAnim = this.hitAnim;
+                    this.currentAnim.play(false);
+                    this.phase = 2;
+                    break;
+                }
+                case 2: {
+                    this.currentAnim.play(false);
+                    ++this.counter;
+                    if (this.counter > 150) {
+                        this.phase = 3;
+                        break;
+                    }
+                    break;
+                }
+                default: {
+                    this.finished = true;
+                }
+            }
+        }
+    }
+
+    public final void checkHit(Enemy3 enemy) {
+        if (this.phase != 2) {
+            return;
+        }
+        Rect hitArea = new Rect(this.posX - 15, this.posY - 30, this.posX + 15, this.posY);
+        if (enemy.tryHit(hitArea, 0) != 0) {
+            this.phase = 3;
+            enemy.onDamaged(this.eventId);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Image;
+
+public final class FrameInfo {
+    int frameId;
+    int offsetX;
+    int offsetY;
+    int delay;
+    Image image;
+
+    // Constructor
+    public FrameInfo(AnimationData animData, DataInputStream stream) {
+        this.frameId = animData.getFrameRate() * 100;
+        this.offsetX = 0;
+        this.offsetY = 0;
+        this.delay = 0;
+        this.image = null;
+
+        this.frameId += GameUtil.readIntStream(stream);
+        this.offsetX = GameUtil.readIntStream(stream);
+        this.offsetY = GameUtil.readIntStream(stream);
+        GameUtil.readIntStream(stream);
+        GameUtil.readIntStream(stream);
+        this.delay = GameUtil.readIntStream(stream);
+
+        int speedRatio = 0;
+        this.delay = (speedRatio * this.delay + 500) / 1000;
+    }
+}

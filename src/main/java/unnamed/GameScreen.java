@@ -1,0 +1,1840 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import main.GameCanvas;
+
+/**
+ * The main gameplay scene. Owns the player, the entity lists, the map, the camera and the HUD,
+ * and drives the stage flow from loading through play to the game-over and result screens.
+ *
+ * <p>Modes used by this scene:</p>
+ * <ul>
+ *   <li>{@code 0} — active gameplay</li>
+ *   <li>{@code 1} — menu overlay</li>
+ *   <li>{@code 2} — game over sequence</li>
+ *   <li>{@code 5} — loading the next sub-stage</li>
+ *   <li>{@code 7} — text panel overlay</li>
+ *   <li>{@code 10} — loading a stage from scratch</li>
+ *   <li>{@code 11} — result screen</li>
+ *   <li>{@code 14} — gameplay that ends on any key</li>
+ *   <li>{@code 15} — "press any key to continue" after losing focus</li>
+ *   <li>{@code 17} — result screen</li>
+ * </ul>
+ */
+public final class GameScreen extends Scene {
+
+    // ── Level / stage data tables ──────────────────────────────────────
+
+    /** Music IDs — indexed by {@code stageIndex}. */
+    public static final int[]    stageSoundIds = { 1, 2, 3, 4, 5 };
+    /** Map file IDs — indexed as {@code [stageIndex][subStage]}. */
+    private static int[][]      levelIds;
+    /** Group IDs looked up among the normal units once a stage is loaded — indexed as {@code [stageIndex][subStage]}. */
+    private static int[][]      targetTypes;
+
+    static {
+        int[][] ids = new int[5][];
+        int[] first = new int[2];
+        first[1] = 1;
+        ids[0] = first;
+        ids[1] = new int[]{2, 3};
+        ids[2] = new int[]{4, 5};
+        ids[3] = new int[]{6, 7};
+        ids[4] = new int[]{8, 9};
+        levelIds = ids;
+        targetTypes = new int[][]{{-100, 24}, {-100, 44}, {-100, 2}, {2, 33}, {24, 2}};
+    }
+
+    // ── Stage state ─────────────────────────────────────────────────────
+
+    /** Current mode of the scene; selects what update, paint and input do. */
+    private int                 mode;
+    /** Mode to restore after the "press any key" screen. */
+    private int                 prevMode;
+    /** Sub-phase counter inside a mode; reset on mode transition. */
+    private int                 phase;
+    /** Set when key 524288 is tapped while the text panel is shown. */
+    private boolean             menuPressed;
+    /** {@code true} while the game logic after the event script is frozen. */
+    private boolean             paused;
+    /** Gates player input and the HUD. */
+    private boolean             controlsActive;
+    /** Countdown before a loading step runs — ticks once per update frame. */
+    private int                 countdown;
+    /** Frame counter of mode 14. */
+    private byte                 tick;
+
+    /** Counter that alternates between depth-sorting the sprites and updating their sort keys. */
+    private int                 updateCounter;
+    /** Three-step frame counter that spreads some collision checks over frames. */
+    private int                 frameCounter;
+    /** Frame divider of the game over sequence. */
+    private byte                animTick;
+    /** Size of the red squares in the game over sequence. */
+    private byte                stepCounter;
+
+    // ── Stage progress ───────────────────────────────────────
+
+    /** Points added through {@code addPoints()}. */
+    private int                 points;
+    /** Number of respawns this stage. */
+    private int                 hits;
+
+    /** Counter for the current stage, added to {@code totalTravel} when a stage is entered. */
+    public int                  travel;
+    /** Sum of {@code travel} over the whole run; stored in GameCanvas. */
+    private int                 totalTravel;
+    /** Value accumulated through {@code addElapsed()}; reset when the entities are recreated. */
+    private int                 elapsed;
+    /** Counter increased through {@code addRetry()}. */
+    public int                  retries;
+
+    // ── Actors ───────────────────────────────────
+
+    /** Actor the camera follows while the camera mode is 1 or 2. */
+    private Enemy3              focusActor;
+    /** The player unit — all input flows through this reference. */
+    private Enemy3              playerUnit;
+
+    // ── Shared animation / world resources ─────────────────────────────────
+
+    /** Unit definitions loaded from {@code unitres_mobile.dat}. */
+    private FrameSetLoader      unitRes;
+    /** Building definitions loaded from {@code buildingres_mobile.dat}. */
+    private AnimTableLoader     buildingRes;
+    /** Effect resource table. */
+    private ItemTable           effectRes;
+    /** Animation resource bank loaded from {@code /animdat/}. */
+    private ResourceBank        animLoader;
+    /** Entity factory that owns every unit, projectile and effect list of the stage. */
+    private EntityFactory       world;
+    /** Scripted event data from {@code l<ID>_event_mobile.dat}; updated every frame. */
+    private ResourceTable            eventScript;
+    /** Collision data of the current map part. */
+    private MapLoader        collisionMap;
+
+    // ── Text panel / map ──────────────────────────────────
+
+    /** Text file loaded from {@code l<ID>_string_mobile.dat}. */
+    private Loader              textData           = null;
+    /** Text panel overlay shown in mode 7. */
+    private EffectManager              textPanel          = null;
+
+    /** Scrolling map that owns the map parts and the current part. */
+    private ScrollingMap                tileMap            = null;
+    /** Camera of the stage. */
+    private Camera                camera             = null;
+
+    /** Camera mode saved when the focus actor dies; restored on respawn. */
+    private int                  savedCameraState;
+
+    // ── Overlays ────────────────────────────────────────────────────
+
+    /** In-game menu overlay. */
+    private MenuScreen           overlay;
+    /** Result screen shown in modes 11 and 17. */
+    private ResultScreen               resultScreen;
+
+    // ── Player state ────────────────────────────────────────────────
+
+    /** Frames since the player died; the player respawns after 32. */
+    private int                  spawnTimer;
+    /** Selected character; picks the HUD class icon. Stored in GameCanvas. */
+    public int                   level;
+    /** Remaining player lives. */
+    private int                  lives;
+    /** Current player health — persisted between stages. */
+    private int                  health;
+    /** Active weapon slot. Passed to {@code Player2.setWeaponMode()}. */
+    private int                  weaponSlot;
+    /** Current bomb count — shown on the HUD. */
+    private int                  bombs;
+    /** Value read from and written back to GameCanvas storage. */
+    private int                  unlockLevel;
+    /** Index into {@code levelIds[][]}. */
+    private int                  stageIndex;
+    /** Index into {@code levelIds[stageIndex][]}. */
+    private int                  subStage;
+
+    /** Special-weapon energy of the player. */
+    private int                  charge;
+
+    // ── Timing ─────────────────────────────────────────────
+
+    /** Time slot captured at stage start. */
+    private long                 startTime;
+    /** Time slot captured when the result screen opens. */
+    private long                 nowTime;
+    /** Elapsed time between stage start and result screen, in the units of {@code currentTimeSlot()}. */
+    private long                 elapsedMs;
+    /** Hours component of the elapsed time. */
+    public long                     hours;
+    /** Minutes component of the elapsed time. */
+    public long                     minutes;
+    /** Seconds component of the elapsed time. */
+    public long                     seconds;
+    /** Time subtracted from the elapsed time on the result screen. */
+    public long                     totalPausedMs;
+    /** Frame counter, reset once per second. */
+    private int                  frames;
+    /** Timestamp of the last frame counter reset. */
+    private long                fpsStart;
+
+    /** Blink counter (0–125) of the low health warning. */
+    private byte                 warnTick;
+    /** Blink counter (0–125) of the low energy weapon icon. */
+    private byte                 blinkTick;
+
+    // ── UI / HUD ──────────────────────────────────────────────────────
+
+    /** Set in the last loading step when a stored game continues on sub-stage 1. */
+    public boolean                      needsRedraw;
+
+    /** HUD frame images loaded from {@code /ui/state/0.png} to {@code 3.png}. */
+    private Image[]                     stateIcons;
+    /** Class icon (depends on {@code level}). */
+    private Image                    classIcon;
+    /** Bomb counter icon. */
+    private Image                    bombIcon;
+    /** Weapon icon for slot 1. */
+    private Image                    skillIconA;
+    /** Weapon icon for slot 3. */
+    private Image                    skillIconB;
+    /** Footer bar image drawn at the bottom of the screen. */
+    private Image                    footerBar;
+    /** Icon drawn at the bottom right of the HUD. */
+    private Image                    menuIcon;
+    /** Spare life icon drawn in the HUD. */
+    private Image                    lifeIcon;
+    /** X,Y screen positions of the HUD frame images. */
+    private int[]                    barX, barY;
+    /** Start X,Y of the health bar fill. */
+    private int                  healthBarX, healthBarY;
+    /** Top-left X,Y of the low health warning frame. */
+    private int                  healthBarEndX, healthBarEndY;
+    /** X,Y screen position of the first bomb icon. */
+    private int                  bombX, bombY;
+
+    // ── Focus flag ───────────────────────────────────────────────────
+
+    /** Last value passed to {@code setActive()}; the "press any key" screen only reacts while it is {@code true}. */
+    private boolean suspended;
+
+    // ── Misc ────────────────────────────────────────────────────
+
+    /** Gameplay tips shown while loading. */
+    private String[]             tips;
+    /** Text layout of the tip shown while loading. */
+    private TextLayout                  tipLabel;
+
+    /** Makes the spare life icon blink; set by {@code onPointerDrag()}, cleared on respawn. */
+    private boolean                    shaking;
+
+    /**
+     * Reads the stored progress (or starts at the first stage), then enters the loading mode
+     * with a random tip.
+     */
+    public GameScreen(GameCanvas canvas) {
+        super(canvas);
+        mode = 4;
+        prevMode = 4;
+        phase = 0;
+        menuPressed = false;
+        paused = false;
+        controlsActive = false;
+        warnTick = 0;
+        blinkTick = 0;
+        lives = 3;
+        shaking = false;
+        level = owner.getLevel();
+        unlockLevel = owner.getTime();
+        stageIndex = 0;
+        subStage = 0;
+        charge = 0;
+        spawnTimer = 0;
+        countdown = 0;
+        tick = 0;
+        updateCounter = 0;
+        frameCounter = 0;
+        animTick = 0;
+        stepCounter = 0;
+        points = 0;
+        hits = 0;
+
+        travel = 0;
+        elapsed = 0;
+        retries = 0;
+
+        focusActor = null;
+        playerUnit = null;
+        unitRes = null;
+        buildingRes = null;
+        effectRes = null;
+        animLoader = null;
+        world = null;
+        eventScript = null;
+        collisionMap = null;
+
+        overlay = null;
+        frames = 0;
+        fpsStart = System.currentTimeMillis();
+        needsRedraw = false;
+        menuIcon = null;
+        lifeIcon = null;
+
+        GameScreen w = this;
+        super.show();
+        if (!w.owner.isVibrateOn() && w.owner.isSaveLoaded()) {
+            w.stageIndex = 0;
+            w.subStage = 0;
+        } else {
+            w.loadSaveState();
+        }
+        w.mode = 10;
+        w.phase = 0;
+        // Pick one of the tips at random for the loading screen.
+        w.tips = new String[5];
+        w.tips[0] = "\u63090\u952e\u53ef\u4ee5\u4f7f\u7528\u4e2a\u4eba\u7279\u6b8a\u7684\u4eba\u6c14\u96f7\u5f39\uff01";
+        w.tips[1] = "\u4eba\u6c14\u96f7\u5f39\u5404\u81ea\u62e5\u6709\u4e0d\u540c\u7684\u65e0\u654c\u65f6\u95f4\uff01";
+        w.tips[2] = "\u5c0f\u5fc3\u5173\u5e95BOSS\u7684\u8ddf\u8e2a\u8f70\u5929\u70ae\u653b\u51fb";
+        w.tips[3] = "\u4e0d\u8981\u653e\u8d70\u4efb\u4f55\u4e00\u4e2a\u53ef\u80fd\u9003\u8d70\u7684\u654c\u4eba\uff0c\u662f\u83b7\u5f97\u9ad8\u5206\u7684\u5173\u952e";
+        w.tips[4] = "\u8fde\u7eed\u63095\u952e\u53ef\u4ee5\u66f4\u5feb\u901f\u5ea6\u5f00\u706b";
+        int idx = Math.abs(GameUtil.random.nextInt() % 5);
+        w.tipLabel = new TextLayout(w.tips[idx], 0xDC, 88, 0xFFFFFF);
+        w.tipLabel.setMode(1);
+    }
+
+    // ── Accessors ────────────────────────────────────────────────────
+
+    public final ScrollingMap getTileMap() {
+        return tileMap;
+    }
+
+    public final EffectManager getTextPanel() {
+        return textPanel;
+    }
+
+    public final void centerView(Rect rect) {
+        camera.lockToBounds(rect);
+    }
+
+    public final Camera getCamera() {
+        return camera;
+    }
+
+    public final void moveCamera(int x, int y, int steps) {
+        camera.jumpTo(x, y, steps);
+    }
+
+    public final void setCameraMode(int value) {
+        camera.startFade(value);
+    }
+
+    public final void setCameraRegion(int x1, int y1, int x2, int y2) {
+        camera.panTo(x1, y1, x2);
+    }
+
+    public final void focusOn(Enemy3 unit, boolean flag) {
+        focusActor = unit;
+        camera.setSide(flag);
+    }
+
+    public final void setCameraLock(boolean locked) {
+        if (locked) {
+            camera.shake(6);
+            return;
+        }
+        camera.shake(4);
+    }
+
+    public final void updateMap(int index) {
+        tileMap.reset(camera.getCameraY());
+    }
+
+    public final void setMode(int newMode) {
+        mode = newMode;
+    }
+
+    public final void setPaused(boolean value) {
+        paused = value;
+    }
+
+    public final boolean isMenuPressed() {
+        return menuPressed;
+    }
+
+    public final void clearMenuPressed(boolean flag) {
+        menuPressed = false;
+    }
+
+    /** Returns whether player input is currently accepted. */
+    public final boolean isControlsActive() {
+        return controlsActive;
+    }
+
+    public final void setFocusUnit(Enemy3 unit) {
+        focusActor = null;
+        focusActor = unit;
+    }
+
+    public final void setPlayerUnit(Enemy3 unit) {
+        playerUnit = null;
+        playerUnit = unit;
+    }
+
+    public final Enemy3 getPlayerUnit() {
+        return playerUnit;
+    }
+
+    public final FrameSetLoader getUnitRes() {
+        return unitRes;
+    }
+
+    public final AnimTableLoader getBuildingRes() {
+        return buildingRes;
+    }
+
+    public final ItemTable getEffectRes() {
+        return effectRes;
+    }
+
+    public final ResourceBank getAnimLoader() {
+        return animLoader;
+    }
+
+    public final EntityFactory getWorld() {
+        return world;
+    }
+
+    public final MapLoader getCollisionMap() {
+        return tileMap.getCurrentPart();
+    }
+
+    public final void addTravel(int amount) {
+        travel += amount;
+    }
+
+    public final void addElapsed(int amount) {
+        elapsed += amount;
+    }
+
+    public final void addRetry(int value) {
+        retries++;
+    }
+
+    public final void setHealth(int value) {
+        health = value;
+    }
+
+    public final void setWeaponSlot(int slot) {
+        weaponSlot = slot;
+        ((Player2) playerUnit).setWeaponMode(slot);
+    }
+
+    public final void setBombs(int count) {
+        bombs = count;
+    }
+
+    public final void addPoints(int amount) {
+        points += amount;
+    }
+
+    public final boolean isSaveAvailable() {
+        return owner.isMuted();
+    }
+
+    public final int getUnlockLevel() {
+        return owner.getTime();
+    }
+
+    /** Releases the menu overlay, nullifying its reference and hinting the GC. */
+    public final void releaseOverlay() {
+        overlay = null;
+        System.gc();
+    }
+
+    public final void update() {
+        switch (mode) {
+            case 0:
+                updateGame();
+                return;
+
+            case 1:
+                overlay.update();
+                return;
+
+            case 2:
+                animTick++;
+                if (animTick >= 2) {
+                    animTick = 0;
+                    switch (phase) {
+                        case 0:
+                            updateGame();
+                            stepCounter++;
+                            if (stepCounter > 16) {
+                                stepCounter = 0;
+                                phase = 1;
+                            }
+                            break;
+                        case 1:
+                            stepCounter++;
+                            if (stepCounter > 8) {
+                                stepCounter = 0;
+                                phase = 2;
+                            }
+                            break;
+                        case 2:
+                            stepCounter++;
+                            if (stepCounter > 14) {
+                                stepCounter = 14;
+                                phase = 3;
+                            }
+                            break;
+                        case 3:
+                            stepCounter--;
+                            if (stepCounter <= 0) {
+                                stepCounter = 1;
+                                phase = 2;
+                            }
+                            break;
+                    }
+                }
+                return;
+
+            case 3:
+                return;
+
+            case 4:
+                return;
+
+            case 5:
+                if (countdown > 0) {
+                    countdown--;
+                    return;
+                }
+                switch (phase) {
+                    case 1:
+                        elapsed = 0;
+                        focusActor = null;
+                        world = null;
+                        System.gc();
+                        world = new EntityFactory(this);
+                        break;
+                    case 2:
+                        owner.setMuted(false);
+                        break;
+                    case 3:
+                        if (loadStage(levelIds[stageIndex][subStage])) {
+                            System.gc();
+                            break;
+                        }
+                        return;
+                    case 4:
+                        textData = null;
+                        textData = new Loader();
+                        textData.load(new StringBuffer("/mapdat/l").append(levelIds[stageIndex][subStage]).append("_string_mobile.dat").toString());
+                        textPanel = null;
+                        textPanel = new EffectManager(this, textData);
+                        System.gc();
+                        break;
+                    case 5:
+                        loadEvents(stageIndex, subStage);
+                        System.gc();
+                        break;
+                    case 6:
+                        camera.lockToBounds(new Rect(0, 0, tileMap.getCurrentPart().getWidth(), tileMap.getCurrentPart().getHeight()));
+                        camera.markFinished();
+                        if (playerUnit != null) {
+                            Player2 player = (Player2) playerUnit;
+                            player.setHp(health);
+                            player.setWeaponMode(weaponSlot);
+                            player.setEnergy(charge);
+                            player.setLives(bombs);
+                            player.setArea(camera.getBounds());
+                            focusOn(player, true);
+                        }
+                        break;
+                    case 7:
+                        if (owner.isDirty()) {
+                            owner.playSound(stageSoundIds[stageIndex]);
+                        } else {
+                            owner.playSfx();
+                        }
+                        mode = 0;
+                        phase = 0;
+                        for (int i = 0; i < world.getNormals().size(); i++) {
+                            if (((Enemy3) world.getNormals().elementAt(i)).getGroupId() == targetTypes[stageIndex][subStage]) {
+                                world.getNormals().elementAt(i);
+                                return;
+                            }
+                        }
+                        break;
+                }
+                phase++;
+                return;
+
+            case 6:
+                return;
+
+            case 7:
+                if (textPanel.getEffects().size() > 0) {
+                    textPanel.updateEffects();
+                    return;
+                }
+                mode = 0;
+                if (camera != null) {
+                    camera.lock.reset();
+                }
+                if (playerUnit != null) {
+                    playerUnit.effects.reset();
+                }
+                return;
+
+            case 8:
+                return;
+
+            case 9:
+                return;
+
+            case 10:
+                initStage();
+                break;
+            case 11:
+                switch (phase) {
+                    case 0:
+                        nowTime = GameUtil.currentTimeSlot();
+                        elapsedMs = nowTime - startTime - totalPausedMs;
+                        hours = elapsedMs / 3600;
+                        minutes = (elapsedMs / 60) - (hours * 0x3c);
+                        seconds = (elapsedMs - (hours * 3600)) - (minutes * 0x3cL);
+                        resultScreen = new ResultScreen(this);
+                        phase = 1;
+                        return;
+                    case 1:
+                        resultScreen.update();
+                        break;
+                }
+                return;
+            case 12:
+                return;
+
+            case 13:
+                return;
+
+            case 14:
+                tick++;
+                switch (phase) {
+                    case 1:
+                        phase++;
+                        owner.enterOptions();
+                        return;
+                    case 0:
+                        updateGame();
+                }
+                return;
+
+            case 16:
+                return;
+
+            case 17:
+                resultScreen.update();
+                return;
+
+            case 18:
+                return;
+            default:
+                return;
+        }
+    }
+
+    // ── Render ──────────────────────────────────────────────────────────────
+
+    /**
+     * Render dispatch by {@code mode}. Draws the game world first, then any overlay on top
+     * where applicable.
+     */
+    public final void paint(Graphics g) {
+        switch (mode) {
+            case 0:
+                drawWorld(g);
+                return;
+
+            case 1:
+                drawWorld(g);
+                overlay.paint(g);
+                return;
+
+            case 2:
+                switch (phase) {
+                    case 0:
+                        drawWorld(g);
+                        g.setColor(0xFF0000);
+                        for (int col = 0; col < 15; col++) {
+                            for (int row = 0; row < 20; row++) {
+                                g.fillRect(col << 4, row << 4, stepCounter, stepCounter);
+                            }
+                        }
+                        return;
+                    case 1:
+                        return;
+
+                    case 2:
+                    case 3:
+                        g.setColor(0xFF0000);
+                        g.fillRect(0, 0, 0xF0, 320);
+                        g.setColor(0x000000);
+                        g.setFont(GameUtil.font);
+                        g.drawString("\u6e38\u620f\u7ed3\u675f", (0xF0 - (GameUtil.cjkCharWidth << 2)) >> 1, 0x96, 20);
+                        return;
+
+                    default:
+                        return;
+                }
+
+            case 3:
+                return;
+
+            case 4:
+                return;
+
+            case 5:
+                g.setColor(0x000000);
+                g.fillRect(0, 0, 0xF0, 320);
+                int progressBarWidth = 10 + (phase * 27);
+                if (progressBarWidth > 0xDC) {
+                    progressBarWidth = 0xDC;
+                }
+                g.setColor(254, 78, 31);
+                g.fillRect(10, 0x8C, progressBarWidth, 3);
+                if (tipLabel != null) {
+                    g.setFont(GameUtil.font);
+                    tipLabel.draw(g, 10, 0x61, -1);
+                    return;
+                }
+                return;
+            case 6:
+                return;
+
+            case 7:
+                drawWorld(g);
+                textPanel.paint(g);
+                return;
+
+            case 8:
+                return;
+
+            case 9:
+                return;
+
+            case 10:
+                g.setColor(0x000000);
+                g.fillRect(0, 0, 0xF0, 320);
+                int barWidth = 10 + (phase * 11);
+                if (barWidth > 230) {
+                    barWidth = 230;
+                }
+                g.setColor(0xFF, 0x7E, 0x20);
+                g.fillRect(10, 0xB6, barWidth, 3);
+                if (tipLabel != null) {
+                    g.setFont(GameUtil.font);
+                    tipLabel.draw(g, 10, 0x89, -1);
+                    return;
+                }
+                return;
+            case 11:
+                switch (phase) {
+                    case 0:
+                        return;
+                    case 1:
+                        resultScreen.paint(g);
+                        break;
+                }
+                return;
+            case 12:
+                return;
+
+            case 13:
+                drawWorld(g);
+                return;
+
+            case 14:
+                drawWorld(g);
+                g.setColor(0xFFF);
+                return;
+            case 15:
+                g.setColor(0x000000);
+                g.fillRect(0, 0, 0xF0, 320);
+                g.setFont(GameUtil.font);
+                Trigger.drawOutlinedString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", (0xF0 - (GameUtil.cjkCharWidth * 6)) >> 1, 170, 0, 0, 0xE1AF00, g);
+                return;
+            case 16:
+                drawWorld(g);
+                return;
+            case 17:
+                resultScreen.paint(g);
+                return;
+            case 18:
+                drawWorld(g);
+                return;
+
+            default:
+                return;
+        }
+    }
+
+    // ── Control activation ──────────────────────────────
+
+    /**
+     * Gates player input. Also clears all held control flags of the player and resets its
+     * animation, so that no held input carries over.
+     */
+    public final void setControlsActive(boolean active) {
+        controlsActive = active;
+        if (playerUnit != null) {
+            playerUnit.effects.left = false;
+            playerUnit.effects.right = false;
+            playerUnit.effects.up = false;
+            playerUnit.effects.down = false;
+            playerUnit.effects.fire = false;
+            playerUnit.effects.jump = false;
+            playerUnit.effects.toggle = false;
+            playerUnit.setAnimation(0, playerUnit.getAnimIndex());
+        }
+    }
+
+    /** Clears the bullets of every normal unit and finishes every pending actor. */
+    public final void updateEntities() {
+        for (int i = 0; i < world.getNormals().size(); i++) {
+            ((Enemy3) world.getNormals().elementAt(i)).clearBullets();
+        }
+        for (int i = 0; i < world.getPending().size(); i++) {
+            ((Actor) world.getPending().elementAt(i)).finish();
+        }
+    }
+
+    /** Makes the spare life icon blink while more than one life remains. */
+    public final void onPointerDrag(int x, int y) {
+        if (lives > 1) {
+            shaking = true;
+        }
+    }
+
+    // ── Draw ordering ─────────────────────────────────────────────
+
+    /** Inserts the sprite into the draw list, ordered by {@code getSizeY()} and then
+     *  {@code getSizeX()}, using a binary search for the position. */
+    private void insertSorted(Sprite sprite) {
+        int size = world.getSprites().size();
+        if (size == 0) {
+            world.getSprites().addElement(sprite);
+            return;
+        }
+        Sprite last = (Sprite) world.getSprites().elementAt(size - 1);
+        if (last.getSizeY() <= sprite.getSizeY()) {
+            world.getSprites().addElement(sprite);
+            return;
+        }
+        if (sprite.getSizeY() <= ((Sprite) world.getSprites().elementAt(0)).getSizeY()) {
+            world.getSprites().insertElementAt(sprite, 0);
+            return;
+        }
+        int low = 0;
+        int high = size - 1;
+        int mid = (high + low) >> 1;
+        while (low != mid) {
+            Sprite other = (Sprite) world.getSprites().elementAt(mid);
+            if (sprite.getSizeY() > other.getSizeY()) {
+                low = mid;
+            } else if (sprite.getSizeY() < other.getSizeY()) {
+                high = mid;
+            } else if (sprite.getSizeY() == other.getSizeY()) {
+                if (sprite.getSizeX() < other.getSizeX()) {
+                    high = mid;
+                } else {
+                    low = mid;
+                }
+            }
+            mid = (high + low) >> 1;
+        }
+        world.getSprites().insertElementAt(sprite, high);
+    }
+
+    /** Returns {@code true} when no active enemy's bounds overlap {@code area}. */
+    public final boolean isAreaFree(Rect area) {
+        for (int i = 0; i < world.getEnemies().size(); i++) {
+            Enemy enemy = (Enemy) world.getEnemies().elementAt(i);
+            if (enemy.isActive() && enemy.getBounds().width > 0 && area.intersects(enemy.getBounds())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Returns {@code true} when {@code area} overlaps no enabled collision rect. */
+    public final boolean isAreaClearOfHazards(Rect area) {
+        for (int i = 0; i < collisionMap.getRectCount(); i++) {
+            if (collisionMap.isWalkable(i) && collisionMap.getRects()[i].intersects(area)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // ── Unit-vs-unit body collision response ─────────────────────────────
+    // Against a living unit the moving unit takes damage and is knocked back;
+    // against any other overlapping unit it is pushed out on one side.
+    public final boolean resolveUnitCollision(Enemy3 unit) {
+        Rect pRect = new Rect(unit.getBounds());
+        pRect.move(unit.getPosX(), unit.getPosY());
+        for (int i = 0; i < world.getNormals().size(); i++) {
+            Enemy3 other = (Enemy3) world.getNormals().elementAt(i);
+            if (other.isDead() && unit.getHitCooldown() < other.getHitCooldown()) {
+                Rect oRect = new Rect(other.getBounds());
+                oRect.move(other.getPosX(), other.getPosY());
+                if (pRect.intersects(oRect)) {
+                    if (other.getHp() > 0) {
+                        unit.tryHit(new Rect(unit.getPosX() - 0x80, unit.getPosY() - 0x80, unit.getPosX() + 0x80, unit.getPosY() + 0x80), 10);
+                        if (unit.getPosX() <= other.getPosX()) {
+                            unit.setOffsetX(-8);
+                        } else if (unit.getPosX() > other.getPosX()) {
+                            unit.setOffsetX(8);
+                        }
+                        if (unit.getOffsetY() > 0) {
+                            unit.setOffsetY(-8);
+                        } else if (unit.getOffsetY() < 0) {
+                            unit.setOffsetY(8);
+                        } else {
+                            unit.setOffsetY(other.getOffsetY() << 1);
+                        }
+                        if (unit.getHp() <= 0) {
+                            unit.setOffsetX(0);
+                            unit.setOffsetY(0);
+                            return false;
+                        }
+                        return true;
+                    }
+                    int newX = unit.getPosX();
+                    int newY = unit.getPosY();
+                    int leftX = pRect.left - unit.getOffsetX();
+                    int rightX = pRect.right - unit.getOffsetX();
+                    int topY = pRect.top - unit.getOffsetY();
+                    int bottomY = pRect.bottom - unit.getOffsetY();
+                    int oLeftX = oRect.left + unit.getOffsetX();
+                    int oTopY = oRect.top + unit.getOffsetY();
+                    int oRightX = oRect.right + unit.getOffsetX();
+                    int oBottomY = oRect.bottom + unit.getOffsetY();
+
+                    if (topY >= oBottomY) {
+                        newY = oBottomY + (pRect.height() / 2) - unit.getOffsetY() + 3;
+                    } else if (rightX <= oLeftX) {
+                        newX = (oLeftX - (pRect.width() / 2)) - unit.getOffsetX() - 1;
+                    } else if (leftX >= oRightX) {
+                        newX = oRightX + (pRect.width() / 2) - unit.getOffsetX() + 1;
+                    } else if (bottomY <= oTopY) {
+                        newY = (oTopY - (pRect.height() / 2)) - unit.getOffsetY() - 3;
+                    }
+                    unit.setPos(newX, newY);
+                    unit.setOffsetX(0);
+                    unit.setOffsetY(0);
+                    return false;
+                }
+            }
+        }
+        return false;
+    }
+
+    // ── Game-flow control methods ──
+
+    /** Enters the given stage and sub-stage: a new stage goes through scene 2, a new sub-stage is loaded here in mode 5. */
+    public final void enterStage(int stage, int sub) {
+        owner.playSfx();
+        totalTravel += travel;
+        if (stageIndex != stage) {
+            stageIndex = stage;
+            subStage = sub;
+            health = playerUnit.getMaxHp();
+            weaponSlot = 0;
+            charge = 0;
+            saveState();
+            owner.setScene(2);
+            return;
+        }
+        mode = 5;
+        phase = 0;
+        subStage = sub;
+        saveState();
+        owner.saveGame();
+        tipLabel = null;
+        System.gc();
+        int idx = Math.abs(GameUtil.random.nextInt() % 5);
+        tipLabel = new TextLayout(tips[idx], 220, 88, 0xFFFFFF);
+        tipLabel.setMode(1);
+    }
+
+    /** Switches to the result screen. */
+    public final void showResults() {
+        System.gc();
+        mode = 11;
+        phase = 0;
+    }
+
+    /** Switches the game to scene 3. */
+    public final void showMenu() {
+        owner.setScene(3);
+    }
+
+    /** Ends the run and starts the game-over sequence. */
+    public final void endGame() {
+        playerUnit = null;
+        mode = 2;
+        phase = 0;
+        stepCounter = 0;
+        controlsActive = false;
+    }
+
+    // ── Stage loading / save state ──────────────────────────────────────────
+
+    /** Advances loading of the given map; returns {@code true} once it is loaded and caches the current part. */
+    private boolean loadStage(int mapId) {
+        boolean loaded = tileMap.advance(mapId, true);
+        if (loaded) {
+            collisionMap = tileMap.getCurrentPart();
+        }
+        return loaded;
+    }
+
+    /** Loads the event definitions for the given stage and sub-stage. */
+    private void loadEvents(int stage, int sub) {
+        String path = new StringBuffer("/mapdat/l").append(levelIds[stage][sub]).append("_event_mobile.dat").toString();
+        eventScript = null;
+        eventScript = new ResourceTable(this, path);
+    }
+
+    // ── Core game-logic step ────────
+    //
+    // Updates the events and the map, handles hits between projectiles and units,
+    // removes finished entities, keeps the draw order, moves the camera and
+    // respawns the player.
+    private void updateGame() {
+        long now;
+        frames++;
+        if (((now = System.currentTimeMillis()) - fpsStart) >= 1000) {
+            fpsStart = now;
+            frames = 0;
+        }
+        if (playerUnit != null && playerUnit.getHp() <= 50) {
+            warnTick++;
+            if (warnTick >= 126) {
+                warnTick = 0;
+            }
+        }
+        if (playerUnit != null && weaponSlot != 0 && charge <= 20) {
+            blinkTick++;
+            if (blinkTick >= 126) {
+                blinkTick = 0;
+            }
+        }
+        eventScript.update();
+        if (paused) {
+            return;
+        }
+        if (camera.isFinished()) {
+            return;
+        }
+        int i;
+        for (i = 0; i < collisionMap.getRectCount(); i++) {
+            if (collisionMap.getRects()[i].top <= camera.getCameraY() + 320 && collisionMap.getRects()[i].bottom >= camera.getCameraY()) {
+                collisionMap.setWalkable(i, true);
+            } else {
+                collisionMap.setWalkable(i, false);
+            }
+        }
+        for (i = 0; i < world.getAll().size(); i++) {
+            if (((Sprite) world.getAll().elementAt(i)).getTicks() > 1) {
+                world.getAll().removeElementAt(i);
+                i--;
+            } else {
+                ((Sprite) world.getAll().elementAt(i)).update();
+            }
+        }
+        // Cycles 0, 1, 2: explosions are checked on 0, some hit tests are skipped on 1.
+        if (frameCounter >= 2) {
+            frameCounter = 0;
+        } else {
+            frameCounter += 1;
+        }
+        for (i = 0; i < world.getPickups().size(); i++) {
+            if (((Actor) world.getPickups().elementAt(i)).getTicks() > 0) {
+                world.getPickups().removeElementAt(i);
+                i--;
+            }
+        }
+        for (i = 0; i < world.getPending().size(); i++) {
+            if (((Actor) world.getPending().elementAt(i)).isFinished()) {
+                world.getPending().removeElementAt(i);
+                i--;
+            }
+        }
+
+        if (frameCounter == 0) {
+            for (i = 0; playerUnit != null && i < world.getWalls().size(); i++) {
+                Explosion mirror = (Explosion) world.getWalls().elementAt(i);
+                mirror.checkHit(playerUnit);
+            }
+        }
+        int count;
+        for (i = 0; i < world.getShots().size(); i++) {
+            Marker shot = (Marker) world.getShots().elementAt(i);
+            if (shot.getShownValue() > 0) {
+                if (shot.getGroup() == 1) {
+                    for (count = 0; count < world.getNormals().size(); count++) {
+                        Enemy3 eBase = (Enemy3) world.getNormals().elementAt(count);
+                        if (eBase.isDead() && eBase.getHp() > 0) {
+                            eBase.tryHit(shot.getBounds(), shot.getShownValue());
+                        }
+                    }
+                } else {
+                    for (count = 0; count < world.getScored().size(); count++) {
+                        Enemy3 eBase = (Enemy3) world.getScored().elementAt(count);
+                        if (!eBase.isFinished()) {
+                            eBase.tryHit(shot.getBounds(), shot.getShownValue() >> 1);
+                        }
+                    }
+                }
+                for (count = 0; count < world.getEnemies().size(); count++) {
+                    Enemy eBase2 = (Enemy) world.getEnemies().elementAt(count);
+                    if (eBase2.isActive()) {
+                        eBase2.hit(shot.getBounds(), shot.getShownValue() << 2);
+                    }
+                }
+            }
+        }
+        for (i = 0; i < world.getPickups().size(); i++) {
+            Actor pickup = (Actor) world.getPickups().elementAt(i);
+            if (!pickup.isFinished2()) {
+                Rect rect = pickup.getBounds();
+                int hp = pickup.getStartTick();
+                for (count = 0; count < world.getNormals().size(); count++) {
+                    Enemy3 eBase3 = (Enemy3) world.getNormals().elementAt(count);
+                    if (eBase3.isDead() && !eBase3.isFinished() && eBase3.tryHit(rect, hp) != 0 && pickup.getStateValue() != 5) {
+                        pickup.finish2();
+                        pickup.finish();
+                        break;
+                    }
+                }
+                if (!pickup.isFinished2()) {
+                    for (count = 0; count < world.getEnemies().size(); count++) {
+                        Enemy eBase4 = (Enemy) world.getEnemies().elementAt(count);
+                        if (eBase4.isActive() && eBase4.hit(rect, hp) != 0) {
+                            pickup.finish2();
+                            pickup.finish();
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        for (i = 0; i < world.getPending().size(); i++) {
+            Actor pending = (Actor) world.getPending().elementAt(i);
+            if (!pending.isFinished2()) {
+                Rect rect2 = pending.getBounds();
+                int hp2 = pending.getStartTick();
+                for (count = 0; count < world.getScored().size(); count++) {
+                    Enemy3 eBase5 = (Enemy3) world.getScored().elementAt(count);
+                    if (!eBase5.isFinished() && eBase5.tryHit(rect2, hp2) != 0) {
+                        pending.finish2();
+                        pending.finish();
+                        break;
+                    }
+                }
+                if (!pending.isFinished2() && frameCounter != 1) {
+                    for (count = 0; count < world.getEnemies().size(); count++) {
+                        Enemy eBase6 = (Enemy) world.getEnemies().elementAt(count);
+                        if (eBase6.isActive() && eBase6.hit(rect2, hp2) != 0) {
+                            pending.finish2();
+                            pending.finish();
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        for (i = 0; i < world.getEnemies().size(); i++) {
+            if (((Enemy) world.getEnemies().elementAt(i)).isFinished()) {
+                world.getEnemies().removeElementAt(i);
+                i--;
+            }
+        }
+        for (i = 0; i < world.getNormals().size(); i++) {
+            if (((Enemy3) world.getNormals().elementAt(i)).isFinished()) {
+                world.getNormals().elementAt(i);
+                world.getNormals().removeElementAt(i);
+                i--;
+            }
+        }
+        for (i = 0; i < world.getScored().size(); i++) {
+            if (((Enemy3) world.getScored().elementAt(i)).isFinished()) {
+                world.getScored().removeElementAt(i);
+                i--;
+            }
+        }
+        for (i = 0; i < world.getTowers().size(); i++) {
+            if (((Sprite) world.getTowers().elementAt(i)).isFinished()) {
+                world.getTowers().removeElementAt(i);
+                i--;
+            }
+        }
+        for (i = 0; i < world.getShots().size(); i++) {
+            if (((Sprite) world.getShots().elementAt(i)).isFinished()) {
+                world.getShots().removeElementAt(i);
+                i--;
+            }
+        }
+        for (i = 0; i < world.getWalls().size(); i++) {
+            if (((Explosion) world.getWalls().elementAt(i)).isFinished()) {
+                world.getWalls().removeElementAt(i);
+                i--;
+            }
+        }
+        if (updateCounter > 2) {
+            updateCounter = 0;
+            world.getSprites().removeAllElements();
+            for (i = 0; i < world.getEnemies().size(); i++) {
+                if (((Enemy) world.getEnemies().elementAt(i)).isActive()) {
+                    insertSorted((Enemy) world.getEnemies().elementAt(i));
+                }
+            }
+            for (i = 0; i < world.getScored().size(); i++) {
+                insertSorted((Sprite) (Enemy3) world.getScored().elementAt(i));
+            }
+            for (i = 0; i < world.getNormals().size(); i++) {
+                if (((Enemy3) world.getNormals().elementAt(i)).isDead()) {
+                    insertSorted((Sprite) (Enemy3) world.getNormals().elementAt(i));
+                }
+            }
+            for (i = 0; i < world.getTowers().size(); i++) {
+                insertSorted((Sprite) world.getTowers().elementAt(i));
+            }
+            for (i = 0; i < world.getShots().size(); i++) {
+                insertSorted((Sprite) world.getShots().elementAt(i));
+            }
+            for (i = 0; i < world.getWalls().size(); i++) {
+                insertSorted((Explosion) world.getWalls().elementAt(i));
+            }
+        } else {
+            updateCounter++;
+            IndexPair point = new IndexPair();
+            if (updateCounter == 1) {
+                for (i = 0; i < world.getNormals().size(); i++) {
+                    Enemy3 eBase7 = (Enemy3) world.getNormals().elementAt(i);
+                    if (eBase7.getHp() > 0) {
+                        GameUtil.setHalfPoint(eBase7.getPosX(), eBase7.getPosY(), point);
+                    } else if (!eBase7.getAnimator().isFinished()) {
+                        continue;
+                    } else {
+                        point.index = -10000;
+                        point.value = -10000;
+                    }
+                    eBase7.setSizeX(point.index);
+                    eBase7.setSizeY(point.value);
+                }
+            }
+            for (i = 0; i < world.getScored().size(); i++) {
+                Enemy3 eBase8 = (Enemy3) world.getScored().elementAt(i);
+                GameUtil.setHalfPoint(eBase8.getPosX(), eBase8.getPosY(), point);
+                eBase8.setSizeX(point.index);
+                eBase8.setSizeY(point.value);
+            }
+        }
+        if (focusActor != null && camera.getMode() > 0 && camera.getMode() <= 2) {
+            if (focusActor.getHp() <= 0) {
+                this.focusActor = null;
+                savedCameraState = camera.getMode();
+                camera.setMode(0);
+            } else {
+                camera.setTargetX(focusActor.getPosX());
+                camera.setTargetY(focusActor.getPosY());
+            }
+        }
+        camera.update();
+        if (camera.getMode() == 2) {
+            int px = this.focusActor.getPosX();
+            int py = this.focusActor.getPosY();
+            if (px < camera.getCameraX() + 8) {
+                px = camera.getCameraX() + 8;
+            } else if (px > (camera.getCameraX() + 240) - 8) {
+                px = (camera.getCameraX() + 240) - 8;
+            }
+            if (py < camera.getCameraY() + 16) {
+                py = camera.getCameraY() + 0x10;
+            } else if (py > camera.getCameraY() + 300) {
+                py = camera.getCameraY() + 300;
+            }
+            this.focusActor.setPos(px, py);
+        }
+        if (playerUnit != null && playerUnit.getHp() <= 0 && mode == 0 && lives > 0) {
+            spawnTimer++;
+            if (spawnTimer > 32) {
+                if (lives > 1) {
+                    lives--;
+                    shaking = false;
+                    Player2 pl2 = (Player2) playerUnit;
+                    playerUnit.setHp(playerUnit.getMaxHp());
+                    health = playerUnit.getHp();
+                    travel++;
+                    pl2.setLives(5);
+                    bombs = 5;
+                    playerUnit.resetFire();
+                    world.getScored().addElement(playerUnit);
+                    focusActor = playerUnit;
+                    camera.setMode(savedCameraState);
+                    spawnTimer = 0;
+                    hits += 1;
+                    owner.setMuted(true);
+                    return;
+                }
+                endGame();
+            }
+        }
+    }
+
+    /** Runs one step of loading a stage: images, resources, map, events, then the player setup. */
+    private void initStage() {
+        if (countdown > 0) {
+            countdown--;
+            return;
+        }
+        switch (phase) {
+            case 0:
+                System.gc();
+                if (animLoader == null) {
+                    animLoader = new ResourceBank("/animdat/");
+                }
+                stateIcons = new Image[4];
+                for (int i = 0; i < 4; i++) {
+                    stateIcons[i] = GameUtil.loadImage(new StringBuffer("/ui/state/").append(i).append(".png").toString());
+                }
+                footerBar = GameUtil.loadImage("/ui/state/9.png");
+                GameUtil.loadImage("/ui/state/10.png");
+                barX = new int[5];
+                barY = new int[5];
+                barX[0] = 0x24;
+                barY[0] = 320 - stateIcons[0].getHeight();
+                barX[2] = barX[0] + stateIcons[0].getWidth() + 2;
+                barY[2] = barY[0];
+                healthBarX = barX[2] + 0xB;
+                healthBarY = barY[2] + 4;
+                healthBarEndX = healthBarX - 1;
+                healthBarEndY = healthBarY - 1;
+                barX[3] = barX[2] - 1;
+                barY[3] = barY[0] + 10;
+                barX[4] = barX[3] + stateIcons[3].getWidth() + 1;
+                barY[4] = barY[3];
+                bombX = barX[3] + 7;
+                bombY = barY[3] + 1;
+                switch (level) {
+                    case 0:
+                        classIcon = GameUtil.loadImage("/ui/state/5.png");
+                        break;
+                    case 1:
+                        classIcon = GameUtil.loadImage("/ui/state/6.png");
+                        break;
+                    case 2:
+                        classIcon = GameUtil.loadImage("/ui/state/7.png");
+                        break;
+                    case 3:
+                        classIcon = GameUtil.loadImage("/ui/state/8.png");
+                        break;
+                }
+                bombIcon = GameUtil.loadImage("/ui/state/4.png");
+                skillIconA = GameUtil.loadImage("/animimg/50/0.png");
+                skillIconB = GameUtil.loadImage("/animimg/52/0.png");
+                menuIcon = GameUtil.loadImage("/ui/state/10.png");
+                lifeIcon = GameUtil.loadImage("/ui/state/1.png");
+                break;
+            case 1:
+                if (unitRes == null) {
+                    unitRes = new FrameSetLoader("/mapdat/unitres_mobile.dat");
+                }
+                if (buildingRes == null) {
+                    buildingRes = new AnimTableLoader("/mapdat/buildingres_mobile.dat");
+                }
+                new Animation(animLoader.find(10));
+                new Animation(animLoader.find(16));
+                break;
+            case 2:
+                if (effectRes == null) {
+                    effectRes = new ItemTable();
+                }
+                elapsed = 0;
+                world = null;
+                System.gc();
+                world = new EntityFactory(this);
+                new Animation(animLoader.find(17));
+                new Animation(animLoader.find(21));
+                break;
+            case 3:
+                textData = null;
+                textData = new Loader();
+                textData.load(new StringBuffer("/mapdat/l").append(levelIds[stageIndex][subStage]).append("_string_mobile.dat").toString());
+                textPanel = null;
+                System.gc();
+                textPanel = new EffectManager(this, textData);
+                new Animation(animLoader.find(22));
+                new Animation(animLoader.find(25));
+                break;
+            case 4:
+                tileMap = null;
+                System.gc();
+                tileMap = new ScrollingMap(this);
+                camera = null;
+                camera = new Camera(this, tileMap);
+                new Animation(animLoader.find(28));
+                new Animation(animLoader.find(29));
+                break;
+            case 5:
+                System.gc();
+                loadStage(levelIds[stageIndex][subStage]);
+                loadStage(levelIds[stageIndex][subStage]);
+                new Animation(animLoader.find(31));
+                new Animation(animLoader.find(32));
+                break;
+            case 6:
+                loadStage(levelIds[stageIndex][subStage]);
+                loadStage(levelIds[stageIndex][subStage]);
+                break;
+            case 7:
+                loadStage(levelIds[stageIndex][subStage]);
+                loadStage(levelIds[stageIndex][subStage]);
+                break;
+            case 8:
+                loadStage(levelIds[stageIndex][subStage]);
+                break;
+            case 9:
+                loadStage(levelIds[stageIndex][subStage]);
+                break;
+            case 10:
+                loadStage(levelIds[stageIndex][subStage]);
+                break;
+            case 11:
+                if (!loadStage(levelIds[stageIndex][subStage])) {
+                    return;
+                }
+                break;
+            case 12:
+                owner.setMuted(false);
+                new Animation(animLoader.find(33));
+                new Animation(animLoader.find(34));
+                break;
+            case 13:
+                System.gc();
+                loadEvents(stageIndex, subStage);
+                new Animation(animLoader.find(35));
+                break;
+            case 14:
+                new Animation(animLoader.find(38));
+                new Animation(animLoader.find(45));
+                System.gc();
+                break;
+            case 15:
+                new Animation(animLoader.find(53));
+                new Animation(animLoader.find(54));
+                new Animation(animLoader.find(55));
+                System.gc();
+                break;
+            case 16:
+                new Animation(animLoader.find(57));
+                new Animation(animLoader.find(58));
+                new Animation(animLoader.find(59));
+                new Animation(animLoader.find(35));
+                System.gc();
+                break;
+            case 17:
+                new Animation(animLoader.find(36));
+                new Animation(animLoader.find(43));
+                new Animation(animLoader.find(50));
+                new Animation(animLoader.find(51));
+                new Animation(animLoader.find(52));
+                System.gc();
+                break;
+            case 18:
+                camera.lockToBounds(new Rect(0, 0, tileMap.getCurrentPart().getWidth(), tileMap.getCurrentPart().getHeight()));
+                camera.markFinished();
+                points = 0;
+                hits = 0;
+                travel = 0;
+                retries = 0;
+                if (playerUnit != null) {
+                    Player2 pl = (Player2) playerUnit;
+                    pl.setArea(camera.getBounds());
+                    focusOn(pl, true);
+                    if (owner.isVibrateOn()) {
+                        if (subStage == 1) {
+                            needsRedraw = true;
+                        }
+                        pl.setHp(health);
+                        pl.setWeaponMode(weaponSlot);
+                        pl.setEnergy(charge);
+                        pl.setLives(bombs);
+                        owner.setVibrateEnabled(false);
+                    } else if (!owner.isSaveLoaded()) {
+                        pl.setHp(health);
+                        pl.setWeaponMode(weaponSlot);
+                        pl.setLives(bombs);
+                    } else {
+                        health = pl.getHp();
+                        weaponSlot = pl.getWeaponMode();
+                        bombs = pl.getLives();
+                        owner.setSoundEnabled(false);
+                    }
+                }
+                startTime = GameUtil.currentTimeSlot();
+                if (owner.isDirty()) {
+                    owner.playSound(stageSoundIds[stageIndex]);
+                } else {
+                    owner.playSfx();
+                }
+                mode = 0;
+                phase = 0;
+                for (int j = 0; j < world.getNormals().size(); j++) {
+                    if (((Enemy3) world.getNormals().elementAt(j)).getGroupId() == targetTypes[stageIndex][subStage]) {
+                        world.getNormals().elementAt(j);
+                        return;
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+        phase++;
+    }
+
+    /** Paints the game world — tile map and all sprite lists, then the camera overlays and the HUD. */
+    private void drawWorld(Graphics g) {
+        int i;
+        if (camera.isFinished()) {
+            g.setColor(camera.getFocusType());
+            g.fillRect(0, 0, 0xF0, 320);
+            return;
+        }
+        tileMap.paint(g);
+        for (i = 0; i < world.getSprites().size(); i++) {
+            ((Sprite) world.getSprites().elementAt(i)).paint(g);
+        }
+        for (i = 0; i < world.getPickups().size(); i++) {
+            ((Actor) world.getPickups().elementAt(i)).paint(g);
+        }
+        for (i = 0; i < world.getPending().size(); i++) {
+            ((Actor) world.getPending().elementAt(i)).paint(g);
+        }
+        if (camera.getShakeSteps() >= 4) {
+            g.setColor(0xFFFFFF);
+            g.fillRect(0, 0, 0xF0, 320);
+        }
+        int focus = camera.getPhase();
+        if (focus > 0) {
+            g.setColor(camera.getFocusType());
+            for (int x = 0; x < 15; x++) {
+                for (int y = 0; y < 20; y++) {
+                    g.fillRect(x << 4, y << 4, camera.progress, camera.progress);
+                }
+            }
+        }
+        if (mode != 0 || paused) {
+            return;
+        }
+        if (!controlsActive || playerUnit == null) {
+            return;
+        }
+        if (health > 0) {
+            g.drawImage(footerBar, 0, 320 - footerBar.getHeight(), 0);
+        }
+        g.drawImage(stateIcons[3], barX[3], barY[3], 0);
+        g.drawImage(stateIcons[3], barX[4], barY[4], 0);
+        g.drawImage(stateIcons[0], barX[0], barY[0], 0);
+        g.drawImage(stateIcons[2], barX[2], barY[2], 0);
+        g.drawImage(classIcon, barX[0] + 6, barY[0] + 8, 0);
+        g.drawImage(menuIcon, 0xF0 - menuIcon.getWidth(), (320 - menuIcon.getHeight()) - 2, 0);
+        if (lives > 2) {
+            if (!shaking || spawnTimer % 2 == 1) {
+                g.drawImage(lifeIcon, (0xF0 - lifeIcon.getWidth()) - 3, (320 - lifeIcon.getHeight()) - 7, 0);
+            }
+            g.drawImage(lifeIcon, ((0xF0 - lifeIcon.getWidth()) - lifeIcon.getWidth()) - 5, (320 - lifeIcon.getHeight()) - 7, 0);
+        } else if (lives == 2 && (!shaking || spawnTimer % 2 == 1)) {
+            g.drawImage(lifeIcon, ((0xF0 - lifeIcon.getWidth()) - lifeIcon.getWidth()) - 5, (320 - lifeIcon.getHeight()) - 7, 0);
+        }
+        switch (weaponSlot) {
+            case 1:
+                if (!owner.isCleared() && charge <= 20) {
+                    if (blinkTick % 2 == 1) {
+                        g.drawImage(skillIconA, (barX[4] + (stateIcons[3].getWidth() / 2)) - (skillIconA.getWidth() / 2), ((barY[4] + (stateIcons[3].getHeight() / 2)) - (skillIconA.getHeight() / 2)) + 1, 0);
+                        break;
+                    }
+                } else {
+                    g.drawImage(skillIconA, (barX[4] + (stateIcons[3].getWidth() / 2)) - (skillIconA.getWidth() / 2), ((barY[4] + (stateIcons[3].getHeight() / 2)) - (skillIconA.getHeight() / 2)) + 1, 0);
+                    break;
+                }
+                break;
+            case 3:
+                if (owner.isPaused() || charge > 20 || blinkTick % 2 == 1) {
+                    g.drawImage(skillIconB, (barX[4] + (stateIcons[3].getWidth() / 2)) - (skillIconA.getWidth() / 2), ((barY[4] + (stateIcons[3].getHeight() / 2)) - (skillIconA.getHeight() / 2)) + 2, 0);
+                    break;
+                }
+                break;
+        }
+        g.setColor(0xFF0000);
+        if (health <= 50 && warnTick % 2 == 1) {
+            g.drawRect(healthBarEndX, healthBarEndY, 0x6C, 6);
+        }
+        if (health > 0) {
+            g.setColor(3318552);
+            g.drawLine(healthBarX, healthBarY, healthBarX + ((playerUnit.getHp() * 0x69) / playerUnit.getMaxHp()), healthBarY);
+            g.setColor(9238572);
+            g.drawLine(healthBarX, healthBarY + 1, healthBarX + ((playerUnit.getHp() * 0x69) / playerUnit.getMaxHp()), healthBarY + 1);
+            g.setColor(5430285);
+            g.drawLine(healthBarX, healthBarY + 2, healthBarX + ((playerUnit.getHp() * 0x69) / playerUnit.getMaxHp()), healthBarY + 2);
+            g.setColor(3318552);
+            g.drawLine(healthBarX, healthBarY + 3, healthBarX + ((playerUnit.getHp() * 0x69) / playerUnit.getMaxHp()), healthBarY + 3);
+        }
+        for (i = 0; i < bombs; i++) {
+            g.drawImage(bombIcon, bombX + (i * (bombIcon.getWidth() + 1)), bombY, 0);
+        }
+    }
+
+    // ── Lifecycle / Activation ─────────────────────────────────────────────
+
+    /** Called when the scene gains or loses focus; on loss it stops the music and switches to mode 15. Clears the player's held controls. */
+    public final void setActive(boolean active) {
+        suspended = active;
+        if (!active && mode != 15) {
+            GameCanvas.stopBgm();
+            prevMode = mode;
+            mode = 15;
+        }
+        if (playerUnit != null) {
+            playerUnit.effects.left = false;
+            playerUnit.effects.right = false;
+            playerUnit.effects.up = false;
+            playerUnit.effects.down = false;
+            playerUnit.effects.fire = false;
+            playerUnit.effects.jump = false;
+            playerUnit.effects.toggle = false;
+        }
+    }
+
+    /** Handles key input for the current mode. */
+    public final void onResume() {
+        switch (mode) {
+            case 0:
+                if (controlsActive && health > 0) {
+                    if (controlsActive && playerUnit != null) {
+                        playerUnit.effects.reset();
+                        camera.lock.reset();
+                        if (GameCanvas.isHeld(32800)) {
+                            playerUnit.effects.left = true;
+                            camera.lock.left = true;
+                        } else if (GameCanvas.isHeld(65664)) {
+                            playerUnit.effects.right = true;
+                            camera.lock.right = true;
+                        }
+                        if (GameCanvas.isHeld(8200)) {
+                            playerUnit.effects.up = true;
+                            camera.lock.up = true;
+                        } else if (GameCanvas.isHeld(16896)) {
+                            playerUnit.effects.down = true;
+                            camera.lock.down = true;
+                        }
+                        if (GameCanvas.isHeld(131136)) {
+                            playerUnit.effects.fire = true;
+                        } else if (GameCanvas.isHeld(2)) {
+                            playerUnit.effects.jump = true;
+                        }
+                    }
+                    if (GameCanvas.isTapped(262144)) {
+                        overlay = null;
+                        overlay = new MenuScreen(this);
+                        overlay.loadAssets();
+                        mode = 1;
+                    }
+                    if (owner.isFireToggleEnabled() && GameCanvas.isReleased(131136)) {
+                        if (playerUnit.effects.toggle) {
+                            playerUnit.effects.toggle = false;
+                        } else {
+                            playerUnit.effects.toggle = true;
+                        }
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                overlay.handleInput();
+                return;
+            case 2:
+                if (phase >= 2 && GameCanvas.isAnyReleased()) {
+                    if (owner.isDirty()) {
+                        owner.playSound(0);
+                    }
+                    owner.enterOptions();
+                    return;
+                }
+                return;
+            case 3:
+                return;
+
+            case 4:
+                return;
+
+            case 5:
+                return;
+
+            case 6:
+                if (GameCanvas.isTapped(131136) || GameCanvas.isTapped(262144)) {
+                    phase++;
+                    return;
+                }
+                return;
+
+            case 7:
+                textPanel.tickEffects();
+                if (GameCanvas.isTapped(524288)) {
+                    menuPressed = true;
+                    return;
+                }
+                return;
+
+            case 8:
+                return;
+
+            case 9:
+                return;
+
+            case 10:
+                return;
+
+            case 11:
+                switch (phase) {
+                    case 0:
+                        return;
+                    case 1:
+                        resultScreen.handleInput();
+                        return;
+                }
+                return;
+            case 12:
+                return;
+            case 13:
+                return;
+            case 14:
+                if (phase <= 1 && tick < 256) {
+                    return;
+                }
+                if (GameCanvas.isTapped(131136) || GameCanvas.isTapped(262144) || GameCanvas.isTapped(524288)) {
+                    owner.enterOptions();
+                }
+                return;
+            case 15:
+                if (suspended) {
+                    if (playerUnit != null) {
+                        playerUnit.effects.left = false;
+                        playerUnit.effects.right = false;
+                        playerUnit.effects.up = false;
+                        playerUnit.effects.down = false;
+                        playerUnit.effects.fire = false;
+                        playerUnit.effects.jump = false;
+                        playerUnit.effects.toggle = false;
+                    }
+                    if (GameCanvas.isAnyReleased()) {
+                        if (owner.isDirty()) {
+                            GameCanvas.playBgm();
+                        } else {
+                            owner.playSfx();
+                        }
+                        mode = prevMode;
+                    }
+                }
+                return;
+            case 16:
+                return;
+            case 17:
+                resultScreen.handleInput();
+                return;
+            case 18:
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void onEnter() {
+    }
+
+    /** Drops the references to the stage's resources. */
+    public final void onPause() {
+        GameScreen w = this;
+        w.focusActor = null;
+        w.playerUnit = null;
+        w.unitRes = null;
+        w.buildingRes = null;
+        w.effectRes = null;
+        w.animLoader = null;
+        w.world = null;
+        w.eventScript = null;
+        w.collisionMap = null;
+        w.textData = null;
+        w.textPanel = null;
+        w.tileMap = null;
+        w.camera = null;
+        w.overlay = null;
+        w.resultScreen = null;
+        w.stateIcons = null;
+        w.classIcon = null;
+        w.bombIcon = null;
+        w.skillIconA = null;
+        w.skillIconB = null;
+        w.footerBar = null;
+        w.barX = null;
+        w.barY = null;
+    }
+
+    public final void onExit() {
+    }
+
+    public final void setCharge(int value) {
+        charge = value;
+        ((Player2) playerUnit).setEnergy(value);
+    }
+
+    public final void addCharge(int amount) {
+        charge += 50;
+        ((Player2) playerUnit).addEnergy(50);
+    }
+
+    // ── Save/load between stages (reads/writes GameCanvas storage fields) ──
+
+    private void loadSaveState() {
+        level = owner.getLevel();
+        lives = owner.getScore();
+        health = owner.getCoins();
+        weaponSlot = owner.getLives();
+        charge = owner.getIndex();
+        bombs = owner.getStage();
+        stageIndex = owner.getHighScore();
+        subStage = owner.getMoney();
+        unlockLevel = owner.getTime();
+        totalTravel = owner.getCount();
+    }
+
+    private void saveState() {
+        owner.setLevel(level);
+        owner.setScore(lives);
+        owner.setCoins(health);
+        owner.setLives(weaponSlot);
+        owner.setIndex(charge);
+        owner.setStage(bombs);
+        owner.setHighScore(stageIndex);
+        owner.setMoney(subStage);
+        owner.setTime(unlockLevel);
+        owner.setCount(totalTravel);
+    }
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+    bullet that moves in a straight line and periodically spawns an
+    effect along its path
+*/
+public final class Projectile
+    extends Actor {
+    private byte frameCounter = 0;
+    private int originX;
+    private int originY;
+    private Animation overlaySprite;
+
+    public Projectile(GameScreen world, ActorStats level, int x, int y, int direction, int speed,
+        int lifetime, int spawnType) {
+        super(world, level, x, y, direction, speed, lifetime);
+        originX = x;
+        originY = y;
+        overlaySprite = null;
+        posX += GameUtil.random.nextInt() % 5 - 2;
+        posY += GameUtil.random.nextInt() % 5 - 2;
+        posX2 = FixedMath.toFixed(x);
+        posY2 = FixedMath.toFixed(y);
+        int direction2;
+        if (this.direction <= 4) {
+            direction2 = this.direction;
+        } else {
+            direction2 = 8 - this.direction;
+            mirrored = true;
+        }
+        overlaySprite = new Animation(this.world.getAnimLoader().getAnimation(this.level.getAnimIndex()));
+        IndexPair indexpair = this.level.getAnchor(direction2);
+        overlaySprite.setRange(indexpair.index, indexpair.value);
+        overlaySprite.play(false);
+    }
+
+    public final void paint(Graphics graphics) {
+        if (finished) {
+            return;
+        } else {
+            animation.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), mirrored, false);
+            overlaySprite.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), mirrored, false);
+            return;
+        }
+    }
+
+    public final void update() {
+        if (finished) {
+            ticks++;
+            return;
+        }
+        frameCounter++;
+        if (frameCounter >= level.getFrameCount()) {
+            frameCounter = 0;
+            world.getWorld().spawn(level.getSpawnType(), originX, originY, 0x2710, 0x2710);
+        }
+        posX2 += velocityX;
+        posY2 += velocityY;
+        posX = FixedMath.roundFixed(posX2);
+        posY = FixedMath.roundFixed(posY2);
+        originX = posX;
+        originY = posY;
+        hurtBox.centerOn(posX, posY);
+        Rect rect = new Rect(world.getCamera().getX() - 40, world.getCamera().getY() - 40, world.getCamera().getX() + 240 + 40, world.getCamera().getY() + 320 + 40);
+        if (lifeTicks < 0 && !rect.contains(posX, posY)) {
+            finished = true;
+        }
+        lifeTicks--;
+        animation.advance();
+        if (animation.isFinished()) {
+            animation.play(false);
+        }
+    }
+}

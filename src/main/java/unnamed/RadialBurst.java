@@ -1,0 +1,26 @@
+package unnamed;
+
+final class RadialBurst extends Rotator {
+	RadialBurst(Enemy3 owner2, int originX, int originY) {
+		super(owner2, originX, originY);
+	}
+
+	public final void update() {
+		this.done = true;
+		for (int i = 0; i < 8; i++) {
+			int velX = FixedMath
+					.roundFixed(sinTable8[i]
+							* FixedMath.toFixed(this.segments));
+			int velY = FixedMath
+					.roundFixed(cosTable8[i]
+							* FixedMath.toFixed(this.segments));
+			Bullet bullet = new Bullet(this.owner.getWorld(),
+					this.owner.getWorld().getEffectRes()
+							.getEffectDef(this.originY), this.owner,
+					velX, velY, i, this.originX, this.owner
+							.getVariant());
+			this.owner.getBullets().addElement(bullet);
+		}
+
+	}
+}

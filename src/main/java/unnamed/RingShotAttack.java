@@ -1,0 +1,21 @@
+package unnamed;
+
+final class RingShotAttack extends Rotator {
+    
+    RingShotAttack(Enemy3 enemy, int originX, int originY) {
+        super(enemy, originX, originY);
+    }
+
+    public final void update() {
+        this.done = true;
+
+        // One bullet for each of the 16 directions
+        for(int direction = 0; direction < 16; ++direction) {
+            int velocityX = FixedMath.roundFixed(Rotator.sinTable16[direction] * FixedMath.toFixed(this.segments));
+            int velocityY = FixedMath.roundFixed(Rotator.cosTable16[direction] * FixedMath.toFixed(this.segments));
+            Bullet bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().find(this.originY), this.owner, velocityX, velocityY, direction >> 1, this.originX, this.owner.getVariant());
+            this.owner.getBullets().addElement(bullet);
+        }
+
+    }
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+public class Rotator {
+    public static final int[] radianAngles = new int[]{
+            FixedMath.parseFixed("1.5708"), FixedMath.parseFixed("2.3562"), FixedMath.parseFixed("3.1416"),
+            FixedMath.parseFixed("3.927"), FixedMath.parseFixed("4.7124"), FixedMath.parseFixed("5.4978"),
+            FixedMath.parseFixed("6.2832"), FixedMath.parseFixed("0.7854")
+    };
+    public static final int[] cosTable8 = new int[]{
+            FixedMath.parseFixed("1"), FixedMath.parseFixed("0.7071"), FixedMath.parseFixed("0"),
+            FixedMath.parseFixed("-0.7071"), FixedMath.parseFixed("-1"), FixedMath.parseFixed("-0.7071"),
+            FixedMath.parseFixed("0"), FixedMath.parseFixed("0.7071")
+    };
+    public static final int[] sinTable8 = new int[]{
+            FixedMath.parseFixed("0"), FixedMath.parseFixed("-0.7071"), FixedMath.parseFixed("-1"),
+            FixedMath.parseFixed("-0.7071"), FixedMath.parseFixed("0"), FixedMath.parseFixed("0.7071"),
+            FixedMath.parseFixed("1"), FixedMath.parseFixed("0.7071")
+    };
+    public static final int[] cosTable16 = new int[]{
+            FixedMath.parseFixed("1"), FixedMath.parseFixed("0.9239"), FixedMath.parseFixed("0.7071"),
+            FixedMath.parseFixed("0.3827"), FixedMath.parseFixed("0"), FixedMath.parseFixed("-0.3827"),
+            FixedMath.parseFixed("-0.7071"), FixedMath.parseFixed("-0.9239"), FixedMath.parseFixed("-1"),
+            FixedMath.parseFixed("-0.9239"), FixedMath.parseFixed("-0.7071"), FixedMath.parseFixed("-0.3827"),
+            FixedMath.parseFixed("0"), FixedMath.parseFixed("0.3827"), FixedMath.parseFixed("0.7071"),
+            FixedMath.parseFixed("0.9239")
+    };
+    public static final int[] sinTable16 = new int[]{
+            FixedMath.parseFixed("0"), FixedMath.parseFixed("-0.3827"), FixedMath.parseFixed("-0.7071"),
+            FixedMath.parseFixed("-0.9239"), FixedMath.parseFixed("-1"), FixedMath.parseFixed("-0.9239"),
+            FixedMath.parseFixed("-0.7071"), FixedMath.parseFixed("-0.3827"), FixedMath.parseFixed("0"),
+            FixedMath.parseFixed("0.3827"), FixedMath.parseFixed("0.7071"), FixedMath.parseFixed("0.9239"),
+            FixedMath.parseFixed("1"), FixedMath.parseFixed("0.9239"), FixedMath.parseFixed("0.7071"),
+            FixedMath.parseFixed("0.3827")
+    };
+    public static final int[] cosTable32 = new int[]{
+            FixedMath.parseFixed("1"), FixedMath.parseFixed("0.9808"), FixedMath.parseFixed("0.9239"),
+            FixedMath.parseFixed("0.8315"), FixedMath.parseFixed("0.7071"), FixedMath.parseFixed("0.5556"),
+            FixedMath.parseFixed("0.3827"), FixedMath.parseFixed("0.1951"), FixedMath.parseFixed("0"),
+            FixedMath.parseFixed("-0.1951"), FixedMath.parseFixed("-0.3827"), FixedMath.parseFixed("-0.5556"),
+            FixedMath.parseFixed("-0.7071"), FixedMath.parseFixed("-0.8315"), FixedMath.parseFixed("-0.9239"),
+            FixedMath.parseFixed("-0.9808"), FixedMath.parseFixed("-1"), FixedMath.parseFixed("-0.9808"),
+            FixedMath.parseFixed("-0.9239"), FixedMath.parseFixed("-0.8315"), FixedMath.parseFixed("-0.7071"),
+            FixedMath.parseFixed("-0.5556"), FixedMath.parseFixed("-0.3827"), FixedMath.parseFixed("-0.1951"),
+            FixedMath.parseFixed("0"), FixedMath.parseFixed("0.1951"), FixedMath.parseFixed("0.3827"),
+            FixedMath.parseFixed("0.5556"), FixedMath.parseFixed("0.7071"), FixedMath.parseFixed("0.8315"),
+            FixedMath.parseFixed("0.9239"), FixedMath.parseFixed("0.9808")
+    };
+    public static final int[] sinTable32 = new int[]{
+            FixedMath.parseFixed("0"), FixedMath.parseFixed("-0.1951"), FixedMath.parseFixed("-0.3827"),
+            FixedMath.parseFixed("-0.5556"), FixedMath.parseFixed("-0.7071"), FixedMath.parseFixed("-0.8315"),
+            FixedMath.parseFixed("-0.9239"), FixedMath.parseFixed("-0.9808"), FixedMath.parseFixed("-1"),
+            FixedMath.parseFixed("-0.9808"), FixedMath.parseFixed("-0.9239"), FixedMath.parseFixed("-0.8315"),
+            FixedMath.parseFixed("-0.7071"), FixedMath.parseFixed("-0.5556"), FixedMath.parseFixed("-0.3827"),
+            FixedMath.parseFixed("-0.1951"), FixedMath.parseFixed("0"), FixedMath.parseFixed("0.1951"),
+            FixedMath.parseFixed("0.3827"), FixedMath.parseFixed("0.5556"), FixedMath.parseFixed("0.7071"),
+            FixedMath.parseFixed("0.8315"), FixedMath.parseFixed("0.9239"), FixedMath.parseFixed("0.9808"),
+            FixedMath.parseFixed("1"), FixedMath.parseFixed("0.9808"), FixedMath.parseFixed("0.9239"),
+            FixedMath.parseFixed("0.8315"), FixedMath.parseFixed("0.7071"), FixedMath.parseFixed("0.5556"),
+            FixedMath.parseFixed("0.3827"), FixedMath.parseFixed("0.1951")
+    };
+
+    protected boolean done = false;
+    protected byte stepX = 0;
+    protected byte stepY = 0;
+
+    protected int originX;
+    protected int originY;
+    protected int segments;
+
+    protected Enemy3 owner;
+
+    Rotator(Enemy3 owner, int originY, int originX) {
+        this.originX = originX;
+        this.originY = originY;
+        this.segments = 4;
+        this.owner = owner;
+        if (this.owner.getWorld().getUnlockLevel() > 1) {
+            this.segments = 5;
+        }
+
+    }
+
+    public void update() {
+    }
+
+    public final boolean isDone() {
+        return this.done;
+    }
+}

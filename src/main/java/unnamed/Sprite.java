@@ -1,0 +1,59 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class Sprite {
+  public static final int[][] sectorCodes = new int[][] { { -1, 8, 0 }, { 4, 6, 2 }, { 12, 10, 14 } };
+  public static final int[][] sectorCodesAlt = new int[][] { { -1, 4, 0 }, { 2, 3, 1 }, { 6, 5, 7 } };
+  protected boolean finished = false;
+  protected int ticks = 0;
+  protected int posX;
+  protected int posY;
+  protected int sizeX;
+  protected int sizeY;
+
+  public abstract void paint(Graphics g);
+
+  public abstract void update();
+
+  public void setPos(int newX, int newY) {
+    this.posX = newX;
+    this.posY = newY;
+  }
+
+  public final void finish() {
+    this.finished = true;
+  }
+
+  public final boolean isFinished() {
+    return this.finished;
+  }
+
+  public final int getTicks() {
+    return this.ticks;
+  }
+
+  public final int getPosX() {
+    return this.posX;
+  }
+
+  public final int getPosY() {
+    return this.posY;
+  }
+
+  public final int getSizeX() {
+    return this.sizeX;
+  }
+
+  public final int getSizeY() {
+    return this.sizeY;
+  }
+
+  public final void setSizeX(int newSizeX) {
+    this.sizeX = newSizeX;
+  }
+
+  public final void setSizeY(int newSizeY) {
+    this.sizeY = newSizeY;
+  }
+}

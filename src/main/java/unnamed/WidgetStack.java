@@ -1,0 +1,86 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class WidgetStack extends TextItem {
+	private boolean finished3 = false;
+	private int cursor = 0;
+	private int totalHeight = 0;
+	private int maxHeight = 0;
+	private int reserved = 0;
+	private int lastIndex = 0;
+	private Vector items = null;
+
+	public WidgetStack(TextLayout layout) {
+		super(layout);
+		WidgetStack stack = this;
+		stack.items = new Vector();
+		stack.maxHeight = stack.font.getHeight();
+	}
+
+	public final boolean isFinished() {
+		return this.finished3;
+	}
+
+	public final int getHeight() {
+		return this.maxHeight;
+	}
+
+	public final int getWidth() {
+		return this.totalHeight;
+	}
+
+	public final void addItem(TextItem item) {
+		this.items.addElement(item);
+		this.totalHeight += item.getWidth();
+		if (this.maxHeight < item.getHeight()) {
+			this.maxHeight = item.getHeight();
+		}
+		this.lastIndex = this.items.size() - 1;
+	}
+
+	public final void showAll() {
+		if (this.items.size() <= 0) {
+			return;
+		}
+		this.cursor = this.lastIndex;
+		for (int i = 0; i < this.items.size(); i++) {
+			((TextItem) this.items.elementAt(i)).reset();
+		}
+	}
+
+	public final void draw(Graphics graphics, int x, int y) {
+		if (this.items.size() <= 0) {
+			return;
+		}
+		int drawX = x;
+		for (int index = 0; index <= this.cursor; index++) {
+			((TextItem) this.items.elementAt(index)).draw(graphics, drawX, y);
+			drawX += ((TextItem) this.items.elementAt(index)).getWidth();
+		}
+	}
+
+	public final void advance() {
+		if (this.items.size() <= 0) {
+			this.finished3 = true;
+			return;
+		}
+		for (int i = 0; i <= this.cursor; i++) {
+			((TextItem) this.items.elementAt(i)).advance();
+		}
+		// Reveal the next item once the current one has finished.
+		if (this.finished3 == false
+				&& ((TextItem) this.items.elementAt(this.cursor)).isFinished() == true) {
+			this.cursor++;
+			if (this.cursor > this.lastIndex) {
+				this.cursor = this.lastIndex;
+				this.finished3 = true;
+			}
+		}
+	}
+
+	public final void reset() {
+	}
+}
