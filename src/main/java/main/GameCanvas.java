@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 import unnamed.GameScreen;
 import unnamed.GameState;
-import unnamed.MenuScreen;
+import unnamed.MenuScreen2;
 import unnamed.MusicPlayer;
 import unnamed.ResourceProperties;
 import unnamed.SaveStore;
@@ -84,6 +84,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         setFullScreenMode(true);
 
         state = new GameState();
+        state.load();
         running = true;
         width = 240;
         height = 320;
@@ -234,7 +235,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             scene = null;
             System.gc();
             resetKeys();
-            MenuScreen menu =new MenuScreen(this,1);
+            MenuScreen2 menu =new MenuScreen2(this,1);
             menu.onExit();
             scene = menu;
             return;
@@ -247,7 +248,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             scene = null;
             System.gc();
             resetKeys();
-            MenuScreen menu = new MenuScreen(this,4);
+            MenuScreen2 menu = new MenuScreen2(this,4);
             menu.onExit();
             scene = menu;
             return;
@@ -263,7 +264,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         scene = null;
         resetKeys();
         System.gc();
-        scene =new MenuScreen(this,pendingScene);
+        scene =new MenuScreen2(this,pendingScene);
         scene.onExit();
 
     }
@@ -582,7 +583,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         return false;
     }
 
-    private static void resetKeys() {
+    public static void resetKeys() {
         tappedKeys = 0;
         tappedPending = 0;
         heldKeys = 0;

@@ -10,14 +10,14 @@ public final class ActivateAction extends Step {
     this.targetId = tid;
     this.value = sp;
     this.enemy = null;
-    this.enemy = this.target.getWorld().findEnemy(this.targetId);
+    this.enemy = this.world.getWorld().findSpriteById(this.targetId);
     if (this.enemy != null) {
       this.enemy.freeze(true);
     }
 
   }
 
-  public final boolean check() {
+  public final boolean isSatisfied() {
     if (this.enemy == null) {
       return false;
     } else {

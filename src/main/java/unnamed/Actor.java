@@ -48,7 +48,7 @@ public class Actor extends Sprite
 		if (this.direction > 4)
 			this.mirrored = true;
 		
-		this.animation = new Animation(this.world.getAnimLoader().loadAnimImage(this.level.getBodyHeight()));
+		this.animation = new Animation(this.world.getAnimLoader().find(this.level.getBodyHeight()));
 		IndexPair p = this.level.getPosB(index);
 		this.animation.setRange(p.index, p.value);
 		this.animation.play(true);
@@ -59,7 +59,7 @@ public class Actor extends Sprite
 		if (this.finished2)
 			return;
 		
-		this.animation.draw(g, this.posX - this.world.getCamera().getX(), this.posY - this.world.getCamera().getY(), this.mirrored, false);
+		this.animation.draw(g, this.posX - this.world.getCamera().getCameraX(), this.posY - this.world.getCamera().getCameraY(), this.mirrored, false);
 	}
 	
 	public void update()
@@ -76,7 +76,7 @@ public class Actor extends Sprite
 		this.posY = FixedMath.roundFixed(this.posY2);
 		
 		this.bounds.centerOn(this.posX, this.posY);
-		Rect rect = new Rect(this.world.getCamera().getX() - 40, this.world.getCamera().getY() - 40, this.world.getCamera().getX() + 240 + 40, this.world.getCamera().getY() + 320 + 40);
+		Rect rect = new Rect(this.world.getCamera().getCameraX() - 40, this.world.getCamera().getCameraY() - 40, this.world.getCamera().getCameraX() + 240 + 40, this.world.getCamera().getCameraY() + 320 + 40);
 		if (this.lifeTicks < 0 && !rect.contains(this.posX, this.posY))
 			this.finished = true;
 		

@@ -462,6 +462,10 @@ public final class ActorStats {
 		return this.hitBox;
 	}
 	
+	public final Rect createBounds() {
+		return new Rect(this.hitBox);
+	}
+	
 	public final IndexPair getPosA(int index) {
 		return this.posA[index];
 	}

@@ -63,7 +63,7 @@ final class AimedEmitter extends Rotator {
 						/ dist);
 			}
 			Bullet bullet = new Bullet(this.owner.getWorld(), this.owner
-					.getWorld().getEffectRes().getEffectDef(this.originY),
+					.getWorld().getEffectRes().findById(this.originY),
 					this.owner, vx, vy, this.owner.getPose(),
 					this.originX, this.owner.getVariant());
 			this.owner.getBullets().addElement(bullet);

@@ -23,7 +23,7 @@ final class AimedPair extends Rotator {
 
 		int angle;
 		if (this.aimed) {
-			angle = AimedPair.ANGLES[this.owner.getPose()];
+			angle = Rotator.radianAngles[this.owner.getPose()];
 		} else {
 			angle = GameUtil.getAngle(this.owner.getPosX(),
 					this.owner.getPosY(), this.target.getPosX(),
@@ -39,7 +39,7 @@ final class AimedPair extends Rotator {
 				FixedMath.sinDeg(plus));
 		this.done = true;
 		Bullet bullet = new Bullet(this.owner.getWorld(), this.owner
-				.getWorld().getEffectRes().getEffectDef(this.originY),
+				.getWorld().getEffectRes().findById(this.originY),
 				this.owner, x, y, this.owner.getPose(),
 				this.originX, this.owner.getVariant());
 		this.owner.getBullets().addElement(bullet);
@@ -52,7 +52,7 @@ final class AimedPair extends Rotator {
 				FixedMath.toFixed(this.segments),
 				FixedMath.sinDeg(minus));
 		Bullet bullet2 = new Bullet(this.owner.getWorld(), this.owner
-				.getWorld().getEffectRes().getEffectDef(this.originY),
+				.getWorld().getEffectRes().findById(this.originY),
 				this.owner, x2, y2, this.owner.getPose(),
 				this.originX, this.owner.getVariant());
 		this.owner.getBullets().addElement(bullet2);

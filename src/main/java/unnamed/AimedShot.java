@@ -22,7 +22,7 @@ final class AimedShot extends Rotator {
 		} else {
 			Bullet bullet = new Bullet(this.owner.getWorld(), this.owner
 					.getWorld().getEffectRes()
-					.getEffectDef(this.originY), this.owner, 0,
+					.findById(this.originY), this.owner, 0,
 					FixedMath.toFixed(this.segments), 0, this.originX,
 					this.owner.getVariant());
 			this.owner.getBullets().addElement(bullet);

@@ -53,7 +53,7 @@ final class AimedShotAttack extends Rotator {
                     velocityY = FixedMath.toFixed(FixedMath.toFixed(this.segments * (this.target.getPosY() - (this.owner.getPosY() - 66))) / distance);
                 }
 
-                Bullet bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().find(this.originY), this.owner, velocityX, velocityY, this.owner.getPose(), this.originX, this.owner.getVariant());
+                Bullet bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(this.originY), this.owner, velocityX, velocityY, this.owner.getPose(), this.originX, this.owner.getVariant());
                 this.owner.getBullets().addElement(bullet);
                 ++this.firedCount;
             } else {

@@ -49,64 +49,64 @@ public final class AnimatedEnemy
         rightIndex = 0;
         settled = false;
         falling = false;
-        hurtBox.setBounds(-15, -40, 18, 4);
+        bounds.setBounds(-15, -40, 18, 4);
         super.initSprite();
         switch (typeId) {
             default:
                 break;
 
             case 2: // '\002'
-                hurtBox.setBounds(-10, -30, 10, 4);
+                bounds.setBounds(-10, -30, 10, 4);
                 break;
 
             case 1: // '\001'
-                hurtBox.setBounds(-30, -55, 30, 4);
-                mainSprite = new Animation(world.getAnimLoader().getAnimation(typeId));
+                bounds.setBounds(-30, -55, 30, 4);
+                mainSprite = new Animation(world.getAnimLoader().find(typeId));
                 mainSprite.setRange(1, 1);
                 mainSprite.play(true);
-                secondSprite = new Animation(world.getAnimLoader().getAnimation(typeId));
+                secondSprite = new Animation(world.getAnimLoader().find(typeId));
                 secondSprite.setRange(2, 2);
                 secondSprite.play(true);
                 break;
 
             case 6: // '\006'
-                mainSprite = new Animation(world.getAnimLoader().getAnimation(typeId));
+                mainSprite = new Animation(world.getAnimLoader().find(typeId));
                 mainSprite.setRange(2, 3);
                 mainSprite.play(true);
-                secondSprite = new Animation(world.getAnimLoader().getAnimation(typeId));
+                secondSprite = new Animation(world.getAnimLoader().find(typeId));
                 secondSprite.setRange(1, 1);
                 secondSprite.play(true);
                 break;
 
             case 4: // '\004'
-                mainSprite = new Animation(world.getAnimLoader().getAnimation(typeId));
+                mainSprite = new Animation(world.getAnimLoader().find(typeId));
                 mainSprite.setRange(3, 6);
                 mainSprite.play(true);
-                secondSprite = new Animation(world.getAnimLoader().getAnimation(typeId));
+                secondSprite = new Animation(world.getAnimLoader().find(typeId));
                 secondSprite.setRange(1, 1);
                 secondSprite.play(true);
                 break;
 
             case 8: // '\b'
-                mainSprite = new Animation(world.getAnimLoader().getAnimation(typeId));
+                mainSprite = new Animation(world.getAnimLoader().find(typeId));
                 mainSprite.setRange(1, 1);
                 mainSprite.play(true);
                 break;
 
             case 5: // '\005'
-                hurtBox.setBounds(-35, -60, 35, 4);
-                mainSprite = new Animation(world.getAnimLoader().getAnimation(typeId));
+                bounds.setBounds(-35, -60, 35, 4);
+                mainSprite = new Animation(world.getAnimLoader().find(typeId));
                 mainSprite.setRange(1, 1);
                 mainSprite.play(false);
-                secondSprite = new Animation(world.getAnimLoader().getAnimation(typeId));
+                secondSprite = new Animation(world.getAnimLoader().find(typeId));
                 secondSprite.setRange(2, 2);
                 secondSprite.play(false);
-                thirdSprite = new Animation(world.getAnimLoader().getAnimation(typeId));
+                thirdSprite = new Animation(world.getAnimLoader().find(typeId));
                 thirdSprite.setRange(3, 3);
                 thirdSprite.play(false);
                 segmentSprites = new Animation[9];
                 for (int l1 = 0; l1 < 9; l1++) {
-                    segmentSprites[l1] = new Animation(world.getAnimLoader().getAnimation(typeId));
+                    segmentSprites[l1] = new Animation(world.getAnimLoader().find(typeId));
                     segmentSprites[l1].setRange(l1 + 5, l1 + 5);
                     segmentSprites[l1].play(false);
                 }
@@ -119,28 +119,28 @@ public final class AnimatedEnemy
         if (hitFlash > 0) {
             switch (typeId) {
                 default:
-                    animator.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), false, true);
+                    animator.draw(graphics, posX - world.getCamera().getCameraX(), posY - world.getCamera().getCameraY(), false, true);
                     break;
 
                 case 8: // '\b'
                     if (variant2 == 6) {
-                        animator.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), true, true);
+                        animator.draw(graphics, posX - world.getCamera().getCameraX(), posY - world.getCamera().getCameraY(), true, true);
                     } else {
-                        animator.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), false, true);
+                        animator.draw(graphics, posX - world.getCamera().getCameraX(), posY - world.getCamera().getCameraY(), false, true);
                     }
                     break;
             }
         } else {
             switch (typeId) {
                 default:
-                    animator.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), false, false);
+                    animator.draw(graphics, posX - world.getCamera().getCameraX(), posY - world.getCamera().getCameraY(), false, false);
                     break;
 
                 case 8: // '\b'
                     if (variant2 == 6) {
-                        animator.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), true, false);
+                        animator.draw(graphics, posX - world.getCamera().getCameraX(), posY - world.getCamera().getCameraY(), true, false);
                     } else {
-                        animator.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), false, false);
+                        animator.draw(graphics, posX - world.getCamera().getCameraX(), posY - world.getCamera().getCameraY(), false, false);
                     }
                     break;
             }
@@ -148,32 +148,32 @@ public final class AnimatedEnemy
         if (hp > 0) {
             switch (typeId) {
                 case 4: // '\004'
-                    secondSprite.draw(graphics, posX + sway - world.getCamera().getX(), (posY + bobOffsets[frame]) - world.getCamera().getY(), false, false);
-                    mainSprite.draw(graphics, posX + sway - world.getCamera().getX(), (posY + bobOffsets[frame]) - world.getCamera().getY(), false, false);
+                    secondSprite.draw(graphics, posX + sway - world.getCamera().getCameraX(), (posY + bobOffsets[frame]) - world.getCamera().getCameraY(), false, false);
+                    mainSprite.draw(graphics, posX + sway - world.getCamera().getCameraX(), (posY + bobOffsets[frame]) - world.getCamera().getCameraY(), false, false);
                     break;
 
                 case 6: // '\006'
-                    secondSprite.draw(graphics, posX + sway - world.getCamera().getX(), (posY + flapOffsets[frame]) - world.getCamera().getY(), false, false);
-                    mainSprite.draw(graphics, posX + sway - world.getCamera().getX(), (posY + flapOffsets[frame]) - world.getCamera().getY(), false, false);
-                    mainSprite.draw(graphics, (posX + sway) - world.getCamera().getX() + 90, (posY + flapOffsets[frame]) - world.getCamera().getY(), false, false);
+                    secondSprite.draw(graphics, posX + sway - world.getCamera().getCameraX(), (posY + flapOffsets[frame]) - world.getCamera().getCameraY(), false, false);
+                    mainSprite.draw(graphics, posX + sway - world.getCamera().getCameraX(), (posY + flapOffsets[frame]) - world.getCamera().getCameraY(), false, false);
+                    mainSprite.draw(graphics, (posX + sway) - world.getCamera().getCameraX() + 90, (posY + flapOffsets[frame]) - world.getCamera().getCameraY(), false, false);
                     break;
 
                 case 8: // '\b'
                     if (animMode == 1 && frame % 3 == 1) {
                         if (variant2 == 6) {
-                            mainSprite.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), true, false);
+                            mainSprite.draw(graphics, posX - world.getCamera().getCameraX(), posY - world.getCamera().getCameraY(), true, false);
                         } else {
-                            mainSprite.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), false, false);
+                            mainSprite.draw(graphics, posX - world.getCamera().getCameraX(), posY - world.getCamera().getCameraY(), false, false);
                         }
                     }
                     break;
 
                 case 1: // '\001'
                     if (animMode == 1 && frame % 2 == 1) {
-                        mainSprite.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), false, false);
+                        mainSprite.draw(graphics, posX - world.getCamera().getCameraX(), posY - world.getCamera().getCameraY(), false, false);
                     }
-                    secondSprite.draw(graphics, (posX + sway) - world.getCamera().getX(), posY - world.getCamera().getY(), false, false);
-                    secondSprite.draw(graphics, (posX - sway) - world.getCamera().getX(), posY - world.getCamera().getY(), true, false);
+                    secondSprite.draw(graphics, (posX + sway) - world.getCamera().getCameraX(), posY - world.getCamera().getCameraY(), false, false);
+                    secondSprite.draw(graphics, (posX - sway) - world.getCamera().getCameraX(), posY - world.getCamera().getCameraY(), true, false);
                     break;
 
                 case 5: // '\005'
@@ -188,18 +188,18 @@ public final class AnimatedEnemy
                         rightFlipped = true;
                     }
                     if (leftFlipped) {
-                        segmentSprites[j].draw(graphics, (posX - world.getCamera().getX()) - 55, posY - world.getCamera().getY(), leftFlipped, false);
+                        segmentSprites[j].draw(graphics, (posX - world.getCamera().getCameraX()) - 55, posY - world.getCamera().getCameraY(), leftFlipped, false);
                     } else {
-                        segmentSprites[j].draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), leftFlipped, false);
+                        segmentSprites[j].draw(graphics, posX - world.getCamera().getCameraX(), posY - world.getCamera().getCameraY(), leftFlipped, false);
                     }
                     if (rightFlipped) {
-                        segmentSprites[k].draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), rightFlipped, false);
+                        segmentSprites[k].draw(graphics, posX - world.getCamera().getCameraX(), posY - world.getCamera().getCameraY(), rightFlipped, false);
                     } else {
-                        segmentSprites[k].draw(graphics, (posX - world.getCamera().getX()) + 55, posY - world.getCamera().getY(), rightFlipped, false);
+                        segmentSprites[k].draw(graphics, (posX - world.getCamera().getCameraX()) + 55, posY - world.getCamera().getCameraY(), rightFlipped, false);
                     }
                     if (animMode == 1 && frame % 2 == 1) {
-                        mainSprite.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), false, false);
-                        secondSprite.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), false, false);
+                        mainSprite.draw(graphics, posX - world.getCamera().getCameraX(), posY - world.getCamera().getCameraY(), false, false);
+                        secondSprite.draw(graphics, posX - world.getCamera().getCameraX(), posY - world.getCamera().getCameraY(), false, false);
                     }
                     break;
             }
@@ -209,7 +209,7 @@ public final class AnimatedEnemy
             if ((bullet = (Bullet) bullets.elementAt(l)).getEffect() != null) {
                 int i1;
                 int j1;
-                if (bullet.getPattern().isAttached()) {
+                if (bullet.getPattern().isAirborne()) {
                     if (aimIndex == 1 || aimIndex == 2) {
                         i1 = bullet.getEffect().getPosX();
                         j1 = bullet.getEffect().getPosY();
@@ -221,7 +221,7 @@ public final class AnimatedEnemy
                     i1 = bullet.getEffect().getPosX();
                     j1 = bullet.getEffect().getPosY();
                 }
-                bullet.getEffect().getAnimation().draw(graphics, i1 - world.getCamera().getX(), j1 - world.getCamera().getY(), false, false);
+                bullet.getEffect().getSprite().draw(graphics, i1 - world.getCamera().getCameraX(), j1 - world.getCamera().getCameraY(), false, false);
             }
         }
 
@@ -232,37 +232,37 @@ public final class AnimatedEnemy
         if (!dead) {
             switch (phase) {
                 default:
-                    if (posY >= world.getCamera().getY() - 160) {
+                    if (posY >= world.getCamera().getCameraY() - 160) {
                         dead = true;
                     }
                     break;
 
                 case 0: // '\0'
-                    if (posY >= world.getCamera().getY() - 12) {
+                    if (posY >= world.getCamera().getCameraY() - 12) {
                         dead = true;
                     }
                     break;
 
                 case 1: // '\001'
-                    if (posY >= world.getCamera().getY() + 80) {
+                    if (posY >= world.getCamera().getCameraY() + 80) {
                         dead = true;
                     }
                     break;
 
                 case 2: // '\002'
-                    if (posY >= world.getCamera().getY() + 160) {
+                    if (posY >= world.getCamera().getCameraY() + 160) {
                         dead = true;
                     }
                     break;
 
                 case 3: // '\003'
-                    if (posY >= world.getCamera().getY() + 240) {
+                    if (posY >= world.getCamera().getCameraY() + 240) {
                         dead = true;
                     }
                     break;
 
                 case 4: // '\004'
-                    if (posY >= world.getCamera().getY() + 320) {
+                    if (posY >= world.getCamera().getCameraY() + 320) {
                         dead = true;
                     }
                     break;
@@ -300,7 +300,7 @@ public final class AnimatedEnemy
             return;
         }
         runScript();
-        updateState();
+        updateFire();
         animator.advance();
         if (animator.isFinished() && animMode != 2) {
             animator.play(false);
@@ -387,20 +387,20 @@ public final class AnimatedEnemy
             } else {
                 if (typeId == 5) {
                     if (aimIndex == 1) {
-                        emitterList.fire(this, 23, targetY, leftIndex);
+                        emitterList.addSprite(this, 23, targetY, leftIndex);
                     } else if (aimIndex == 2) {
-                        emitterList.fire(this, 24, targetY, rightIndex);
+                        emitterList.addSprite(this, 24, targetY, rightIndex);
                     } else {
-                        emitterList.fire(this, targetX, targetY, aimIndex);
+                        emitterList.addSprite(this, targetX, targetY, aimIndex);
                     }
                 } else if (typeId == 8) {
                     if (variant2 == 6) {
-                        emitterList.fire(this, targetX, targetY, 1);
+                        emitterList.addSprite(this, targetX, targetY, 1);
                     } else {
-                        emitterList.fire(this, targetX, targetY, aimIndex);
+                        emitterList.addSprite(this, targetX, targetY, aimIndex);
                     }
                 } else {
-                    emitterList.fire(this, targetX, targetY, aimIndex);
+                    emitterList.addSprite(this, targetX, targetY, aimIndex);
                 }
                 shotPending = false;
             }
@@ -408,23 +408,23 @@ public final class AnimatedEnemy
         if (falling && typeId == 1) {
             if (sway <= -4 && aimIndex == 0) {
                 settled = true;
-                emitterList.fire(this, targetX, targetY, 0);
+                emitterList.addSprite(this, targetX, targetY, 0);
                 falling = false;
             } else {
                 sway--;
                 settled = false;
             }
         }
-        for (int i = 0; i < emitterList.getActive().size(); i++) {
-            if (((Rotator) emitterList.getActive().elementAt(i)).isDone()) {
-                emitterList.getActive().removeElementAt(i);
+        for (int i = 0; i < emitterList.getItems().size(); i++) {
+            if (((Rotator) emitterList.getItems().elementAt(i)).isDone()) {
+                emitterList.getItems().removeElementAt(i);
                 i--;
             } else {
-                ((Rotator) emitterList.getActive().elementAt(i)).update();
+                ((Rotator) emitterList.getItems().elementAt(i)).update();
             }
         }
 
-        if (settled && emitterList.getActive().size() == 0) {
+        if (settled && emitterList.getItems().size() == 0) {
             sway++;
             if (sway >= 0) {
                 settled = false;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class AnimatedScreen extends Actor
 {
-    public AnimatedScreen( GameCore core, ActorStats type, 
+    public AnimatedScreen( GameScreen core, ActorStats type, 
                            int posX, int posY, 
                            int stateId, int stateDelay, int stateCount )
     {
@@ -17,7 +17,7 @@ public final class AnimatedScreen extends Actor
         bounds = level.createBounds();
         
         // estados até 4 usam a imagem sem espelhamento, deslocada para a esquerda
-        if ( state <= 4 )
+        if ( direction <= 4 )
         {
             mirrored = false;
             bounds.centerOn( this.posX - 12, this.posY );            
@@ -29,8 +29,8 @@ public final class AnimatedScreen extends Actor
         }
         
         // cria a animação e a executa uma vez, mostrando todas as imagens
-        animation = new Animation( world.getImages().get( level.getImageId() ) );
-        final IndexPair seq = level.getRange( 4 );
+        animation = new Animation( world.getAnimLoader().find( level.getBodyHeight() ) );
+        final IndexPair seq = level.getPosB( 4 );
         animation.setRange( seq.index, seq.value );
         animation.play( false );
     }
@@ -53,8 +53,8 @@ public final class AnimatedScreen extends Actor
     public final void paint( Graphics g )
     {
         animation.draw( g,
-                        posX - world.getCamera().getX(),
-                        posY - world.getCamera().getY(),
+                        posX - world.getCamera().getCameraX(),
+                        posY - world.getCamera().getCameraY(),
                         mirrored, false );    
     }
 

@@ -18,7 +18,7 @@ public final class AnimatedSprite extends Sprite {
 
     public final void paint(Graphics g) {
         if(!this.finished && this.visible) {
-            this.animation.draw(g, this.posX - this.owner.getCamera().getX(), this.posY - this.owner.getCamera().getY(), false, false);
+            this.animation.draw(g, this.posX - this.owner.getCamera().getCameraX(), this.posY - this.owner.getCamera().getCameraY(), false, false);
         }
     }
 

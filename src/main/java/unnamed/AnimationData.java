@@ -42,7 +42,7 @@ public final class AnimationData {
         }
         for (int i = 0; i < animCount; i++) {
             FrameInfo gameanimationinfo;
-            (gameanimationinfo = animations[i]).image = AnimImages.getCachedAnimImage(gameanimationinfo.duration);
+            (gameanimationinfo = animations[i]).image = AnimImages.getCachedAnimImage(gameanimationinfo.frameId);
             if (gameanimationinfo.image == null) {
                 return false;
             }

@@ -16,27 +16,27 @@ final class BossEntranceSequence extends Rotator {
         if(this.elapsedAngle >= 360) {
             this.done = true;
         } else {
-            int centerX = this.owner.getWorld().getCamera().getX() + 120;
-            int centerY = this.owner.getWorld().getCamera().getY() + 150;
+            int centerX = this.owner.getWorld().getCamera().getCameraX() + 120;
+            int centerY = this.owner.getWorld().getCamera().getCameraY() + 150;
             if(this.owner.isInWall()) {
                 if(this.phase == -10) {
-                    this.owner.getWorld().getWorld().spawnEffect(16, centerX - 10, centerY + 10, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getWorld().createButton(16, centerX - 10, centerY + 10, 1000, centerY + 3000, 1);
                 }
 
-                if(this.phase == 1 && this.owner.getWorld().getCamera().isIdle()) {
+                if(this.phase == 1 && this.owner.getWorld().getCamera().isSettled()) {
                     this.savedGameState = this.owner.getWorld().getCamera().getMode();
                     this.owner.getWorld().setCameraLock(false);
                 }
 
                 if(this.phase > 0 && this.phase <= 4) {
-                    this.owner.getWorld().getWorld().spawnEffect(0, centerX, centerY - this.phase * 50, 1000, centerY + 3000, 1);
-                    this.owner.getWorld().getWorld().spawnEffect(0, centerX - this.phase * 40, centerY, 1000, centerY + 3000, 1);
-                    this.owner.getWorld().getWorld().spawnEffect(0, centerX + this.phase * 40, centerY, 1000, centerY + 3000, 1);
-                    this.owner.getWorld().getWorld().spawnEffect(0, centerX - this.phase * 25, centerY + this.phase * 50, 1000, centerY + 3000, 1);
-                    this.owner.getWorld().getWorld().spawnEffect(0, centerX + this.phase * 25, centerY + this.phase * 50, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getWorld().createButton(0, centerX, centerY - this.phase * 50, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getWorld().createButton(0, centerX - this.phase * 40, centerY, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getWorld().createButton(0, centerX + this.phase * 40, centerY, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getWorld().createButton(0, centerX - this.phase * 25, centerY + this.phase * 50, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getWorld().createButton(0, centerX + this.phase * 25, centerY + this.phase * 50, 1000, centerY + 3000, 1);
                 } else {
-                    this.owner.getWorld().getWorld().spawnEffect(0, centerX - 75, centerY + 150 - (this.phase - 4) * 55, 1000, centerY + 3000, 1);
-                    this.owner.getWorld().getWorld().spawnEffect(0, centerX + 75, centerY + 150 - (this.phase - 4) * 55, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getWorld().createButton(0, centerX - 75, centerY + 150 - (this.phase - 4) * 55, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getWorld().createButton(0, centerX + 75, centerY + 150 - (this.phase - 4) * 55, 1000, centerY + 3000, 1);
                 }
             }
 
@@ -44,7 +44,7 @@ final class BossEntranceSequence extends Rotator {
             this.elapsedAngle += 17;
         }
 
-        if(this.owner.getWorld().getCamera().getMode() == 7 && this.owner.getWorld().getCamera().isIdle()) {
+        if(this.owner.getWorld().getCamera().getMode() == 7 && this.owner.getWorld().getCamera().isSettled()) {
             this.owner.getWorld().getCamera().setMode(this.savedGameState);
         }
 

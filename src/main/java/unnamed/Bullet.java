@@ -84,12 +84,12 @@ public final class Bullet {
             Bullet bullet2 = this;
         }
         this.phase = 1;
-        this.sprite = this.world.getWorld().spawnActor(this.pattern, this.startX, this.startY, this.velocityX, this.velocityY, this.speed, this.flag);
+        this.sprite = this.world.getWorld().createActor(this.pattern, this.startX, this.startY, this.velocityX, this.velocityY, this.speed, this.flag);
         this.sprite.setStateValue(this.pattern.getType());
         if (this.pattern.isEnabled()) {
             IndexPair dirFlags = new IndexPair(this.owner.getSizeX(), this.owner.getSizeY());
             dirFlags.value += 4;
-            this.effect = this.world.getWorld().spawnWalker(this.owner, this.pattern, this.pattern.getBodyWidth(), this.startX, this.startY, dirFlags);
+            this.effect = this.world.getWorld().createLink(this.owner, this.pattern, this.pattern.getBodyWidth(), this.startX, this.startY, dirFlags);
             int directionIndex = this.owner.getPose() < 4 ? this.owner.getPose() : 8 - this.owner.getPose();
             IndexPair frameInfo = this.pattern.getPosA(directionIndex);
             this.effect.getSprite().setRange(frameInfo.index, frameInfo.value);
@@ -106,7 +106,7 @@ public final class Bullet {
                         Bullet bullet4 = this;
                         if (currentFrameIndex < 0) break block5;
                     }
-                    this.sprite = this.world.getWorld().spawnActor(this.pattern, this.startX, this.startY, this.velocityX, this.velocityY, this.speed, this.flag);
+                    this.sprite = this.world.getWorld().createActor(this.pattern, this.startX, this.startY, this.velocityX, this.velocityY, this.speed, this.flag);
                     this.sprite.setStateValue(this.pattern.getType());
                     this.phase = 1;
                     break;
@@ -122,7 +122,7 @@ public final class Bullet {
                             GameUtil.setHalfPoint(this.sprite.getPosX(), this.sprite.getPosY(), dirFlags);
                             int h = 4 << 4;
                             dirFlags.value += h;
-                            this.world.getWorld().spawnEvent(this.pattern.getAttackRange(), this.sprite.getPosX(), this.sprite.getPosY(), dirFlags.index, dirFlags.value);
+                            this.world.getWorld().createWidget(this.pattern.getAttackRange(), this.sprite.getPosX(), this.sprite.getPosY(), dirFlags.index, dirFlags.value);
                         }
                     }
                     break;

@@ -68,12 +68,12 @@ public final class BurstEffect {
 		this.startY = startY;
 		this.game = game;
 		trailX1 = this.startX;
-		trailY1 = this.game.getCamera().getY() - 10;
-		trailX2 = this.game.getCamera().getX() + 240;
+		trailY1 = this.game.getCamera().getCameraY() - 10;
+		trailX2 = this.game.getCamera().getCameraX() + 240;
 		trailY2 = this.startY - 10;
 		trailX3 = this.startX;
-		trailY3 = this.game.getCamera().getY() + 320;
-		trailX4 = this.game.getCamera().getX();
+		trailY3 = this.game.getCamera().getCameraY() + 320;
+		trailX4 = this.game.getCamera().getCameraX();
 		trailY4 = this.startY - 10;
 		landed = false;
 		done = false;
@@ -83,16 +83,16 @@ public final class BurstEffect {
 	 * 更新処理
 	 */
 	public void update() {
-		trailY1 += (startY - game.getCamera().getY()) / 10;
-		trailX2 -= ((240 - startX + game.getCamera().getX()) / 10);
-		trailY3 -= ((330 - startY + game.getCamera().getY()) / 10);
-		trailX4 += (startX - game.getCamera().getX()) / 10;
+		trailY1 += (startY - game.getCamera().getCameraY()) / 10;
+		trailX2 -= ((240 - startX + game.getCamera().getCameraX()) / 10);
+		trailY3 -= ((330 - startY + game.getCamera().getCameraY()) / 10);
+		trailX4 += (startX - game.getCamera().getCameraX()) / 10;
 
 		if (!landed) {
-			game.getWorld().spawnEffect(36, trailX1, trailY1, 1000, trailY1 + 3000);
-			game.getWorld().spawnEffect(36, trailX2, trailY2, 1000, trailY1 + 3000);
-			game.getWorld().spawnEffect(36, trailX3, trailY3, 1000, trailY1 + 3000);
-			game.getWorld().spawnEffect(36, trailX4, trailY4, 1000, trailY1 + 3000);
+			game.getWorld().createWidget(36, trailX1, trailY1, 1000, trailY1 + 3000);
+			game.getWorld().createWidget(36, trailX2, trailY2, 1000, trailY1 + 3000);
+			game.getWorld().createWidget(36, trailX3, trailY3, 1000, trailY1 + 3000);
+			game.getWorld().createWidget(36, trailX4, trailY4, 1000, trailY1 + 3000);
 		}
 		if (landed) {
 			// 着弾
@@ -104,37 +104,37 @@ public final class BurstEffect {
 
 			switch (burstStep) {
 				case 0:
-					game.getWorld().spawnEffect(2, startX + GameUtil.random.nextInt() % 5, startY + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
+					game.getWorld().createButton(2, startX + GameUtil.random.nextInt() % 5, startY + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
 					break;
 				case 1:
-					game.getWorld().spawnEffect(0, startX - 20 + GameUtil.random.nextInt() % 5, startY - 10 + GameUtil.random.nextInt() % 5, 1000, startY + 3000, 1);
+					game.getWorld().createButton(0, startX - 20 + GameUtil.random.nextInt() % 5, startY - 10 + GameUtil.random.nextInt() % 5, 1000, startY + 3000, 1);
 					if (Math.abs(GameUtil.random.nextInt() % 100) >= 50) {
-						game.getWorld().spawnEffect(2, startX + 15 + GameUtil.random.nextInt() % 5, startY - 5 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
+						game.getWorld().createButton(2, startX + 15 + GameUtil.random.nextInt() % 5, startY - 5 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
 					}
 					break;
 				case 2:
-					game.getWorld().spawnEffect(2, startX + 15 + GameUtil.random.nextInt() % 5, startY - 20 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
+					game.getWorld().createButton(2, startX + 15 + GameUtil.random.nextInt() % 5, startY - 20 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
 					break;
 				case 3:
-					game.getWorld().spawnEffect(2, startX - 20 + GameUtil.random.nextInt() % 5, startY - 5 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
+					game.getWorld().createButton(2, startX - 20 + GameUtil.random.nextInt() % 5, startY - 5 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
 					if (Math.abs(GameUtil.random.nextInt() % 100) >= 90) {
-						game.getWorld().spawnEffect(0, startX + GameUtil.random.nextInt() % 5, startY - 10 + GameUtil.random.nextInt() % 5, 1000, startY + 3000, 1);
+						game.getWorld().createButton(0, startX + GameUtil.random.nextInt() % 5, startY - 10 + GameUtil.random.nextInt() % 5, 1000, startY + 3000, 1);
 					}
 					break;
 				case 4:
-					game.getWorld().spawnEffect(2, startX + 20 + GameUtil.random.nextInt() % 5, startY - 35 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
+					game.getWorld().createButton(2, startX + 20 + GameUtil.random.nextInt() % 5, startY - 35 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
 					break;
 				case 5:
-					game.getWorld().spawnEffect(0, startX + 10 + GameUtil.random.nextInt() % 5, startY + GameUtil.random.nextInt() % 5, 1000, startY + 3000, 1);
+					game.getWorld().createButton(0, startX + 10 + GameUtil.random.nextInt() % 5, startY + GameUtil.random.nextInt() % 5, 1000, startY + 3000, 1);
 					if (Math.abs(GameUtil.random.nextInt() % 100) >= 70) {
-						game.getWorld().spawnEffect(2, startX - 20 + GameUtil.random.nextInt() % 5, startY - 15 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
+						game.getWorld().createButton(2, startX - 20 + GameUtil.random.nextInt() % 5, startY - 15 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
 					}
 					break;
 				case 6:
-					game.getWorld().spawnEffect(2, startX + GameUtil.random.nextInt() % 5, startY - 40 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
+					game.getWorld().createButton(2, startX + GameUtil.random.nextInt() % 5, startY - 40 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
 					break;
 				case 7:
-					game.getWorld().spawnEffect(0, startX - 5 + GameUtil.random.nextInt() % 5, startY - 20 + GameUtil.random.nextInt() % 5, 1000, startY + 3000, 1);
+					game.getWorld().createButton(0, startX - 5 + GameUtil.random.nextInt() % 5, startY - 20 + GameUtil.random.nextInt() % 5, 1000, startY + 3000, 1);
 					break;
 			}
 

@@ -30,8 +30,8 @@ final class BurstShotAttack extends Rotator {
                 this.owner.getWorld().updateEntities();
             }
 
-            Bullet first = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().find(this.originY), this.owner, 0, -FixedMath.toFixed(this.speed), 4, 4, this.owner.getVariant());
-            Bullet second = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().find(this.originY), this.owner, 0, -FixedMath.toFixed(this.speed), 4, 3, this.owner.getVariant());
+            Bullet first = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(this.originY), this.owner, 0, -FixedMath.toFixed(this.speed), 4, 4, this.owner.getVariant());
+            Bullet second = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(this.originY), this.owner, 0, -FixedMath.toFixed(this.speed), 4, 3, this.owner.getVariant());
             this.owner.getBullets().addElement(first);
             this.owner.getBullets().addElement(second);
             ++this.shotCount;

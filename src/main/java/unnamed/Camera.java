@@ -178,12 +178,12 @@ public final class Camera {
 		case 2:
 			if(this.side == 1) {
 				this.cameraX = this.targetX - 120;
-				if(this.lock.active && this.cameraY >= this.targetY - 180) {
+				if(this.lock.up && this.cameraY >= this.targetY - 180) {
 					this.cameraY = this.targetY - 180;
 				}
 			} else {
 				this.cameraX = this.targetX - 120;
-				if(this.lock.active && this.cameraY >= this.targetY + anchorY[this.side] - 320) {
+				if(this.lock.up && this.cameraY >= this.targetY + anchorY[this.side] - 320) {
 					this.cameraY = this.targetY + anchorY[this.side] - 320;
 				}
 			}
@@ -248,7 +248,7 @@ public final class Camera {
 			this.settled = true;
 			this.cameraX = this.targetX;
 			this.cameraY = this.targetY;
-			this.game.setPlayerUnit(6);
+			this.game.updateMap(6);
 			break;
 		case 7:
 			if(this.shakeSteps > 0) {

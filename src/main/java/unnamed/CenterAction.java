@@ -8,14 +8,14 @@ public final class CenterAction extends Step {
     super(state, world, 7);
     this.targetId = tid;
     this.enemy = null;
-    this.enemy = this.target.getWorld().findEnemy(this.targetId);
+    this.enemy = this.world.getWorld().findSpriteById(this.targetId);
     if (this.enemy != null) {
       this.enemy.freeze(true);
     }
 
   }
 
-  public final boolean check() {
+  public final boolean isSatisfied() {
     if (this.enemy == null) {
       return false;
     } else {

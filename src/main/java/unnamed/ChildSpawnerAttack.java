@@ -13,9 +13,9 @@ final class ChildSpawnerAttack extends Rotator {
         this.stepY = 0;
         this.spawnedChildren = new Vector();
 
-        for(int index = 0; index < this.owner.getWorld().getWorld().getUnits().size(); ++index) {
+        for(int index = 0; index < this.owner.getWorld().getWorld().getNormals().size(); ++index) {
             Enemy3 unit;
-            if((unit = (Enemy3)this.owner.getWorld().getWorld().getUnits().elementAt(index)).isDead() && unit.getHp() > 0) {
+            if((unit = (Enemy3)this.owner.getWorld().getWorld().getNormals().elementAt(index)).isDead() && unit.getHp() > 0) {
                 int x = unit.getPosX();
                 int y = unit.getPosY() + spawnOffsets[unit.getTypeId()];
                 BurstEffect effect = new BurstEffect(this.owner.getWorld(), x, y);

@@ -16,37 +16,37 @@ public final class Creature extends Enemy3 {
     if (!this.dead) {
       switch (this.phase) {
         case 0:
-          if (this.posY >= this.world.getCamera().getY() - 12) {
+          if (this.posY >= this.world.getCamera().getCameraY() - 12) {
             this.dead = true;
             return;
           }
           break;
         case 1:
-          if (this.posY >= this.world.getCamera().getY() + 80) {
+          if (this.posY >= this.world.getCamera().getCameraY() + 80) {
             this.dead = true;
             return;
           }
           break;
         case 2:
-          if (this.posY >= this.world.getCamera().getY() + 160) {
+          if (this.posY >= this.world.getCamera().getCameraY() + 160) {
             this.dead = true;
             return;
           }
           break;
         case 3:
-          if (this.posY >= this.world.getCamera().getY() + 240) {
+          if (this.posY >= this.world.getCamera().getCameraY() + 240) {
             this.dead = true;
             return;
           }
           break;
         case 4:
-          if (this.posY >= this.world.getCamera().getY() + 320 + 16) {
+          if (this.posY >= this.world.getCamera().getCameraY() + 320 + 16) {
             this.dead = true;
             return;
           }
           break;
         default:
-          if (this.posY >= this.world.getCamera().getY() - 160) {
+          if (this.posY >= this.world.getCamera().getCameraY() - 160) {
             this.dead = true;
           }
       }
@@ -84,13 +84,13 @@ public final class Creature extends Enemy3 {
 
         } else {
           this.runScript();
-          this.updateEffects();
+          this.updateFire();
           this.animator.advance();
-          if (this.animator.isReady()) {
+          if (this.animator.isFinished()) {
             switch (this.animMode) {
               case 0:
-                this.animator.setPos(this.spriteDef.anchors[this.pose << 1].index, this.spriteDef.anchors[this.pose << 1].value);
-                this.animator.setActive(false);
+                this.animator.setRange(this.spriteDef.npcPoints[this.pose << 1].index, this.spriteDef.npcPoints[this.pose << 1].value);
+                this.animator.play(false);
                 if (this.returning && this.hp > 0) {
                   this.returning = false;
                   this.setAnimation(this.savedMode, this.pose);
@@ -108,12 +108,12 @@ public final class Creature extends Enemy3 {
                 }
                 break;
               case 1:
-                this.animator.setActive(false);
+                this.animator.play(false);
             }
           }
 
           this.moveAndCollide();
-          this.updateAnimator();
+          this.updateBullets();
         }
       }
     }
@@ -123,10 +123,10 @@ public final class Creature extends Enemy3 {
     if (this.animMode == 2) {
       return 0;
     } else {
-      int count = this.spriteDef.hitCounts[this.pose << 1];
+      int count = this.spriteDef.npcIds[this.pose << 1];
 
       for (int i = 0; i < count; ++i) {
-        Rect rr = new Rect(this.spriteDef.hitBoxes[this.pose << 1][i]);
+        Rect rr = new Rect(this.spriteDef.routes[this.pose << 1][i]);
         rr.move(this.posX, this.posY);
         if (rr.intersects(r)) {
           this.hitFlash = 1;
@@ -148,18 +148,18 @@ public final class Creature extends Enemy3 {
               this.savedY = this.offsetY;
             }
 
-            this.moveQueue.getItems().removeAllElements();
+            this.emitterList.getItems().removeAllElements();
             this.setAnimation(0, this.pose);
             this.offsetY = -1;
             this.returning = true;
             if (this.pose == 4) {
-              this.animator.setPos(63, 63);
+              this.animator.setRange(63, 63);
             } else {
-              this.animator.setPos(59 + (this.toggle << 1), 60 + (this.toggle << 1));
+              this.animator.setRange(59 + (this.toggle << 1), 60 + (this.toggle << 1));
               this.toggle = 1 - this.toggle;
             }
 
-            this.animator.setActive(false);
+            this.animator.play(false);
           }
 
           return -1;

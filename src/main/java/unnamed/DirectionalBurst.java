@@ -13,7 +13,7 @@ final class DirectionalBurst extends Rotator {
 				.getPose()] * FixedMath.toFixed(this.segments));
 		this.done = true;
 		Bullet bullet = new Bullet(this.owner.getWorld(), this.owner
-				.getWorld().getEffectRes().getEffectDef(this.originY),
+				.getWorld().getEffectRes().findById(this.originY),
 				this.owner, velX, velY, this.owner.getPose(),
 				this.originX, this.owner.getVariant());
 		this.owner.getBullets().addElement(bullet);

@@ -14,9 +14,9 @@ final class DoubleShotAttack extends Rotator {
         int velocityX = FixedMath.roundFixed(Rotator.sinTable8[this.owner.getPose()] * FixedMath.toFixed(this.segments));
         int velocityY = FixedMath.roundFixed(Rotator.cosTable8[this.owner.getPose()] * FixedMath.toFixed(this.segments));
         this.done = true;
-        Bullet first = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().find(this.originY), this.owner, this.owner.getPose(), this.originX, this.owner.getPointX(this.originX) + this.leftOffsets[0][this.owner.getPose()], this.owner.getPointY(this.originX) + this.rightOffsets[0][this.owner.getPose()], velocityX, velocityY, this.owner.getVariant());
+        Bullet first = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(this.originY), this.owner, this.owner.getPose(), this.originX, this.owner.getPointX(this.originX) + this.leftOffsets[0][this.owner.getPose()], this.owner.getPointY(this.originX) + this.rightOffsets[0][this.owner.getPose()], velocityX, velocityY, this.owner.getVariant());
         this.owner.getBullets().addElement(first);
-        Bullet second = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().find(this.originY), this.owner, this.owner.getPose(), this.originX, this.owner.getPointX(this.originX) + this.leftOffsets[1][this.owner.getPose()], this.owner.getPointY(this.originX) + this.rightOffsets[1][this.owner.getPose()], velocityX, velocityY, this.owner.getVariant());
+        Bullet second = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(this.originY), this.owner, this.owner.getPose(), this.originX, this.owner.getPointX(this.originX) + this.leftOffsets[1][this.owner.getPose()], this.owner.getPointY(this.originX) + this.rightOffsets[1][this.owner.getPose()], velocityX, velocityY, this.owner.getVariant());
         this.owner.getBullets().addElement(second);
     }
 }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class Enemy3 extends Sprite {
 	public  Flags effects;
-	protected GameCore world;
+	protected GameScreen world;
 	protected MapData spriteDef;
 	protected Animation animator;
 	protected boolean dead;
@@ -50,7 +50,7 @@ public class Enemy3 extends Sprite {
 	protected Rect area;
 	private static int[] scoreByType;
 	private static int[] firstShotDelay;
-	public Enemy3(GameCore world2, int groupId, int typeId, int pose,
+	public Enemy3(GameScreen world2, int groupId, int typeId, int pose,
 			int variant) {
 		this.world = world2;
 		this.spriteDef = null;
@@ -96,11 +96,11 @@ public class Enemy3 extends Sprite {
 	}
 
 	protected final void initSprite() {
-		MapData mapData = world.getUnitRes().getMapData(typeId);
+		MapData mapData = world.getUnitRes().getFrame(typeId);
 		Enemy3 enemy = this;
 		enemy.spriteDef = mapData;
 		enemy.animator = new Animation(enemy.world.getAnimLoader()
-				.loadAnimImage(enemy.spriteDef.layerCount));
+				.find(enemy.spriteDef.layerCount));
 		enemy.setAnimation(0, enemy.pose);
 		enemy.animator.play(false);
 		enemy.maxHp = enemy.hp = enemy.spriteDef.mapHeight;
@@ -124,18 +124,18 @@ public class Enemy3 extends Sprite {
 			mirror = false;
 		}
 		if (hitFlash > 0) {
-			this.animator.draw(graphics, this.posX - this.world.getCamera().getViewX(), this.posY
-					- this.world.getCamera().getViewY(), mirror, true);
+			this.animator.draw(graphics, this.posX - this.world.getCamera().getCameraX(), this.posY
+					- this.world.getCamera().getCameraY(), mirror, true);
 		} else {
-			this.animator.draw(graphics, this.posX - this.world.getCamera().getViewX(), this.posY
-					- this.world.getCamera().getViewY(), mirror, false);
+			this.animator.draw(graphics, this.posX - this.world.getCamera().getCameraX(), this.posY
+					- this.world.getCamera().getCameraY(), mirror, false);
 		}
 		for (int i = 0; i < this.bullets.size(); i++) {
 			Bullet bullet;
 			if ((bullet = (Bullet) this.bullets.elementAt(i)).getEffect() != null) {
 				int drawX;
 				int drawY;
-				if (bullet.getPattern().isRelative()) {
+				if (bullet.getPattern().isAirborne()) {
 					drawX = getPointX(bullet.getIndex());
 					drawY = getPointY(bullet.getIndex());
 				} else {
@@ -143,10 +143,10 @@ public class Enemy3 extends Sprite {
 					drawY = bullet.getEffect().getPosY();
 				}
 				bullet.getEffect()
-						.getAnimation()
+						.getSprite()
 						.draw(graphics,
-								drawX - this.world.getCamera().getViewX(),
-								drawY - this.world.getCamera().getViewY(),
+								drawX - this.world.getCamera().getCameraX(),
+								drawY - this.world.getCamera().getCameraY(),
 								mirror, false);
 			}
 		}
@@ -201,33 +201,33 @@ public class Enemy3 extends Sprite {
 			// Wait until the view has reached this enemy's trigger line for its phase.
 			switch (this.phase) {
 			case 0:
-				if (this.posY >= this.world.getCamera().getViewY() - 12) {
+				if (this.posY >= this.world.getCamera().getCameraY() - 12) {
 					this.dead = true;
 				}
 				break;
 			case 1:
-				if (this.posY >= this.world.getCamera().getViewY() + 80) {
+				if (this.posY >= this.world.getCamera().getCameraY() + 80) {
 					this.dead = true;
 				}
 				break;
 			case 2:
-				if (this.posY >= this.world.getCamera().getViewY() + 160) {
+				if (this.posY >= this.world.getCamera().getCameraY() + 160) {
 					this.dead = true;
 				}
 				break;
 			case 3:
-				if (this.posY >= this.world.getCamera().getViewY() + 240) {
+				if (this.posY >= this.world.getCamera().getCameraY() + 240) {
 					this.dead = true;
 				}
 				break;
 			case 4:
-				if (this.posY >= this.world.getCamera().getViewY()
+				if (this.posY >= this.world.getCamera().getCameraY()
 						+ 320 + 24) {
 					this.dead = true;
 				}
 				break;
 			default:
-				if (this.posY >= this.world.getCamera().getViewY() - 160) {
+				if (this.posY >= this.world.getCamera().getCameraY() - 160) {
 					this.dead = true;
 				}
 			}
@@ -317,11 +317,11 @@ public class Enemy3 extends Sprite {
 	public final boolean isOffscreen() {
 		if (this.dead) {
 			if (this.posX <= -32
-					|| this.posX >= this.world.getTileMap().getData().getWidth() + 32) {
+					|| this.posX >= this.world.getTileMap().getCurrentPart().getWidth() + 32) {
 				return true;
 			}
-			if (this.posY <= this.world.getCamera().getViewY() - 320
-					|| this.posY >= this.world.getCamera().getViewY()
+			if (this.posY <= this.world.getCamera().getCameraY() - 320
+					|| this.posY >= this.world.getCamera().getCameraY()
 							+ 320 + 70) {
 				return true;
 			}
@@ -333,7 +333,7 @@ public class Enemy3 extends Sprite {
 		return this.dead;
 	}
 
-	public final GameCore getWorld() {
+	public final GameScreen getWorld() {
 		return this.world;
 	}
 
@@ -522,7 +522,7 @@ public class Enemy3 extends Sprite {
 					&& this.animator.getCurrent() >= this.spriteDef.triggers[0][slot].delay
 							+ this.spriteDef.itemPoints[0].index) {
 				this.slotDone[slot] = true;
-				this.world.getWorld().spawnEffect(
+				this.world.getWorld().createWidget(
 						this.spriteDef.triggers[0][slot].effectId,
 						this.posX
 								+ this.spriteDef.triggers[0][slot].offsetX,
@@ -557,19 +557,19 @@ public class Enemy3 extends Sprite {
 			if (this.emitters[i].offsetY + abs >= 100) {
 				switch (this.emitters[i].offsetX) {
 				case 0:
-					this.world.getWorld().spawnEffectAt(55, 50, 55, posX, posY+8, 0);
+					this.world.getWorld().createTurret(55, 50, 55, posX, posY+8, 0);
 					break;
 				case 1:
-					this.world.getWorld().spawnEffectAt(55, 51, 55, posX, posY+8, 1);
+					this.world.getWorld().createTurret(55, 51, 55, posX, posY+8, 1);
 					break;
 				case 2:
-					this.world.getWorld().spawnEffectAt(55, 52, 55, posX, posY+8, 2);
+					this.world.getWorld().createTurret(55, 52, 55, posX, posY+8, 2);
 					break;
 				case 3:
-					this.world.getWorld().spawnEffectAt(55, 53, 55, posX, posY+8, 3);
+					this.world.getWorld().createTurret(55, 53, 55, posX, posY+8, 3);
 					break;
 				case 4:
-					this.world.getWorld().spawnEffectAt(55, 54, 55, posX, posY+8, 4);
+					this.world.getWorld().createTurret(55, 54, 55, posX, posY+8, 4);
 					break;
 				}
 			}
@@ -751,7 +751,7 @@ public class Enemy3 extends Sprite {
 	}
 
 	public final boolean isInWall() {
-		return this.world.getCamera().getCollisionMap()
+		return this.world.getCamera().getViewRect()
 				.contains(this.posX, this.posY);
 	}
 	static {

@@ -55,10 +55,11 @@ public final class EntityFactory {
                 sprite = new Creature(this.game, id, type, mode, side);
                 break;
             case 12:
-                sprite = new UncountedUnit(this.game, id, type, mode, side);
+                sprite = new Enemy2(this.game, id, type, mode, side);
                 break;
             default:
                 sprite = new Enemy3(this.game, id, type, mode, side);
+                sprite.initSprite();
                 break;
         }
 
@@ -150,12 +151,12 @@ public final class EntityFactory {
     }
 
     public final AnimatedSprite createWidget(int animId, int col, int row, int x, int y) {
-        Animation animation = new Animation(this.game.getAnimLoader().loadAnimImage(animId));
+        Animation animation = new Animation(this.game.getAnimLoader().find(animId));
         animation.play(false);
         AnimatedSprite widget = new AnimatedSprite(animation, col, row);
         widget.setOwner(this.game);
-        widget.setX(x);
-        widget.setY(y);
+        widget.setSizeX(x);
+        widget.setSizeY(y);
         this.towers.addElement(widget);
         this.sprites.addElement(widget);
         this.all.addElement(widget);
@@ -164,8 +165,8 @@ public final class EntityFactory {
 
     public final Marker createButton(int id, int type, int value, int x, int y, int mode) {
         Marker marker = new Marker(this.game, id, type, value, mode);
-        marker.setX(x);
-        marker.setY(y);
+        marker.setSizeX(x);
+        marker.setSizeY(y);
         this.shots.addElement(marker);
         this.sprites.addElement(marker);
         this.all.addElement(marker);
@@ -173,21 +174,21 @@ public final class EntityFactory {
     }
 
     public final Walker createLink(Enemy3 owner, ActorStats stats, int animId, int col, int row, IndexPair pos) {
-        Animation animation = new Animation(this.game.getAnimLoader().loadAnimImage(animId));
+        Animation animation = new Animation(this.game.getAnimLoader().find(animId));
         Walker walker = new Walker(this.game, owner, stats, animation, col, row);
-        walker.setX(pos.index);
-        walker.setY(pos.value);
+        walker.setSizeX(pos.index);
+        walker.setSizeY(pos.value);
         return walker;
     }
 
     public final Enemy createEnemy(int infoId, int kind, int col, int row, int level, boolean enabled) {
-        SceneInfo info = this.game.getBuildingRes().getInfo(infoId);
+        SceneInfo info = this.game.getBuildingRes().getEntry(infoId);
         Enemy enemy = new Enemy(this.game, info, kind, level, enabled);
         enemy.setPos(col, row);
         IndexPair pos = new IndexPair();
         GameUtil.setHalfPoint(col, row, pos);
-        enemy.setX(pos.index);
-        enemy.setY(pos.value);
+        enemy.setSizeX(pos.index);
+        enemy.setSizeY(pos.value);
         this.enemies.addElement(enemy);
         this.all.addElement(enemy);
         return enemy;
@@ -197,8 +198,8 @@ public final class EntityFactory {
         Explosion turret = new Explosion(this.game, 55, type, 55, col, row, mode);
         IndexPair pos = new IndexPair();
         GameUtil.setHalfPoint(col, row, pos);
-        turret.setX(pos.index);
-        turret.setY(pos.value);
+        turret.setSizeX(pos.index);
+        turret.setSizeY(pos.value);
         this.walls.addElement(turret);
         this.all.addElement(turret);
         return turret;

@@ -24,8 +24,8 @@ public final class Explosion extends Sprite {
         this.setPos(x, y);
         int hitAnimIdx = hitAnimId;
         int idleAnimIdx = idleAnimId;
-        this.idleAnim = new Animation(this.world.getAnimLoader().getAnimation(idleAnimIdx));
-        this.hitAnim = new Animation(this.world.getAnimLoader().getAnimation(hitAnimIdx));
+        this.idleAnim = new Animation(this.world.getAnimLoader().find(idleAnimIdx));
+        this.hitAnim = new Animation(this.world.getAnimLoader().find(hitAnimIdx));
         this.currentAnim = this.idleAnim;
         Enemy3 player = this.world.getPlayerUnit();
         if (player != null) {
@@ -39,12 +39,12 @@ public final class Explosion extends Sprite {
         }
         switch (this.phase) {
             case 1: {
-                this.currentAnim.draw(g, this.posX - this.world.getCamera().getX(), this.posY - this.world.getCamera().getY(), false, false);
+                this.currentAnim.draw(g, this.posX - this.world.getCamera().getCameraX(), this.posY - this.world.getCamera().getCameraY(), false, false);
                 return;
             }
             case 2: {
                 if (this.counter < 100) {
-                    this.currentAnim.draw(g, this.posX - this.world.getCamera().getX(), this.posY - this.world.getCamera().getY(), false, false);
+                    this.currentAnim.draw(g, this.posX - this.world.getCamera().getCameraX(), this.posY - this.world.getCamera().getCameraY(), false, false);
                     return;
                 }
                 ++this.delayTicks;
@@ -52,7 +52,7 @@ public final class Explosion extends Sprite {
                     return;
                 }
                 this.delayTicks = 0;
-                this.currentAnim.draw(g, this.posX - this.world.getCamera().getX(), this.posY - this.world.getCamera().getY(), false, false);
+                this.currentAnim.draw(g, this.posX - this.world.getCamera().getCameraX(), this.posY - this.world.getCamera().getCameraY(), false, false);
                 return;
             }
             default: {

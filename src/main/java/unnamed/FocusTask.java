@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FocusTask extends ActionTask {
+public final class FocusTask extends Step {
 
 	/** 対象ＩＤ */
 	private int targetId;
@@ -21,7 +21,7 @@ public final class FocusTask extends ActionTask {
 	public FocusTask(ResourceTable table, GameScreen game, int targetId) {
 		super(table, game, 10);
 		this.targetId = targetId;
-		target = game.getWorld().getActor(this.targetId);
+		target = game.getWorld().findEnemyById(this.targetId);
 	}
 
 	/**

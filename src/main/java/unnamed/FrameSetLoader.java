@@ -110,17 +110,17 @@ public final class FrameSetLoader {
 					int triggerCount = GameUtil.readIntStream(dis);
 					frame.itemIds[j] = triggerCount;
 					if (triggerCount > 0) {
-						frame.triggers[j] = new Box[triggerCount];
+						frame.triggers[j] = new TimedEffect[triggerCount];
 						
 						for (int k = 0; k < triggerCount; k++) {
-							frame.triggers[j][k] = new Box();
-							frame.triggers[j][k].x = GameUtil.readIntStream(dis);
+							frame.triggers[j][k] = new TimedEffect();
+							frame.triggers[j][k].effectId = GameUtil.readIntStream(dis);
 							GameUtil.readIntStream(dis);
-							frame.triggers[j][k].y = GameUtil.readIntStream(dis);
-							frame.triggers[j][k].width = GameUtil.readIntStream(dis);
+							frame.triggers[j][k].offsetX = GameUtil.readIntStream(dis);
+							frame.triggers[j][k].offsetY = GameUtil.readIntStream(dis);
 							GameUtil.readIntStream(dis);
 							GameUtil.readIntStream(dis);
-							frame.triggers[j][k].height = GameUtil.readIntStream(dis);
+							frame.triggers[j][k].delay = GameUtil.readIntStream(dis);
 						}
 					}
 				}

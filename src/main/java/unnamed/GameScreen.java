@@ -112,7 +112,7 @@ public final class GameScreen extends Scene {
     /** Scripted event data from {@code l<ID>_event_mobile.dat}; updated every frame. */
     private ResourceTable            eventScript;
     /** Collision data of the current map part. */
-    private MapLoader        collisionMap;
+    private TileMap        collisionMap;
 
     // ── Text panel / map ──────────────────────────────────
 
@@ -407,7 +407,7 @@ public final class GameScreen extends Scene {
         return world;
     }
 
-    public final MapLoader getCollisionMap() {
+    public final TileMap getCollisionMap() {
         return tileMap.getCurrentPart();
     }
 
@@ -718,7 +718,7 @@ public final class GameScreen extends Scene {
 
             case 7:
                 drawWorld(g);
-                textPanel.paint(g);
+                textPanel.drawEffects(g);
                 return;
 
             case 8:
@@ -926,13 +926,13 @@ public final class GameScreen extends Scene {
                     int oBottomY = oRect.bottom + unit.getOffsetY();
 
                     if (topY >= oBottomY) {
-                        newY = oBottomY + (pRect.height() / 2) - unit.getOffsetY() + 3;
+                        newY = oBottomY + (pRect.getHeight() / 2) - unit.getOffsetY() + 3;
                     } else if (rightX <= oLeftX) {
-                        newX = (oLeftX - (pRect.width() / 2)) - unit.getOffsetX() - 1;
+                        newX = (oLeftX - (pRect.getWidth() / 2)) - unit.getOffsetX() - 1;
                     } else if (leftX >= oRightX) {
-                        newX = oRightX + (pRect.width() / 2) - unit.getOffsetX() + 1;
+                        newX = oRightX + (pRect.getWidth() / 2) - unit.getOffsetX() + 1;
                     } else if (bottomY <= oTopY) {
-                        newY = (oTopY - (pRect.height() / 2)) - unit.getOffsetY() - 3;
+                        newY = (oTopY - (pRect.getHeight() / 2)) - unit.getOffsetY() - 3;
                     }
                     unit.setPos(newX, newY);
                     unit.setOffsetX(0);
@@ -1657,7 +1657,7 @@ public final class GameScreen extends Scene {
                         overlay.loadAssets();
                         mode = 1;
                     }
-                    if (owner.isFireToggleEnabled() && GameCanvas.isReleased(131136)) {
+                    if (owner.isLoaded() && GameCanvas.isReleased(131136)) {
                         if (playerUnit.effects.toggle) {
                             playerUnit.effects.toggle = false;
                         } else {

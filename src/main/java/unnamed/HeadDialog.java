@@ -37,7 +37,7 @@ public final class HeadDialog extends Task {
         this.box.loadFrames();
         Loader loader = this.owner.camera;
         int entryIndex = this.headIndex;
-        TitleEntry entry = (entryIndex >= 0 && entryIndex < loader.entries.length) ? loader.entries[entryIndex] : null;
+        PackedString entry = (entryIndex >= 0 && entryIndex < loader.entries.length) ? loader.entries[entryIndex] : null;
         this.listener = entry;
         if (this.listener != null) {
             if (this.headNumber >= 0) {
@@ -45,7 +45,7 @@ public final class HeadDialog extends Task {
             } else {
                 this.portrait = GameUtil.loadImage("/head/0.png");
             }
-            this.nameBox = new TextLayout(this.listener.title, 240 - this.portrait.getWidth() - 10 - 10, GameUtil.cjkCharWidth + GameUtil.cjkCharWidth + 20, 0xFFFFFF);
+            this.nameBox = new TextLayout(this.listener.text, 240 - this.portrait.getWidth() - 10 - 10, GameUtil.cjkCharWidth + GameUtil.cjkCharWidth + 20, 0xFFFFFF);
         }
     }
 

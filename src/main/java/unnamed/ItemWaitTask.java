@@ -25,7 +25,7 @@ public final class ItemWaitTask  extends Step{
 		if(this.enemyId==-1){
 			return;
 		}
-		focusUnit=world.getWorld().findById(this.enemyId);
+		focusUnit=world.getWorld().findSpriteById(this.enemyId);
 		if(focusUnit!=null){
 			focusUnit.freeze(true);
 		}
@@ -39,23 +39,23 @@ public final class ItemWaitTask  extends Step{
 				return true;
 			}
 			if(!focusStarted){
-				if(world.getCamera().isIdle()){
+				if(world.getCamera().isSettled()){
 					world.focusOn(focusUnit, lock);
 					focusStarted=true;
 				}
 				return false;
-			}else if(!world.getCamera().isIdle()){
+			}else if(!world.getCamera().isSettled()){
 				return false;
 			}
 			break;
 		case 1:
 			if(!lockStarted){
-				if(world.getCamera().isIdle()){
+				if(world.getCamera().isSettled()){
 					lockStarted=true;
 					world.setCameraLock(lock);
 				}
 				return false;
-			}else if(!world.getCamera().isIdle()){
+			}else if(!world.getCamera().isSettled()){
 				return false;
 			}
 			break;

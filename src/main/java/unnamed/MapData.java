@@ -14,7 +14,7 @@ public final class MapData {
 	public Rect[][] routes = new Rect[16][];
 	public IndexPair[] itemPoints = new IndexPair[16];
 	public int[] itemIds = new int[16];
-	public Box[][] triggers = new Box[16][];
+	public TimedEffect[][] triggers = new TimedEffect[16][];
 	public CellInfo[][] triggerZones = new CellInfo[16][];
 	public int triggerCount = 0;
 	public int[] triggerTypes = null;

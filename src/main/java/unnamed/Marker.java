@@ -83,7 +83,7 @@ public final class Marker extends Sprite {
                 this.pendingValue = 0;
             }
         }
-        this.animation = new Animation(this.world.getAnimLoader().getAnimation(spriteIds[this.kind]));
+        this.animation = new Animation(this.world.getAnimLoader().find(spriteIds[this.kind]));
         this.animation.play(false);
     }
 
@@ -95,7 +95,6 @@ public final class Marker extends Sprite {
         return this.bounds;
     }
 
-    @Override
     public final int getGroup() {
         return this.group;
     }
@@ -104,7 +103,7 @@ public final class Marker extends Sprite {
         if (this.finished) {
             return;
         }
-        this.animation.draw(g, this.posX - this.world.getCamera().getX(), this.posY - this.world.getCamera().getY(), false, false);
+        this.animation.draw(g, this.posX - this.world.getCamera().getCameraX(), this.posY - this.world.getCamera().getCameraY(), false, false);
     }
 
     @Override
@@ -122,7 +121,7 @@ public final class Marker extends Sprite {
         this.animation.advance();
         if (this.animation.isFinished()) {
             this.finished = true;
-            if (this.posX < 0 || this.posY < 0 || this.posX >= this.world.getTileMap().getMapData().getWidth() || this.posY >= this.world.getTileMap().getMapData().getHeight()) {
+            if (this.posX < 0 || this.posY < 0 || this.posX >= this.world.getTileMap().getCurrentPart().getWidth() || this.posY >= this.world.getTileMap().getCurrentPart().getHeight()) {
                 return;
             }
         }

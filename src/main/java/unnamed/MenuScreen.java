@@ -33,7 +33,7 @@ public final class MenuScreen {
 	public MenuScreen(GameScreen game) {
 		this.game = game;
 		this.startTime = GameUtil.currentTimeSlot();
-		this.controller = this.game.getController();
+		this.controller = this.game.getOwner();
 		this.state = 0;
 		this.selected = 0;
 		this.confirmCounter = 0;
@@ -249,13 +249,13 @@ public final class MenuScreen {
 				if(this.selected == 0) {
 					this.controller.clearSave();
 					if(this.controller.isDirty()) {
-						this.controller.playSound(GameScreen.stageMusic[this.controller.getHighScore()]);
+						this.controller.playSound(GameScreen.stageSoundIds[this.controller.getHighScore()]);
 					} else {
 						this.controller.playSfx(); 
 					}
 				} else {
-					if(this.game.getPlayerUnit().effects.firing) {
-					   this.game.getPlayerUnit().effects.firing = false;
+					if(this.game.getPlayerUnit().effects.toggle) {
+					   this.game.getPlayerUnit().effects.toggle = false;
 					}
 					this.controller.flushData();
 				}
@@ -294,8 +294,8 @@ public final class MenuScreen {
 						this.controller.setScene(1);
 						return;
 					 } else if(this.selected == 4) {
-						game.getController().playSfx();
-						game.getController().enterMenu();
+						game.getOwner().playSfx();
+						game.getOwner().enterMenu();
 					 }
 				  }
 			   }

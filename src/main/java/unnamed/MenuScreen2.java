@@ -139,13 +139,13 @@ public final class MenuScreen2 extends Scene {
                     g.setFont(GameUtil.font);
                     String q = "是否开启音乐？";
                     int qy = 318 - boxImages[2].getHeight();
-                    TimedTask.drawOutlinedString(q, (240 - GameUtil.font.stringWidth(q)) / 2, qy - GameUtil.cjkCharWidth * 3, 0, 0, 16777215, g);
+                    Trigger.drawOutlinedString(q, (240 - GameUtil.font.stringWidth(q)) / 2, qy - GameUtil.cjkCharWidth * 3, 0, 0, 16777215, g);
                     int x2 = 238 - boxImages[2].getWidth();
                     g.drawImage(boxImages[2], 2, qy, 0);
                     g.drawImage(boxImages[2], x2, qy, 0);
-                    TimedTask.drawOutlinedString("是", 2 + ((boxImages[2].getWidth() - GameUtil.cjkCharWidth) >> 1),
+                    Trigger.drawOutlinedString("是", 2 + ((boxImages[2].getWidth() - GameUtil.cjkCharWidth) >> 1),
                             qy + ((boxImages[2].getHeight() - GameUtil.cjkCharWidth) >> 1), 0, 0, 14790400, g);
-                    TimedTask.drawOutlinedString("否", x2 + ((boxImages[2].getWidth() - GameUtil.cjkCharWidth) >> 1),
+                    Trigger.drawOutlinedString("否", x2 + ((boxImages[2].getWidth() - GameUtil.cjkCharWidth) >> 1),
                             qy + ((boxImages[2].getHeight() - GameUtil.cjkCharWidth) >> 1), 0, 0, 14790400, g);
                 }
                 break;
@@ -160,7 +160,7 @@ public final class MenuScreen2 extends Scene {
                 if (frame == 0 || frame == 1) {
                     g.setFont(Font.getFont(0, 0, 8));
                     String press = "按任意键继续";
-                    TimedTask.drawOutlinedString(press, (240 - GameUtil.cjkCharWidth * press.length()) >> 1, 110, 0, 0, 16777215, g);
+                    Trigger.drawOutlinedString(press, (240 - GameUtil.cjkCharWidth * press.length()) >> 1, 110, 0, 0, 16777215, g);
                 }
                 break;
             case 2:
@@ -170,19 +170,19 @@ public final class MenuScreen2 extends Scene {
                 g.setColor(16777215);
                 g.setFont(GameUtil.font);
                 String moregame = "更多精彩游戏";
-                TimedTask.drawOutlinedString(moregame, (240 - GameUtil.cjkCharWidth * moregame.length()) >> 1, 160 - GameUtil.lineHeight, 0, 0, 16777215, g);
+                Trigger.drawOutlinedString(moregame, (240 - GameUtil.cjkCharWidth * moregame.length()) >> 1, 160 - GameUtil.lineHeight, 0, 0, 16777215, g);
                 String url = "尽在游戏频道";
-                TimedTask.drawOutlinedString(url, (240 - GameUtil.cjkCharWidth * url.length()) >> 1, 160, 0, 0, 16777215, g);
+                Trigger.drawOutlinedString(url, (240 - GameUtil.cjkCharWidth * url.length()) >> 1, 160, 0, 0, 16777215, g);
                 String domain = "wap.xjoys.com";
-                TimedTask.drawOutlinedString(domain, (240 - GameUtil.font.stringWidth(domain)) >> 1, 160 + GameUtil.lineHeight, 0, 0, 16777215, g);
+                Trigger.drawOutlinedString(domain, (240 - GameUtil.font.stringWidth(domain)) >> 1, 160 + GameUtil.lineHeight, 0, 0, 16777215, g);
                 if (confirmReady) {
                     int ay = 318 - boxImages[2].getHeight();
                     int bx = 238 - boxImages[2].getWidth();
                     int ybase = ay + ((boxImages[2].getHeight() - GameUtil.cjkCharWidth) >> 1);
                     int reader = 2 + ((boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1);
-                    TimedTask.drawOutlinedString("确认", reader, ybase, 0, 0, 14790400, g);
+                    Trigger.drawOutlinedString("确认", reader, ybase, 0, 0, 14790400, g);
                     reader = bx + ((boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1);
-                    TimedTask.drawOutlinedString("退出", reader, ybase, 0, 0, 14790400, g);
+                    Trigger.drawOutlinedString("退出", reader, ybase, 0, 0, 14790400, g);
                 }
                 break;
             case 6:
@@ -211,11 +211,11 @@ public final class MenuScreen2 extends Scene {
                 if (c == 2) {
                     colorC = 16711680;
                 }
-                TimedTask.drawOutlinedString(menuItems[a], (240 - GameUtil.cjkCharWidth * menuItems[a].length()) >> 1,
+                Trigger.drawOutlinedString(menuItems[a], (240 - GameUtil.cjkCharWidth * menuItems[a].length()) >> 1,
                         198 + ((boxImages[0].getHeight() - GameUtil.cjkCharWidth) >> 1), 20, 0, colorA, g);
-                TimedTask.drawOutlinedString(menuItems[selected], (240 - GameUtil.cjkCharWidth * menuItems[selected].length()) >> 1,
+                Trigger.drawOutlinedString(menuItems[selected], (240 - GameUtil.cjkCharWidth * menuItems[selected].length()) >> 1,
                         231 + ((boxImages[0].getHeight() - GameUtil.cjkCharWidth) >> 1), 20, 0, colorB, g);
-                TimedTask.drawOutlinedString(menuItems[c], (240 - GameUtil.cjkCharWidth * menuItems[c].length()) >> 1,
+                Trigger.drawOutlinedString(menuItems[c], (240 - GameUtil.cjkCharWidth * menuItems[c].length()) >> 1,
                         266 + ((boxImages[0].getHeight() - GameUtil.cjkCharWidth) >> 1), 20, 0, colorC, g);
                 break;
             }
@@ -247,25 +247,25 @@ public final class MenuScreen2 extends Scene {
                     g.drawImage(boxImages[2], gx + 126, 220 - (boxImages[2].getHeight() >> 1), 0);
                 }
                 gx = 25 + ((63 - boxImages[2].getWidth()) >> 1);
-                TimedTask.drawOutlinedString(soundLabels[0], 40, 130 - (GameUtil.cjkCharWidth >> 1), 20, 0, colorB2, g);
+                Trigger.drawOutlinedString(soundLabels[0], 40, 130 - (GameUtil.cjkCharWidth >> 1), 20, 0, colorB2, g);
                 gx += 63;
-                TimedTask.drawOutlinedString("开启", gx + ((boxImages[2].getWidth() - 2 * GameUtil.cjkCharWidth) >> 1),
+                Trigger.drawOutlinedString("开启", gx + ((boxImages[2].getWidth() - 2 * GameUtil.cjkCharWidth) >> 1),
                         130 - (GameUtil.cjkCharWidth >> 1), 20, 0, colorB2, g);
                 gx += 63;
-                TimedTask.drawOutlinedString("关闭", gx + ((boxImages[2].getWidth() - 2 * GameUtil.cjkCharWidth) >> 1),
+                Trigger.drawOutlinedString("关闭", gx + ((boxImages[2].getWidth() - 2 * GameUtil.cjkCharWidth) >> 1),
                         130 - (GameUtil.cjkCharWidth >> 1), 20, 0, colorB2, g);
                 gx = 25 + ((63 - boxImages[2].getWidth()) >> 1);
-                TimedTask.drawOutlinedString(soundLabels[1], 40, 220 - (GameUtil.cjkCharWidth >> 1), 20, 0, colorA2, g);
+                Trigger.drawOutlinedString(soundLabels[1], 40, 220 - (GameUtil.cjkCharWidth >> 1), 20, 0, colorA2, g);
                 gx += 63;
-                TimedTask.drawOutlinedString("开启", gx + ((boxImages[2].getWidth() - 2 * GameUtil.cjkCharWidth) >> 1),
+                Trigger.drawOutlinedString("开启", gx + ((boxImages[2].getWidth() - 2 * GameUtil.cjkCharWidth) >> 1),
                         220 - (GameUtil.cjkCharWidth >> 1), 20, 0, colorA2, g);
                 gx += 63;
-                TimedTask.drawOutlinedString("关闭", gx + ((boxImages[2].getWidth() - 2 * GameUtil.cjkCharWidth) >> 1),
+                Trigger.drawOutlinedString("关闭", gx + ((boxImages[2].getWidth() - 2 * GameUtil.cjkCharWidth) >> 1),
                         220 - (GameUtil.cjkCharWidth >> 1), 20, 0, colorA2, g);
                 int ox = 240 - boxImages[2].getWidth();
                 int oy = 320 - boxImages[2].getHeight();
                 g.drawImage(boxImages[2], ox, oy, 0);
-                TimedTask.drawOutlinedString("返回", ox + ((boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1),
+                Trigger.drawOutlinedString("返回", ox + ((boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1),
                         oy + ((boxImages[2].getHeight() - GameUtil.cjkCharWidth) >> 1), 0, 0, 14790400, g);
                 break;
             }
@@ -280,10 +280,10 @@ public final class MenuScreen2 extends Scene {
                 g.drawImage(boxImages[1], (240 - boxImages[1].getWidth()) >> 1, 168 + 30 * selected, 0);
                 for (int i = 0; i < 4; i++) {
                     if (selected == i) {
-                        TimedTask.drawOutlinedString(difficultyLabels[selected], (240 - GameUtil.cjkCharWidth * difficultyLabels[selected].length()) >> 1,
+                        Trigger.drawOutlinedString(difficultyLabels[selected], (240 - GameUtil.cjkCharWidth * difficultyLabels[selected].length()) >> 1,
                                 168 + ((boxImages[0].getHeight() - GameUtil.cjkCharWidth) >> 1) + i * 30, 20, 0, 14790400, g);
                     } else {
-                        TimedTask.drawOutlinedString(difficultyLabels[i], (240 - GameUtil.cjkCharWidth * difficultyLabels[i].length()) >> 1,
+                        Trigger.drawOutlinedString(difficultyLabels[i], (240 - GameUtil.cjkCharWidth * difficultyLabels[i].length()) >> 1,
                                 168 + ((boxImages[0].getHeight() - GameUtil.cjkCharWidth) >> 1) + i * 30, 20, 0, 1737851, g);
                     }
                 }
@@ -292,8 +292,8 @@ public final class MenuScreen2 extends Scene {
                 g.drawImage(boxImages[2], 2, oy, 0);
                 g.drawImage(boxImages[2], ox, oy, 0);
                 int dy = oy + ((boxImages[2].getHeight() - GameUtil.cjkCharWidth) >> 1);
-                TimedTask.drawOutlinedString("确定", 2 + ((boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1), dy, 0, 0, 14790400, g);
-                TimedTask.drawOutlinedString("返回", ox + ((boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1), dy, 0, 0, 14790400, g);
+                Trigger.drawOutlinedString("确定", 2 + ((boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1), dy, 0, 0, 14790400, g);
+                Trigger.drawOutlinedString("返回", ox + ((boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1), dy, 0, 0, 14790400, g);
                 break;
             }
             case 26:
@@ -301,12 +301,12 @@ public final class MenuScreen2 extends Scene {
                 drawBackground(g);
                 panel.drawPanel(g, 2, 5, 300, 2298191);
                 panel.drawPanel(g, 2, 5, 42, 2298191);
-                TimedTask.drawOutlinedString("帮助说明", (240 - (GameUtil.cjkCharWidth << 2)) >> 1, 5 + ((42 - GameUtil.cjkCharWidth) >> 1), 0, 0, 14790400, g);
+                Trigger.drawOutlinedString("帮助说明", (240 - (GameUtil.cjkCharWidth << 2)) >> 1, 5 + ((42 - GameUtil.cjkCharWidth) >> 1), 0, 0, 14790400, g);
                 versionLabel.draw(g, 17, 68, -1);
                 int ox = 240 - boxImages[2].getWidth() - 14;
                 int oy = 300 - boxImages[2].getHeight();
                 g.drawImage(boxImages[2], ox, oy, 0);
-                TimedTask.drawOutlinedString("返回", ox + ((boxImages[2].getWidth() - 2 * GameUtil.cjkCharWidth) >> 1),
+                Trigger.drawOutlinedString("返回", ox + ((boxImages[2].getWidth() - 2 * GameUtil.cjkCharWidth) >> 1),
                         oy + ((boxImages[2].getHeight() - GameUtil.cjkCharWidth) >> 1), 0, 0, 14790400, g);
                 break;
             }
@@ -315,12 +315,12 @@ public final class MenuScreen2 extends Scene {
                 drawBackground(g);
                 panel.drawPanel(g, 2, 5, 300, 2298191);
                 panel.drawPanel(g, 2, 5, 42, 2298191);
-                TimedTask.drawOutlinedString("关于说明", (240 - (GameUtil.cjkCharWidth << 2)) >> 1, 5 + ((42 - GameUtil.cjkCharWidth) >> 1), 0, 0, 14790400, g);
+                Trigger.drawOutlinedString("关于说明", (240 - (GameUtil.cjkCharWidth << 2)) >> 1, 5 + ((42 - GameUtil.cjkCharWidth) >> 1), 0, 0, 14790400, g);
                 creditsLabel.draw(g, 17, 68, -1);
                 int ox = 240 - boxImages[2].getWidth() - 14;
                 int oy = 300 - boxImages[2].getHeight();
                 g.drawImage(boxImages[2], ox, oy, 0);
-                TimedTask.drawOutlinedString("返回", ox + ((boxImages[2].getWidth() - 2 * GameUtil.cjkCharWidth) >> 1),
+                Trigger.drawOutlinedString("返回", ox + ((boxImages[2].getWidth() - 2 * GameUtil.cjkCharWidth) >> 1),
                         oy + ((boxImages[2].getHeight() - GameUtil.cjkCharWidth) >> 1), 0, 0, 14790400, g);
                 break;
             }
@@ -333,9 +333,9 @@ public final class MenuScreen2 extends Scene {
                 int oy = 318 - boxImages[2].getHeight();
                 g.drawImage(boxImages[2], 0, oy, 0);
                 g.drawImage(boxImages[2], 240 - boxImages[2].getWidth(), oy, 0);
-                TimedTask.drawOutlinedString("确定", (boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1,
+                Trigger.drawOutlinedString("确定", (boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1,
                         oy + ((boxImages[2].getHeight() - GameUtil.cjkCharWidth) >> 1), 0, 0, 14790400, g);
-                TimedTask.drawOutlinedString("返回", 240 - boxImages[2].getWidth() + ((boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1),
+                Trigger.drawOutlinedString("返回", 240 - boxImages[2].getWidth() + ((boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1),
                         oy + ((boxImages[2].getHeight() - GameUtil.cjkCharWidth) >> 1), 0, 0, 14790400, g);
                 break;
             }
@@ -346,7 +346,7 @@ public final class MenuScreen2 extends Scene {
                 panel.drawPanel(g, 2, 12, 38, 2369048);
                 panel.drawPanel(g, 2, 72, 118, 2369048);
                 panel.drawPanel(g, 2, 210, 64, 2369048);
-                TimedTask.drawOutlinedString("关卡名称:" + stageName, (240 - (GameUtil.cjkCharWidth << 3)) >> 1,
+                Trigger.drawOutlinedString("关卡名称:" + stageName, (240 - (GameUtil.cjkCharWidth << 3)) >> 1,
                         12 + ((38 - GameUtil.cjkCharWidth) >> 1), 0, 0, 14790400, g);
                 stageLabel.draw(g, 17, 220, -1);
                 g.drawImage(stageImages[owner.getHighScore()], (240 - stageImages[owner.getHighScore()].getWidth()) >> 1,
@@ -356,15 +356,15 @@ public final class MenuScreen2 extends Scene {
                 g.drawImage(boxImages[2], 2, oy2, 0);
                 g.drawImage(boxImages[2], ox, oy2, 0);
                 int oy = oy2 + ((boxImages[2].getHeight() - GameUtil.cjkCharWidth) >> 1);
-                TimedTask.drawOutlinedString("进入", 2 + ((boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1), oy, 0, 0, 14790400, g);
-                TimedTask.drawOutlinedString("返回", ox + ((boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1), oy, 0, 0, 14790400, g);
+                Trigger.drawOutlinedString("进入", 2 + ((boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1), oy, 0, 0, 14790400, g);
+                Trigger.drawOutlinedString("返回", ox + ((boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1), oy, 0, 0, 14790400, g);
                 break;
             }
             case 55: {
                 drawBackground(g);
                 panel.drawPanel(g, 0, 160, 45, 0);
                 String t = "没有存档";
-                TimedTask.drawOutlinedString(t, (240 - (GameUtil.smallCharWidth << 2)) >> 1, 170, 0, 0, 16777215, g);
+                Trigger.drawOutlinedString(t, (240 - (GameUtil.cjkCharWidth << 2)) >> 1, 170, 0, 0, 16777215, g);
                 break;
             }
             case 42:
@@ -464,19 +464,19 @@ public final class MenuScreen2 extends Scene {
                 g.setColor(16777215);
                 g.setFont(GameUtil.font);
                 if (selected == 2) {
-                    TimedTask.drawOutlinedString("连接网络", (240 - GameUtil.font.stringWidth("连接网络")) / 2, 160 - GameUtil.lineHeight, 0, 0, 16777215, g);
-                    TimedTask.drawOutlinedString("并退出游戏?", (240 - GameUtil.font.stringWidth("并退出游戏?")) / 2, 160, 0, 0, 16777215, g);
+                    Trigger.drawOutlinedString("连接网络", (240 - GameUtil.font.stringWidth("连接网络")) / 2, 160 - GameUtil.lineHeight, 0, 0, 16777215, g);
+                    Trigger.drawOutlinedString("并退出游戏?", (240 - GameUtil.font.stringWidth("并退出游戏?")) / 2, 160, 0, 0, 16777215, g);
                 } else if (selected == 6) {
-                    TimedTask.drawOutlinedString("确认退出", (240 - GameUtil.font.stringWidth("确认退出")) / 2, 160, 0, 0, 16777215, g);
+                    Trigger.drawOutlinedString("确认退出", (240 - GameUtil.font.stringWidth("确认退出")) / 2, 160, 0, 0, 16777215, g);
                 }
                 int ay = 318 - boxImages[2].getHeight();
                 if (confirmReady) {
                     int bx = 238 - boxImages[2].getWidth();
                     int ybase = ay + ((boxImages[2].getHeight() - GameUtil.cjkCharWidth) >> 1);
                     int reader = 2 + ((boxImages[2].getWidth() - GameUtil.cjkCharWidth) >> 1);
-                    TimedTask.drawOutlinedString("否", reader, ybase, 0, 0, 14790400, g);
+                    Trigger.drawOutlinedString("否", reader, ybase, 0, 0, 14790400, g);
                     reader = bx + ((boxImages[2].getWidth() - GameUtil.cjkCharWidth) >> 1);
-                    TimedTask.drawOutlinedString("是", reader, ybase, 0, 0, 14790400, g);
+                    Trigger.drawOutlinedString("是", reader, ybase, 0, 0, 14790400, g);
                 }
                 break;
             }
@@ -490,8 +490,8 @@ public final class MenuScreen2 extends Scene {
                 g.drawImage(boxImages[2], 2, oy, 0);
                 g.drawImage(boxImages[2], ox, oy, 0);
                 oy += (boxImages[2].getHeight() - GameUtil.cjkCharWidth) >> 1;
-                TimedTask.drawOutlinedString("确定", 2 + ((boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1), oy, 0, 0, 14790400, g);
-                TimedTask.drawOutlinedString("返回", ox + ((boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1), oy, 0, 0, 14790400, g);
+                Trigger.drawOutlinedString("确定", 2 + ((boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1), oy, 0, 0, 14790400, g);
+                Trigger.drawOutlinedString("返回", ox + ((boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1), oy, 0, 0, 14790400, g);
                 break;
             }
             case 45:
@@ -569,7 +569,7 @@ public final class MenuScreen2 extends Scene {
                 g.fillRect(0, 0, 240, 320);
                 g.setFont(GameUtil.font);
                 String text = "按任意键继续";
-                TimedTask.drawOutlinedString(text, (240 - GameUtil.cjkCharWidth * text.length()) >> 1, 170, 0, 0, 16777215, g);
+                Trigger.drawOutlinedString(text, (240 - GameUtil.cjkCharWidth * text.length()) >> 1, 170, 0, 0, 16777215, g);
                 break;
         }
     }
@@ -811,7 +811,7 @@ public final class MenuScreen2 extends Scene {
                             stageTexts = null;
                             confirmed = true;
                             tick = 0;
-                            owner.freeze(true);
+                            owner.setSoundEnabled(true);
                             owner.enterGame();
                             return;
                         default:
@@ -834,7 +834,7 @@ public final class MenuScreen2 extends Scene {
                                 spriteMap = null;
                                 mapImages = null;
                                 System.gc();
-                                spriteMap = new MapLoader(mapIndex << 1);
+                                spriteMap = new TileMap(mapIndex << 1);
                                 spriteMap.loadFloors();
                                 mapImages = new Image[ScrollingMap.frameHeights[mapIndex]];
                                 for (int i4 = ScrollingMap.frameWidths[mapIndex]; i4 < ScrollingMap.frameHeights[mapIndex] + ScrollingMap.frameWidths[mapIndex]; i4++) {
@@ -1140,7 +1140,7 @@ public final class MenuScreen2 extends Scene {
                     }
                     stageTexts[i3].setMode(0);
                 }
-                spriteMap = new MapLoader(0);
+                spriteMap = new TileMap(0);
                 spriteMap.loadFloors();
                 mapImages = new Image[ScrollingMap.frameHeights[0]];
                 for (int i3 = ScrollingMap.frameWidths[0]; i3 < ScrollingMap.frameHeights[0] + ScrollingMap.frameWidths[0]; i3++) {
@@ -1335,7 +1335,7 @@ public final class MenuScreen2 extends Scene {
                 }
                 if (GameCanvas.isReleased(32768) || GameCanvas.isReleased(65536)) {
                     if (selected == 0) {
-                        owner.setSoundEnabled();
+                        owner.clearSave();
                         if (owner.isDirty()) {
                             owner.playSound(0);
                         } else {
@@ -1361,7 +1361,7 @@ public final class MenuScreen2 extends Scene {
                         selected = 0;
                     }
                 } else if (GameCanvas.isReleased(131136) || GameCanvas.isReleased(262144)) {
-                    owner.setLevel(selected);
+                    owner.setTime(selected);
                     owner.setHudFlag(1, false);
                     mode = 13;
                 } else if (GameCanvas.isReleased(524288)) {
@@ -1374,7 +1374,7 @@ public final class MenuScreen2 extends Scene {
                     versionLabel.scrollUp();
                 }
                 if (GameCanvas.isTapped(65664) || GameCanvas.isTapped(16896)) {
-                    versionLabel.scrollDown();
+                    versionLabel.wrapText();
                 } else if (GameCanvas.isReleased(524288)) {
                     owner.setHudFlag(1, false);
                     mode = 27;
@@ -1385,7 +1385,7 @@ public final class MenuScreen2 extends Scene {
                     creditsLabel.scrollUp();
                 }
                 if (GameCanvas.isTapped(65664) || GameCanvas.isTapped(16896)) {
-                    creditsLabel.scrollDown();
+                    creditsLabel.wrapText();
                 } else if (GameCanvas.isReleased(524288)) {
                     owner.setHudFlag(1, false);
                     mode = 29;
@@ -1405,7 +1405,7 @@ public final class MenuScreen2 extends Scene {
                     }
                 }
                 if (GameCanvas.isReleased(131136) || GameCanvas.isReleased(262144)) {
-                    owner.setPlayer(selected);
+                    owner.setLevel(selected);
                     mode = 31;
                     confirmed = false;
                     owner.setHudFlag(1, false);
@@ -1432,7 +1432,7 @@ public final class MenuScreen2 extends Scene {
                         }
                         if (GameCanvas.isReleased(131136) || GameCanvas.isReleased(262144)) {
                             owner.setScore(selected);
-                            owner.freeze(true);
+                            owner.setSoundEnabled(true);
                             owner.enterGame();
                             break;
                         }
@@ -1499,7 +1499,7 @@ public final class MenuScreen2 extends Scene {
                 if (delay <= 0 && subPhase == 3) {
                     if (panel.finished && chosenIndex <= 4 && GameCanvas.isTapped(131136)) {
                         delay = 8;
-                        if (stageTexts[chosenIndex].isFinished()) {
+                        if (stageTexts[chosenIndex].isDone()) {
                             chosenIndex++;
                             if (chosenIndex > 4) {
                                 subPhase = 4;
@@ -1510,7 +1510,7 @@ public final class MenuScreen2 extends Scene {
                                 panel.setOriginX(-5);
                             }
                         } else {
-                            stageTexts[chosenIndex].scrollDown();
+                            stageTexts[chosenIndex].wrapText();
                             delay = 8;
                         }
                     }
@@ -1671,7 +1671,7 @@ public final class MenuScreen2 extends Scene {
                 sprite2.setRange(0, 0);
                 sprite2.play(true);
                 spriteMap = null;
-                spriteMap = new MapLoader(0);
+                spriteMap = new TileMap(0);
                 spriteMap.loadFloors();
                 mapImages = null;
                 mapImages = new Image[ScrollingMap.frameHeights[0]];
@@ -1809,7 +1809,7 @@ public final class MenuScreen2 extends Scene {
     private TextLayout versionLabel;
     private TextLayout stageLabel;
 
-    private MapLoader spriteMap;
+    private TileMap spriteMap;
     private Image[] mapImages;
     private Animation cloudA;
     private Animation cloudB;

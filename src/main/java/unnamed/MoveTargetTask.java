@@ -16,7 +16,7 @@ public final class MoveTargetTask extends Step {
         this.posX = posX;
         this.posY = posY;
         this.entity = null;
-        this.entity = Registry.getWorld().find(this.entityId);
+        this.entity = this.world.getWorld().findSpriteById(this.entityId);
         if(this.entity != null) {
             this.entity.freeze(true);
         }

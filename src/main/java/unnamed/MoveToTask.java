@@ -23,7 +23,7 @@ public final class MoveToTask  extends Step{
 				if(world.getCamera().getMode()!=3){
 					world.moveCamera(x-120, y-160, cameraMode);
 					return false;
-				}else if(!world.getCamera().isIdle()){
+				}else if(!world.getCamera().isSettled()){
 					return false;
 				}
 				break;
@@ -31,7 +31,7 @@ public final class MoveToTask  extends Step{
 				if(world.getCamera().getMode()!=4){
 					world.setCameraMode(cameraMode);
 					return false;
-				}else if(!world.getCamera().isIdle()){
+				}else if(!world.getCamera().isSettled()){
 					return false;
 				}
 				break;
@@ -40,7 +40,7 @@ public final class MoveToTask  extends Step{
 				if(world.getCamera().getMode()!=(mode+3)){
 					world.setCameraRegion((mode+3), x, y, 4);
 					return false;
-				}else if(!world.getCamera().isIdle()){
+				}else if(!world.getCamera().isSettled()){
 					return false;
 				}
 				break;

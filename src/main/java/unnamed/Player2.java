@@ -108,7 +108,7 @@ public final class Player2 extends Enemy3 {
 	 */
 	public Player2(GameScreen game, int posX, int posY, int typeId, int level) {
 		super(game, posX, posY, typeId, level);
-		kind = game.kind;
+		kind = game.level;
 		stunned = false;
 		facingLeft = false;
 		drone = null;
@@ -142,18 +142,18 @@ public final class Player2 extends Enemy3 {
 	 */
 	public void paint(Graphics graphics) {
 		// キャラクターを描画
-		if (!world.getPlayerState().isFrozen()) {
+		if (!world.getOwner().isMuted()) {
 			// 凍っていない時は常に描画
-			animator.draw(graphics, posX - (world.getCamera().getX()), posY - (world.getCamera().getY()), facingLeft, false);
+			animator.draw(graphics, posX - (world.getCamera().getCameraX()), posY - (world.getCamera().getCameraY()), facingLeft, false);
 		} else if (blinkTimer % 2 == 1) {
 			// 凍っている時は点滅
-			animator.draw(graphics, posX - (world.getCamera().getX()), posY - (world.getCamera().getY()), facingLeft, false);
+			animator.draw(graphics, posX - (world.getCamera().getCameraX()), posY - (world.getCamera().getCameraY()), facingLeft, false);
 		}
 
 		// ドローンを描画
 		if (droneActive) {
-			drone.draw(graphics, posX - (world.getCamera().getX()) - 16, posY - (world.getCamera().getY()) - 14, false, false);
-			drone.draw(graphics, posX - (world.getCamera().getX()) + 18, posY - (world.getCamera().getY()) - 14, true, false);
+			drone.draw(graphics, posX - (world.getCamera().getCameraX()) - 16, posY - (world.getCamera().getCameraY()) - 14, false, false);
+			drone.draw(graphics, posX - (world.getCamera().getCameraX()) + 18, posY - (world.getCamera().getCameraY()) - 14, true, false);
 		}
 
 		// 攻撃エフェクトを描画
@@ -163,14 +163,14 @@ public final class Player2 extends Enemy3 {
 				continue;
 			}
 			int drawX, drawY;
-			if (bullet.getPattern().isAbsolute()) {
+			if (bullet.getPattern().isAirborne()) {
 				drawX = this.getPointX(bullet.getIndex());
 				drawY = this.getPointY(bullet.getIndex());
 			} else {
 				drawX = bullet.getEffect().getPosX();
 				drawY = bullet.getEffect().getPosY();
 			}
-			bullet.getEffect().getAnimation().draw(graphics, drawX - (world.getCamera().getX()), drawY - (world.getCamera().getY()), false, false);
+			bullet.getEffect().getSprite().draw(graphics, drawX - (world.getCamera().getCameraX()), drawY - (world.getCamera().getCameraY()), false, false);
 		}
 	}
 
@@ -178,11 +178,11 @@ public final class Player2 extends Enemy3 {
 	 * 更新処理
 	 */
 	public void update() {
-		if (world.getPlayerState().isFrozen()) {
+		if (world.getOwner().isMuted()) {
 			blinkTimer++;
 			if (blinkTimer >= 180) {
 				blinkTimer = 0;
-				world.getPlayerState().setActive(false);
+				world.getOwner().setMuted(false);
 			}
 		}
 		for (int i = 0; i < bullets.size(); i++) {
@@ -195,13 +195,13 @@ public final class Player2 extends Enemy3 {
 			}
 		}
 		if (kind == 1) {
-			for (int i = 0; i < emitterList.getList().size(); i++) {
-				if (((Rotator) emitterList.getList().elementAt(i)).isDone()) {
-					emitterList.getList().removeElementAt(i);
+			for (int i = 0; i < emitterList.getItems().size(); i++) {
+				if (((Rotator) emitterList.getItems().elementAt(i)).isDone()) {
+					emitterList.getItems().removeElementAt(i);
 					i--;
 				}
 			}
-			if (emitterList.getList().size() == 0) {
+			if (emitterList.getItems().size() == 0) {
 				droneActive = false;
 				drone = null;
 			}
@@ -243,8 +243,8 @@ public final class Player2 extends Enemy3 {
 					dirY = 2;
 				}
 
-				if (dirTable[dirX][dirY] >= 0) {
-					this.setPose(1, dirValue[dirX][dirY]);
+				if (sectorCodes[dirX][dirY] >= 0) {
+					this.setPose(1, sectorCodesAlt[dirX][dirY]);
 				} else if (animMode != 4) {
 					this.setPose(0, pose);
 				}
@@ -263,13 +263,13 @@ public final class Player2 extends Enemy3 {
 						recovering = false;
 					}
 				}
-				if (effects.attackHeld || effects.guardHeld) {
+				if (effects.fire || effects.toggle) {
 					// 標的ヒットしているか
 					boolean hit = false;
 					if (!stunned) {
 						hitBox.setBounds(posX - 30, posY - 30, posX + 36, posY + 30);
-						for (int i = 0; i < this.world.getWorld().getActors().size(); i++) {
-							Enemy3 enemy3 = (Enemy3) this.world.getWorld().getActors().elementAt(i);
+						for (int i = 0; i < this.world.getWorld().getNormals().size(); i++) {
+							Enemy3 enemy3 = (Enemy3) this.world.getWorld().getNormals().elementAt(i);
 							if (!enemy3.isDead()) {
 								continue;
 							}
@@ -337,14 +337,14 @@ public final class Player2 extends Enemy3 {
 				}
 
 				// ボム
-				if (effects.fire && fireCooldown <= 0 && lives > 0) {
+				if (effects.jump && fireCooldown <= 0 && lives > 0) {
 					switch (kind) {
 						case 0:
 							fireCooldown = 32;
 							lives--;
 							this.world.setBombs(lives);
 							this.world.addPoints(1);
-							emitterList.spawn(this, 19, 0, 0);
+							emitterList.addSprite(this, 19, 0, 0);
 							break;
 						case 1:
 							fireCooldown = 64;
@@ -355,18 +355,18 @@ public final class Player2 extends Enemy3 {
 							// ドローンをアクティブ化
 							droneActive = true;
 							// アニメーションを設定
-							drone = new Animation(this.world.getAnimLoader().getEntry(droneSpriteId));
-							emitterList.spawn(this, 20, 11, 0);
+							drone = new Animation(this.world.getAnimLoader().find(droneSpriteId));
+							emitterList.addSprite(this, 20, 11, 0);
 							break;
 						case 2:
-							for (int i = 0; i < this.world.getWorld().getActors().size(); i++) {
-								grabbedTarget = (Enemy3) this.world.getWorld().getActors().elementAt(i);
+							for (int i = 0; i < this.world.getWorld().getNormals().size(); i++) {
+								grabbedTarget = (Enemy3) this.world.getWorld().getNormals().elementAt(i);
 								if (grabbedTarget.isDead() && grabbedTarget.isInWall() && grabbedTarget.getHp() > 0) {
 									fireCooldown = 40;
 									lives--;
 									this.world.setBombs(lives);
 									this.world.addPoints(1);
-									emitterList.spawn(this, 21, 0, 0);
+									emitterList.addSprite(this, 21, 0, 0);
 									break;
 								}
 							}
@@ -376,23 +376,23 @@ public final class Player2 extends Enemy3 {
 							lives--;
 							this.world.setBombs(lives);
 							this.world.addPoints(1);
-							emitterList.spawn(this, 22, 0, 0);
+							emitterList.addSprite(this, 22, 0, 0);
 							break;
 					}
 				}
 			}
-			if (hp > 0 && world.checkCollision(this)) {
+			if (hp > 0 && world.resolveUnitCollision(this)) {
 				invulnTimer = 2;
 				animMode = 5;
 			}
 		}
 		spawnHitEffects();
-		for (int i = 0; i < emitterList.getList().size(); i++) {
-			if (((Rotator) emitterList.getList().elementAt(i)).isDone()) {
-				emitterList.getList().removeElementAt(i);
+		for (int i = 0; i < emitterList.getItems().size(); i++) {
+			if (((Rotator) emitterList.getItems().elementAt(i)).isDone()) {
+				emitterList.getItems().removeElementAt(i);
 				i--;
 			} else {
-				((Rotator) emitterList.getList().elementAt(i)).update();
+				((Rotator) emitterList.getItems().elementAt(i)).update();
 			}
 		}
 		animator.advance();
@@ -434,9 +434,9 @@ public final class Player2 extends Enemy3 {
 			return 0;
 		}
 		int actual = damage;
-		if (!world.isBlocked() && world.isGrounded()) {
+		if (!world.isSaveAvailable() && world.isControlsActive()) {
 			// コンボ段数による補正
-			if (this.world.getComboCount() >= 3) {
+			if (this.world.getUnlockLevel() >= 3) {
 				actual += (actual + actual);
 			}
 		} else {
@@ -457,7 +457,7 @@ public final class Player2 extends Enemy3 {
 	 * @return Ｘ座標
 	 */
 	public int getPointX(int index) {
-		return posX + spriteDef.points[4][index].offsetX;
+		return posX + spriteDef.triggerZones[4][index].offsetX;
 	}
 
 	/**
@@ -468,7 +468,7 @@ public final class Player2 extends Enemy3 {
 	 * @return Ｙ座標
 	 */
 	public int getPointY(int index) {
-		return posY + spriteDef.points[4][index].offsetY;
+		return posY + spriteDef.triggerZones[4][index].offsetY;
 	}
 
 	/**
@@ -634,7 +634,7 @@ public final class Player2 extends Enemy3 {
 				}
 			}
 		}
-		if ((weaponMode != 1 || !world.getPlayerState().isWeaponLocked()) && (weaponMode != 3 || !world.getPlayerState().isComboLocked())) {
+		if ((weaponMode != 1 || !world.getOwner().isCleared()) && (weaponMode != 3 || !world.getOwner().isPaused())) {
 			if (weaponMode != 0) {
 				energy--;
 				world.setCharge(energy);
@@ -648,9 +648,9 @@ public final class Player2 extends Enemy3 {
 	public void spawnHitEffects() {
 		if (animMode == 2) {
 			for (int i = 0; i < slotCount; i++) {
-				if (!slotDone[i] && animator.getCurrent() >= spriteDef.effectSpawns[0][i].delay + spriteDef.effectDelays[0].effectId) {
+				if (!slotDone[i] && animator.getCurrent() >= spriteDef.triggers[0][i].delay + spriteDef.itemPoints[0].index) {
 					slotDone[i] = true;
-					world.getWorld().spawnEffect(spriteDef.effectSpawns[0][i].effectId, posX + spriteDef.effectSpawns[0][i].offsetX, posY + spriteDef.effectSpawns[0][i].offsetY, sizeX, sizeY + 2, 1);
+					world.getWorld().createButton(spriteDef.triggers[0][i].effectId, posX + spriteDef.triggers[0][i].offsetX, posY + spriteDef.triggers[0][i].offsetY, sizeX, sizeY + 2, 1);
 				}
 			}
 			if (fireTimer == 8) {
@@ -679,9 +679,9 @@ public final class Player2 extends Enemy3 {
 			case 1:
 				if (mode != animMode || this.pose != pose) {
 					this.pose = pose;
-					offsetX = spriteDef.velocityX[this.pose];
+					offsetX = spriteDef.startIndices[this.pose];
 					offsetX /= 100;
-					offsetY = spriteDef.velocityY[this.pose];
+					offsetY = spriteDef.startFlags[this.pose];
 					offsetY /= 100;
 				}
 				break;

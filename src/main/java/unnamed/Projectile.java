@@ -30,8 +30,8 @@ public final class Projectile
             direction2 = 8 - this.direction;
             mirrored = true;
         }
-        overlaySprite = new Animation(this.world.getAnimLoader().getAnimation(this.level.getAnimIndex()));
-        IndexPair indexpair = this.level.getAnchor(direction2);
+        overlaySprite = new Animation(this.world.getAnimLoader().find(this.level.getOffsetX()));
+        IndexPair indexpair = this.level.getPosC(direction2);
         overlaySprite.setRange(indexpair.index, indexpair.value);
         overlaySprite.play(false);
     }
@@ -40,8 +40,8 @@ public final class Projectile
         if (finished) {
             return;
         } else {
-            animation.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), mirrored, false);
-            overlaySprite.draw(graphics, posX - world.getCamera().getX(), posY - world.getCamera().getY(), mirrored, false);
+            animation.draw(graphics, posX - world.getCamera().getCameraX(), posY - world.getCamera().getCameraY(), mirrored, false);
+            overlaySprite.draw(graphics, posX - world.getCamera().getCameraX(), posY - world.getCamera().getCameraY(), mirrored, false);
             return;
         }
     }
@@ -52,9 +52,9 @@ public final class Projectile
             return;
         }
         frameCounter++;
-        if (frameCounter >= level.getFrameCount()) {
+        if (frameCounter >= level.getBodyType()) {
             frameCounter = 0;
-            world.getWorld().spawn(level.getSpawnType(), originX, originY, 0x2710, 0x2710);
+            world.getWorld().createWidget(level.getOffsetY(), originX, originY, 0x2710, 0x2710);
         }
         posX2 += velocityX;
         posY2 += velocityY;
@@ -62,8 +62,8 @@ public final class Projectile
         posY = FixedMath.roundFixed(posY2);
         originX = posX;
         originY = posY;
-        hurtBox.centerOn(posX, posY);
-        Rect rect = new Rect(world.getCamera().getX() - 40, world.getCamera().getY() - 40, world.getCamera().getX() + 240 + 40, world.getCamera().getY() + 320 + 40);
+        bounds.centerOn(posX, posY);
+        Rect rect = new Rect(world.getCamera().getCameraX() - 40, world.getCamera().getCameraY() - 40, world.getCamera().getCameraX() + 240 + 40, world.getCamera().getCameraY() + 320 + 40);
         if (lifeTicks < 0 && !rect.contains(posX, posY)) {
             finished = true;
         }

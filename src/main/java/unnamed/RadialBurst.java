@@ -16,7 +16,7 @@ final class RadialBurst extends Rotator {
 							* FixedMath.toFixed(this.segments));
 			Bullet bullet = new Bullet(this.owner.getWorld(),
 					this.owner.getWorld().getEffectRes()
-							.getEffectDef(this.originY), this.owner,
+							.findById(this.originY), this.owner,
 					velX, velY, i, this.originX, this.owner
 							.getVariant());
 			this.owner.getBullets().addElement(bullet);

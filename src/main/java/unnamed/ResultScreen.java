@@ -38,7 +38,7 @@ public final class ResultScreen {
 
     public ResultScreen(GameScreen game) {
         this.game = game;
-        this.settings = this.game.getSettings();
+        this.settings = this.game.getOwner();
         this.stage = this.settings.getHighScore();
         switch(this.stage) {
             case 0:

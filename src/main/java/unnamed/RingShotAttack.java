@@ -13,7 +13,7 @@ final class RingShotAttack extends Rotator {
         for(int direction = 0; direction < 16; ++direction) {
             int velocityX = FixedMath.roundFixed(Rotator.sinTable16[direction] * FixedMath.toFixed(this.segments));
             int velocityY = FixedMath.roundFixed(Rotator.cosTable16[direction] * FixedMath.toFixed(this.segments));
-            Bullet bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().find(this.originY), this.owner, velocityX, velocityY, direction >> 1, this.originX, this.owner.getVariant());
+            Bullet bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(this.originY), this.owner, velocityX, velocityY, direction >> 1, this.originX, this.owner.getVariant());
             this.owner.getBullets().addElement(bullet);
         }
 

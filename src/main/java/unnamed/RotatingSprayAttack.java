@@ -27,28 +27,28 @@ final class RotatingSprayAttack extends Rotator {
 
         int velocityX = FixedMath.roundFixed(FixedMath.parseFixed("-0.7071") * FixedMath.toFixed(this.segments));
         int velocityY = FixedMath.roundFixed(FixedMath.parseFixed("0.7071") * FixedMath.toFixed(this.segments));
-        int cameraX = this.owner.getWorld().getCamera().getX();
-        int cameraY = this.owner.getWorld().getCamera().getY();
+        int cameraX = this.owner.getWorld().getCamera().getCameraX();
+        int cameraY = this.owner.getWorld().getCamera().getCameraY();
         if(this.owner.isInWall()) {
             this.owner.getWorld().updateEntities();
             Bullet bullet;
             if(this.tick % 8 == 1) {
-                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().find(15), this.owner, 1, 0, cameraX + 80 + 60 + this.xOffsets[0][this.tick % 6], cameraY - 30, velocityX, velocityY, this.owner.getVariant());
+                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(15), this.owner, 1, 0, cameraX + 80 + 60 + this.xOffsets[0][this.tick % 6], cameraY - 30, velocityX, velocityY, this.owner.getVariant());
                 this.owner.getBullets().addElement(bullet);
-                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().find(15), this.owner, 1, 0, cameraX + 200 + 80 + this.xOffsets[1][this.tick % 6], cameraY + 60, velocityX, velocityY, this.owner.getVariant());
+                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(15), this.owner, 1, 0, cameraX + 200 + 80 + this.xOffsets[1][this.tick % 6], cameraY + 60, velocityX, velocityY, this.owner.getVariant());
                 this.owner.getBullets().addElement(bullet);
             }
 
             if(this.tick % 4 == 1) {
-                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().find(15), this.owner, 1, 0, cameraX + 20 + 60 + this.xOffsets[0][this.tick % 6], cameraY - 30, velocityX, velocityY, this.owner.getVariant());
+                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(15), this.owner, 1, 0, cameraX + 20 + 60 + this.xOffsets[0][this.tick % 6], cameraY - 30, velocityX, velocityY, this.owner.getVariant());
                 this.owner.getBullets().addElement(bullet);
-                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().find(15), this.owner, 1, 0, cameraX + 140 + 60 + this.xOffsets[0][this.tick % 6], cameraY - 30, velocityX, velocityY, this.owner.getVariant());
+                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(15), this.owner, 1, 0, cameraX + 140 + 60 + this.xOffsets[0][this.tick % 6], cameraY - 30, velocityX, velocityY, this.owner.getVariant());
                 this.owner.getBullets().addElement(bullet);
-                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().find(15), this.owner, 1, 0, cameraX + 200 + 60 + this.xOffsets[0][this.tick % 3], cameraY - 30, velocityX, velocityY, this.owner.getVariant());
+                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(15), this.owner, 1, 0, cameraX + 200 + 60 + this.xOffsets[0][this.tick % 3], cameraY - 30, velocityX, velocityY, this.owner.getVariant());
                 this.owner.getBullets().addElement(bullet);
-                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().find(15), this.owner, 1, 0, cameraX + 200 + 80 + this.xOffsets[0][this.tick % 5], cameraY + this.yOffsets[0][this.tick % 6], velocityX, velocityY, this.owner.getVariant());
+                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(15), this.owner, 1, 0, cameraX + 200 + 80 + this.xOffsets[0][this.tick % 5], cameraY + this.yOffsets[0][this.tick % 6], velocityX, velocityY, this.owner.getVariant());
                 this.owner.getBullets().addElement(bullet);
-                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().find(15), this.owner, 1, 0, cameraX + 200 + 80 + this.xOffsets[1][this.tick % 7], cameraY + 120, velocityX, velocityY, this.owner.getVariant());
+                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(15), this.owner, 1, 0, cameraX + 200 + 80 + this.xOffsets[1][this.tick % 7], cameraY + 120, velocityX, velocityY, this.owner.getVariant());
                 this.owner.getBullets().addElement(bullet);
             }
         }

@@ -43,4 +43,17 @@ public final class SaveStore {
 			return null;
 		}
 	}
+	
+	// writes record 1: sets it if it exists, else adds it
+	public static void writeRecord(byte[] data) {
+		try {
+			if (store.getNumRecords() > 0) {
+				store.setRecord(1, data, 0, data.length);
+			} else {
+				store.addRecord(data, 0, data.length);
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
 }

@@ -28,6 +28,7 @@ public final class ScreenTransition {
 		}
 		
 		this.running = true;
+		this.finished = false;
 		this.type = type;
 		this.progress = (type & 5) > 0 ? 0 : 16;
 		this.frameCounter = 0;

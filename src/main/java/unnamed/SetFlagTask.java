@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SetFlagTask extends ActionTask {
+public final class SetFlagTask extends Step {
 
 	/** モード */
 	private int mode;
@@ -32,13 +32,13 @@ public final class SetFlagTask extends ActionTask {
 	 * @return 結果
 	 */
 	public boolean isSatisfied() {
-		if (game.getPlayerUnit() == null) {
+		if (world.getPlayerUnit() == null) {
 			return false;
 		}
 
 		switch (mode) {
 			case 0:
-				game.setControlsActive(flag);
+				world.setControlsActive(flag);
 				break;
 		}
 		return true;

@@ -18,7 +18,7 @@ public final class SpawnTask extends Step {
         if (!this.started) {
             this.world.setMode(7);
             if (this.mode == 0) {
-                this.mode = this.world.lastSpawnMode;
+                this.mode = this.world.level;
             } else if (this.mode > 0) {
                 this.mode += 3;
             }

@@ -23,7 +23,7 @@ final class SpiralEmitter extends Rotator {
 				.roundFixed(cosTable32[this.index] * FixedMath
 						.toFixed(3));
 		Bullet bullet = new Bullet(this.owner.getWorld(), this.owner
-				.getWorld().getEffectRes().getEffectDef(this.originY),
+				.getWorld().getEffectRes().findById(this.originY),
 				this.owner, x, y, 0, this.originX, this.owner
 						.getVariant());
 		this.owner.getBullets().addElement(bullet);

@@ -26,7 +26,7 @@ final class SpreadAim extends Rotator {
 
 		int angle;
 		if (this.aimed) {
-			angle = SpreadAim.ANGLES[this.owner.getPose()];
+			angle = Rotator.radianAngles[this.owner.getPose()];
 		} else {
 			angle = GameUtil.getAngle(this.owner.getPosX(),
 					this.owner.getPosY(), this.target.getPosX(),
@@ -40,7 +40,7 @@ final class SpreadAim extends Rotator {
 				FixedMath.toFixed(this.segments),
 				FixedMath.sinDeg(center));
 		Bullet bullet = new Bullet(this.owner.getWorld(), this.owner
-				.getWorld().getEffectRes().getEffectDef(this.originY),
+				.getWorld().getEffectRes().findById(this.originY),
 				this.owner, x, y, this.owner.getPose(),
 				this.originX, this.owner.getVariant());
 		this.owner.getBullets().addElement(bullet);
@@ -58,7 +58,7 @@ final class SpreadAim extends Rotator {
 					FixedMath.sinDeg(plus));
 			Bullet bullet2 = new Bullet(this.owner.getWorld(), this.owner
 					.getWorld().getEffectRes()
-					.getEffectDef(this.originY), this.owner, x2,
+					.findById(this.originY), this.owner, x2,
 					y2, this.owner.getPose(), this.originX,
 					this.owner.getVariant());
 			this.owner.getBullets().addElement(bullet2);
@@ -74,7 +74,7 @@ final class SpreadAim extends Rotator {
 					FixedMath.sinDeg(minus));
 			Bullet bullet3 = new Bullet(this.owner.getWorld(), this.owner
 					.getWorld().getEffectRes()
-					.getEffectDef(this.originY), this.owner, x3,
+					.findById(this.originY), this.owner, x3,
 					y3, this.owner.getPose(), this.originX,
 					this.owner.getVariant());
 			this.owner.getBullets().addElement(bullet3);

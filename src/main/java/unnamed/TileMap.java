@@ -91,6 +91,14 @@ public final class TileMap {
       return this.floors;
    }
 
+   public final int getTreeCount() {
+      return this.treeCount;
+   }
+
+   public final Record[] getTrees() {
+      return this.trees;
+   }
+
    public final void loadInfo() {
       try {
          String path = "/mapdat/l" + this.mapId + "_mapinfo_mobile.dat";
@@ -297,7 +305,7 @@ public final class TileMap {
                int halfExtent = this.units[i].extentX >> 1;
                short sizeX = this.units[i].sizeX;
                Enemy3 enemy;
-               (enemy = this.world.getWorld().createUnit(this.units[i].baseY, this.units[i].baseX, this.units[i].originX, this.units[i].originY, this.units[i].sizeY, halfExtent, sizeX)).setEmitterCount(this.units[i].hitBottom);
+               (enemy = this.world.getWorld().createSprite(this.units[i].baseY, this.units[i].baseX, this.units[i].originX, this.units[i].originY, this.units[i].sizeY, halfExtent, sizeX)).setEmitterCount(this.units[i].hitBottom);
                enemy.setEmitters(this.units[i].points);
                enemy.setScriptLength(this.units[i].attackLeft);
                enemy.setScript(this.units[i].animsA);
@@ -364,8 +372,8 @@ public final class TileMap {
          in.close();
 
          for(i = 0; i < this.buildingCount; ++i) {
-            Building building;
-            (building = this.world.getWorld().createBuilding(this.buildings[i].width, this.buildings[i].height, this.buildings[i].offsetX, this.buildings[i].offsetY, this.buildings[i].depth, this.buildings[i].active)).setWaveCount(this.buildings[i].score);
+            Enemy building;
+            (building = this.world.getWorld().createEnemy(this.buildings[i].width, this.buildings[i].height, this.buildings[i].offsetX, this.buildings[i].offsetY, this.buildings[i].depth, this.buildings[i].active)).setWaveCount(this.buildings[i].score);
             building.setSpawns(this.buildings[i].entities);
             building.setMode(this.buildings[i].timeLimit);
             building.setAttacks(this.buildings[i].tiles);

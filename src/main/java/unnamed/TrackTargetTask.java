@@ -19,7 +19,7 @@ public final class TrackTargetTask extends Step {
         this.targetY = targetY;
         this.useTarget = useTarget;
         this.entity = null;
-        this.entity = Registry.getWorld().find(this.entityId);
+        this.entity = this.world.getWorld().findSpriteById(this.entityId);
         if(this.entity != null) {
             this.entity.freeze(true);
         }
@@ -34,7 +34,7 @@ public final class TrackTargetTask extends Step {
                 this.entity.setPos(this.targetX, this.targetY);
             } else {
                 // Park the entity off screen
-                this.entity.setPos(-1000, Registry.getGame().getScrollY() + 1000);
+                this.entity.setPos(-1000, this.world.getCamera().getCameraY() + 1000);
             }
 
             return true;

@@ -52,7 +52,7 @@ final class Turret extends Rotator {
 								/ distFixed);
 			}
 			Bullet bullet = new Bullet(this.owner.getWorld(),
-					this.owner.getWorld().getEffectRes().getStats(this.originY), this.owner, velX, velY,
+					this.owner.getWorld().getEffectRes().findById(this.originY), this.owner, velX, velY,
 					this.owner.getPose(), this.originX, this.owner.getVariant());
 			this.owner.getBullets().addElement(bullet);
 			++this.shotsFired;

@@ -12,17 +12,17 @@ public final class VarAssignAction extends Step {
         this.value = value;
     }
 
-    public final boolean check() {
-        int current = game.getValue(varIndex);
+    public final boolean isSatisfied() {
+        int current = state.getValue(varIndex);
         switch (op) {
             case 5:
-                game.setValue(varIndex, value);
+                state.setValue(varIndex, value);
                 break;
             case 6:
-                game.setValue(varIndex, value + current);
+                state.setValue(varIndex, value + current);
                 break;
             case 7:
-                game.setValue(varIndex, current - value);
+                state.setValue(varIndex, current - value);
                 break;
         }
         return true;

@@ -1,0 +1,267 @@
+package unnamed;
+
+/**
+    the saved options and progress behind GameCanvas's accessors; the saved part
+    is record 1 of the record store "kuainan_g", 18 little-endian ints:
+    character, lives, health, weapon, bombs, stage, sub-stage, difficulty,
+    charge, total score, then 0/1 for music on, auto-fire, stages 2-5 bought,
+    unlimited ammo for weapons 1 and 3
+*/
+public final class GameState {
+    // session flags, not saved: a new game was started / continue was chosen
+    private boolean newGame;
+    private boolean continued;
+    // options
+    private boolean music;
+    private boolean autoFire;
+    // stages 2-5 bought and unlimited ammo for weapons 1 and 3: only come from the saved record
+    private boolean stage2Bought;
+    private boolean stage3Bought;
+    private boolean stage4Bought;
+    private boolean stage5Bought;
+    private boolean ammo1Unlimited;
+    private boolean ammo3Unlimited;
+    // progress
+    private int character;
+    private int lives;
+    private int health;
+    private int weapon;
+    private int bombs;
+    private int stage;
+    private int subStage;
+    private int difficulty;
+    private int charge;
+    private int totalScore;
+    // respawn invulnerability, not saved
+    private boolean invulnerable;
+
+    public GameState() {
+        newGame = false;
+        continued = false;
+        music = true;
+        autoFire = false;
+        stage2Bought = false;
+        stage3Bought = false;
+        stage4Bought = false;
+        stage5Bought = false;
+        ammo1Unlimited = false;
+        ammo3Unlimited = false;
+        reset();
+    }
+
+    // clears the progress; options, bought flags and session flags stay
+    public final void reset() {
+        character = 0;
+        lives = 0;
+        health = 0;
+        weapon = 0;
+        bombs = 0;
+        stage = 0;
+        subStage = 0;
+        difficulty = 0;
+        charge = 0;
+        totalScore = 0;
+        invulnerable = false;
+    }
+
+    // fills the progress, options and bought flags from the saved record, if there is one
+    public final void load() {
+        SaveStore.open("kuainan_g");
+        byte[] data = SaveStore.readRecord(1);
+        SaveStore.close();
+        if (data == null) {
+            return;
+        }
+        character = GameUtil.readIntLE(data, 0);
+        lives = GameUtil.readIntLE(data, 4);
+        health = GameUtil.readIntLE(data, 8);
+        weapon = GameUtil.readIntLE(data, 12);
+        bombs = GameUtil.readIntLE(data, 16);
+        stage = GameUtil.readIntLE(data, 20);
+        subStage = GameUtil.readIntLE(data, 24);
+        difficulty = GameUtil.readIntLE(data, 28);
+        charge = GameUtil.readIntLE(data, 32);
+        totalScore = GameUtil.readIntLE(data, 36);
+        music = GameUtil.readIntLE(data, 40) != 0;
+        autoFire = GameUtil.readIntLE(data, 44) != 0;
+        stage2Bought = GameUtil.readIntLE(data, 48) != 0;
+        stage3Bought = GameUtil.readIntLE(data, 52) != 0;
+        stage4Bought = GameUtil.readIntLE(data, 56) != 0;
+        stage5Bought = GameUtil.readIntLE(data, 60) != 0;
+        ammo1Unlimited = GameUtil.readIntLE(data, 64) != 0;
+        ammo3Unlimited = GameUtil.readIntLE(data, 68) != 0;
+    }
+
+    public final void save() {
+        byte[] data = new byte[72];
+        GameUtil.writeIntLE(data, 0, character);
+        GameUtil.writeIntLE(data, 4, lives);
+        GameUtil.writeIntLE(data, 8, health);
+        GameUtil.writeIntLE(data, 12, weapon);
+        GameUtil.writeIntLE(data, 16, bombs);
+        GameUtil.writeIntLE(data, 20, stage);
+        GameUtil.writeIntLE(data, 24, subStage);
+        GameUtil.writeIntLE(data, 28, difficulty);
+        GameUtil.writeIntLE(data, 32, charge);
+        GameUtil.writeIntLE(data, 36, totalScore);
+        GameUtil.writeIntLE(data, 40, music ? 1 : 0);
+        GameUtil.writeIntLE(data, 44, autoFire ? 1 : 0);
+        GameUtil.writeIntLE(data, 48, stage2Bought ? 1 : 0);
+        GameUtil.writeIntLE(data, 52, stage3Bought ? 1 : 0);
+        GameUtil.writeIntLE(data, 56, stage4Bought ? 1 : 0);
+        GameUtil.writeIntLE(data, 60, stage5Bought ? 1 : 0);
+        GameUtil.writeIntLE(data, 64, ammo1Unlimited ? 1 : 0);
+        GameUtil.writeIntLE(data, 68, ammo3Unlimited ? 1 : 0);
+        SaveStore.open("kuainan_g");
+        SaveStore.writeRecord(data);
+        SaveStore.close();
+    }
+
+    public final boolean isShielded() {
+        return newGame;
+    }
+
+    public final void setShielded(boolean on) {
+        newGame = on;
+    }
+
+    public final boolean isDoubled() {
+        return continued;
+    }
+
+    public final void setDoubled(boolean on) {
+        continued = on;
+    }
+
+    public final boolean isPaused() {
+        return music;
+    }
+
+    public final void setPaused(boolean on) {
+        music = on;
+    }
+
+    public final void togglePaused() {
+        music = !music;
+    }
+
+    public final boolean isTipsOn() {
+        return autoFire;
+    }
+
+    public final void toggleTips() {
+        autoFire = !autoFire;
+    }
+
+    public final boolean isHintOn() {
+        return stage2Bought;
+    }
+
+    public final boolean isTutorialDone() {
+        return stage3Bought;
+    }
+
+    public final boolean isVibrationOn() {
+        return stage4Bought;
+    }
+
+    public final boolean isAutoFire() {
+        return stage5Bought;
+    }
+
+    public final boolean isMusicOn() {
+        return ammo1Unlimited;
+    }
+
+    public final boolean isSfxOn() {
+        return ammo3Unlimited;
+    }
+
+    public final int getScore() {
+        return character;
+    }
+
+    public final void setScore(int value) {
+        character = value;
+    }
+
+    public final int getLives() {
+        return lives;
+    }
+
+    public final void setLives(int value) {
+        lives = value;
+    }
+
+    public final int getTimer() {
+        return health;
+    }
+
+    public final void setTimer(int value) {
+        health = value;
+    }
+
+    public final int getLevel() {
+        return weapon;
+    }
+
+    public final void setLevel(int value) {
+        weapon = value;
+    }
+
+    public final int getSpeed() {
+        return bombs;
+    }
+
+    public final void setSpeed(int value) {
+        bombs = value;
+    }
+
+    public final int getKills() {
+        return stage;
+    }
+
+    public final void setKills(int value) {
+        stage = value;
+    }
+
+    public final int getHits() {
+        return subStage;
+    }
+
+    public final void setHits(int value) {
+        subStage = value;
+    }
+
+    public final int getStage() {
+        return difficulty;
+    }
+
+    public final void setStage(int value) {
+        difficulty = value;
+    }
+
+    public final int getBonus() {
+        return charge;
+    }
+
+    public final void setBonus(int value) {
+        charge = value;
+    }
+
+    public final int getMultiplier() {
+        return totalScore;
+    }
+
+    public final void setMultiplier(int value) {
+        totalScore = value;
+    }
+
+    public final boolean isGameOver() {
+        return invulnerable;
+    }
+
+    public final void setGameOver(boolean on) {
+        invulnerable = on;
+    }
+}
