@@ -81,9 +81,11 @@ public final class Host {
         }
     }
 
-    /** Creates and starts the MIDlet as the phone does; each call starts from empty record stores. */
-    public static MIDlet start(String midletClass) throws Exception {
-        ((MemoryRecordStoreManager) MIDletBridge.getRecordStoreManager()).deleteStores();
+    /** Creates and starts the MIDlet as the phone does; keepStores false starts from empty record stores. */
+    public static MIDlet start(String midletClass, boolean keepStores) throws Exception {
+        if (!keepStores) {
+            ((MemoryRecordStoreManager) MIDletBridge.getRecordStoreManager()).deleteStores();
+        }
         MIDletBridge.setThreadMIDletContext(new MIDletContext());
         MIDlet midlet = (MIDlet) loader.loadClass(midletClass).newInstance();
         MIDletBridge.setCurrentMIDlet(midlet);
@@ -97,7 +99,7 @@ public final class Host {
     }
 
     public static Object field(Object o, String name) throws Exception {
-        for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
+        for (Class c = o instanceof Class ? (Class) o : o.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
