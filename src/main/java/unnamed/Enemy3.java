@@ -193,6 +193,7 @@ public class Enemy3 extends Sprite {
 							this.animator.play(false);
 						}
 						moveAndCollide();
+						updateBullets();
 					}
 
 				}

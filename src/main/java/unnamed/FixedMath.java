@@ -7,6 +7,7 @@ package unnamed;
 */
 public final class FixedMath {
     private static final int FRACTION_BITS = 12;
+    private static final int ONE = 1 << FRACTION_BITS;
     private static final int HALF = 1 << (FRACTION_BITS - 1);
     // parseFixed("1.5708"), parseFixed("3.1416"), parseFixed("6.2832")
     private static final int HALF_PI = 6434;
@@ -51,7 +52,7 @@ public final class FixedMath {
 
     // square root of a fixed value: sqrtFixed(toFixed(x)) == toFixed(sqrt x)
     public static int sqrtFixed(int f) {
-        long n = (long) f << FRACTION_BITS;
+        long n = ((long) f & 0xFFFFFFFFL) << FRACTION_BITS;
         long root = 0;
         long bit = 1L << 62;
         while (bit > n) {
@@ -104,6 +105,12 @@ public final class FixedMath {
 
     // arcsine of a fixed value in [-1, 1], in fixed radians [-pi/2, pi/2]
     public static int asinDeg(int value) {
+        if (value >= ONE) {
+            return HALF_PI;
+        }
+        if (value <= -ONE) {
+            return -HALF_PI;
+        }
         int low = -HALF_PI;
         int high = HALF_PI;
         while (low < high) {

@@ -1,11 +1,13 @@
 package unnamed;
 
 /**
-    the saved options and progress behind GameCanvas's accessors; the saved part
-    is record 1 of the record store "kuainan_g", 18 little-endian ints:
+    the saved options and progress behind GameCanvas's accessors; the saved game
+    is record 1 of the record store "kuainan_g", 16 little-endian ints:
     character, lives, health, weapon, bombs, stage, sub-stage, difficulty,
-    charge, total score, then 0/1 for music on, auto-fire, stages 2-5 bought,
-    unlimited ammo for weapons 1 and 3
+    charge, total score, then 0/1 for stages 2-5 bought, unlimited ammo for
+    weapons 1 and 3. The options (0/1 for music on, auto-fire) are record 1 of
+    "kuainan_s", written when they are switched, so that they outlive a restart
+    without making a saved game
 */
 public final class GameState {
     // session flags, not saved: a new game was started / continue was chosen
@@ -64,8 +66,15 @@ public final class GameState {
         invulnerable = false;
     }
 
-    // fills the progress, options and bought flags from the saved record, if there is one
+    // fills the options, the progress and the bought flags from the saved records there are
     public final void load() {
+        SaveStore.open("kuainan_s");
+        byte[] options = SaveStore.readRecord(1);
+        SaveStore.close();
+        if (options != null) {
+            music = GameUtil.readIntLE(options, 0) != 0;
+            autoFire = GameUtil.readIntLE(options, 4) != 0;
+        }
         SaveStore.open("kuainan_g");
         byte[] data = SaveStore.readRecord(1);
         SaveStore.close();
@@ -82,18 +91,16 @@ public final class GameState {
         difficulty = GameUtil.readIntLE(data, 28);
         charge = GameUtil.readIntLE(data, 32);
         totalScore = GameUtil.readIntLE(data, 36);
-        music = GameUtil.readIntLE(data, 40) != 0;
-        autoFire = GameUtil.readIntLE(data, 44) != 0;
-        stage2Bought = GameUtil.readIntLE(data, 48) != 0;
-        stage3Bought = GameUtil.readIntLE(data, 52) != 0;
-        stage4Bought = GameUtil.readIntLE(data, 56) != 0;
-        stage5Bought = GameUtil.readIntLE(data, 60) != 0;
-        ammo1Unlimited = GameUtil.readIntLE(data, 64) != 0;
-        ammo3Unlimited = GameUtil.readIntLE(data, 68) != 0;
+        stage2Bought = GameUtil.readIntLE(data, 40) != 0;
+        stage3Bought = GameUtil.readIntLE(data, 44) != 0;
+        stage4Bought = GameUtil.readIntLE(data, 48) != 0;
+        stage5Bought = GameUtil.readIntLE(data, 52) != 0;
+        ammo1Unlimited = GameUtil.readIntLE(data, 56) != 0;
+        ammo3Unlimited = GameUtil.readIntLE(data, 60) != 0;
     }
 
     public final void save() {
-        byte[] data = new byte[72];
+        byte[] data = new byte[64];
         GameUtil.writeIntLE(data, 0, character);
         GameUtil.writeIntLE(data, 4, lives);
         GameUtil.writeIntLE(data, 8, health);
@@ -104,15 +111,22 @@ public final class GameState {
         GameUtil.writeIntLE(data, 28, difficulty);
         GameUtil.writeIntLE(data, 32, charge);
         GameUtil.writeIntLE(data, 36, totalScore);
-        GameUtil.writeIntLE(data, 40, music ? 1 : 0);
-        GameUtil.writeIntLE(data, 44, autoFire ? 1 : 0);
-        GameUtil.writeIntLE(data, 48, stage2Bought ? 1 : 0);
-        GameUtil.writeIntLE(data, 52, stage3Bought ? 1 : 0);
-        GameUtil.writeIntLE(data, 56, stage4Bought ? 1 : 0);
-        GameUtil.writeIntLE(data, 60, stage5Bought ? 1 : 0);
-        GameUtil.writeIntLE(data, 64, ammo1Unlimited ? 1 : 0);
-        GameUtil.writeIntLE(data, 68, ammo3Unlimited ? 1 : 0);
+        GameUtil.writeIntLE(data, 40, stage2Bought ? 1 : 0);
+        GameUtil.writeIntLE(data, 44, stage3Bought ? 1 : 0);
+        GameUtil.writeIntLE(data, 48, stage4Bought ? 1 : 0);
+        GameUtil.writeIntLE(data, 52, stage5Bought ? 1 : 0);
+        GameUtil.writeIntLE(data, 56, ammo1Unlimited ? 1 : 0);
+        GameUtil.writeIntLE(data, 60, ammo3Unlimited ? 1 : 0);
         SaveStore.open("kuainan_g");
+        SaveStore.writeRecord(data);
+        SaveStore.close();
+    }
+
+    private void saveOptions() {
+        byte[] data = new byte[8];
+        GameUtil.writeIntLE(data, 0, music ? 1 : 0);
+        GameUtil.writeIntLE(data, 4, autoFire ? 1 : 0);
+        SaveStore.open("kuainan_s");
         SaveStore.writeRecord(data);
         SaveStore.close();
     }
@@ -143,6 +157,7 @@ public final class GameState {
 
     public final void togglePaused() {
         music = !music;
+        saveOptions();
     }
 
     public final boolean isTipsOn() {
@@ -151,6 +166,7 @@ public final class GameState {
 
     public final void toggleTips() {
         autoFire = !autoFire;
+        saveOptions();
     }
 
     public final boolean isHintOn() {
