@@ -63,7 +63,7 @@ public final class Host {
                         new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false), J2SEDevice.class);
                 loader = new MIDletClassLoader(Host.class.getClassLoader()) {
                     protected synchronized Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
-                        if (name.startsWith("org.") || name.startsWith("junit.")) {
+                        if (name.startsWith("org.") || name.startsWith("junit.") || name.startsWith("jdk.") || name.startsWith("sun.")) {
                             return Host.class.getClassLoader().loadClass(name);
                         }
                         return super.loadClass(name, resolve);
