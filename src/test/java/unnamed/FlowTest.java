@@ -31,17 +31,6 @@ public class FlowTest {
         SaveStore.close();
     }
 
-    static int[] saved() {
-        SaveStore.open("kuainan_g");
-        byte[] data = SaveStore.readRecord(1);
-        SaveStore.close();
-        int[] v = new int[data.length / 4];
-        for (int i = 0; i < v.length; i++) {
-            v[i] = GameUtil.readIntLE(data, i * 4);
-        }
-        return v;
-    }
-
     static GameScreen game() throws Exception {
         return Play.scene() instanceof GameScreen ? (GameScreen) Play.scene() : null;
     }
@@ -300,11 +289,13 @@ public class FlowTest {
         assertTrue("health carried over", health <= 120 && health > 0);
         // character, lives, health, weapon, bombs, stage, sub-stage, difficulty, charge, score
         int[] want = {1, 2, health, 1, 4, 0, 1, 1, num(g, "charge"), num(g, "totalTravel")};
-        int[] s = saved();
+        SaveStore.open("kuainan_g");
+        byte[] s = SaveStore.readRecord(1);
+        SaveStore.close();
         for (int i = 0; i < want.length; i++) {
-            assertEquals("saved int " + i, want[i], s[i]);
+            assertEquals("saved int " + i, want[i], GameUtil.readIntLE(s, i * 4));
         }
-        assertTrue("the score grew", s[9] >= 1000);
+        assertTrue("the score grew", want[9] >= 1000);
         menu(false, false); // closing and restarting the MIDlet
         Play.choose(1); // 继续游戏
         g = playing();
