@@ -143,11 +143,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             // input is only latched while no screen transition is playing
             if (!transition.isRunning()) {
-                tappedKeys = tappedPending;
-                heldKeys = pressedKeys;
-                releasedKeys = releasedPending;
-                tappedPending = 0;
-                releasedPending = 0;
+                synchronized (GameCanvas.class) {
+                    tappedKeys = tappedPending;
+                    heldKeys = pressedKeys;
+                    releasedKeys = releasedPending;
+                    tappedPending = 0;
+                    releasedPending = 0;
+                }
                 scene.onResume();
             }
 
@@ -542,15 +544,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public final void keyPressed(int keyCode) {
         int keyMask = keyMask(keyCode);
-        pressedKeys |= keyMask;
-        tappedPending |= keyMask;
+        synchronized (GameCanvas.class) {
+            pressedKeys |= keyMask;
+            tappedPending |= keyMask;
+        }
         lastKeyTime = System.currentTimeMillis();
     }
 
     public final void keyReleased(int keyCode) {
         int keyMask = keyMask(keyCode);
-        pressedKeys &= ~keyMask;
-        releasedPending |= keyMask;
+        synchronized (GameCanvas.class) {
+            pressedKeys &= ~keyMask;
+            releasedPending |= keyMask;
+        }
     }
 
     public final void keyRepeated(int keyCode) {

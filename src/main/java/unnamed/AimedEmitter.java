@@ -20,6 +20,9 @@ final class AimedEmitter extends Rotator {
 
 	public final void update() {
 		this.target = this.owner.getWorld().getPlayerUnit();
+		if (this.target != null && this.target.getHp() <= 0) {
+			this.target = null;
+		}
 		if (this.stepX < this.interval) {
 			this.stepX++;
 			return;

@@ -50,7 +50,7 @@ public final class Animation {
 	    if (!reverse) {
             drawX = x + frameInfo.offsetX;
         } else {
-            drawX = x - frameInfo.offsetX - frameInfo.image.getWidth();
+            drawX = x - frameInfo.offsetX - (frameInfo.image == null ? 0 : frameInfo.image.getWidth());
         }
         int drawY = y + frameInfo.offsetY;
         if (frameInfo.image != null) {
@@ -93,7 +93,7 @@ public final class Animation {
 
     public final int getHeight() {
         FrameInfo f = this.frames.getAnimation(this.current);
-        if (f != null) {
+        if (f != null && f.image != null) {
             return f.image.getHeight();
         }
         return 0;

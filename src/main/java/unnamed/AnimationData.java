@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 
 public final class AnimationData {
     private int frameRate;
@@ -15,6 +16,11 @@ public final class AnimationData {
         String s;
         DataInputStream datainputstream = new DataInputStream((s = (new StringBuffer("/animdat/")).append(i).append(".dat").toString()).getClass().getResourceAsStream(s));
         readData(datainputstream);
+        try {
+            datainputstream.close();
+        } catch (IOException ioexception) {
+            ioexception.printStackTrace();
+        }
     }
 
     public AnimationData(DataInputStream datainputstream) {

@@ -90,9 +90,9 @@ public final class BurstEffect {
 
 		if (!landed) {
 			game.getWorld().createWidget(36, trailX1, trailY1, 1000, trailY1 + 3000);
-			game.getWorld().createWidget(36, trailX2, trailY2, 1000, trailY1 + 3000);
-			game.getWorld().createWidget(36, trailX3, trailY3, 1000, trailY1 + 3000);
-			game.getWorld().createWidget(36, trailX4, trailY4, 1000, trailY1 + 3000);
+			game.getWorld().createWidget(36, trailX2, trailY2, 1000, trailY2 + 3000);
+			game.getWorld().createWidget(36, trailX3, trailY3, 1000, trailY3 + 3000);
+			game.getWorld().createWidget(36, trailX4, trailY4, 1000, trailY4 + 3000);
 		}
 		if (landed) {
 			// 着弾

@@ -29,7 +29,7 @@ public final class EffectManager
 	{
 		if (this.effects.size() > 0)
 		{
-			Task currentEffect = (Task)this.effects.elementAt(this.effects.size() - 1);
+			Task currentEffect = (Task)this.effects.elementAt(0);
 			currentEffect.run();
 			for (int i = 0; i < this.effects.size(); i++)
 			{

@@ -26,7 +26,7 @@ public final class FrameInfo {
         GameUtil.readIntStream(stream);
         this.delay = GameUtil.readIntStream(stream);
 
-        int speedRatio = 0;
+        int speedRatio = 25; // frames a second: GameCanvas runs one every 40 ms
         this.delay = (speedRatio * this.delay + 500) / 1000;
     }
 }

@@ -63,7 +63,7 @@ public final class GameScreen extends Scene {
     /** Countdown before a loading step runs — ticks once per update frame. */
     private int                 countdown;
     /** Frame counter of mode 14. */
-    private byte                 tick;
+    private int                 tick;
 
     /** Counter that alternates between depth-sorting the sprites and updating their sort keys. */
     private int                 updateCounter;
@@ -950,6 +950,7 @@ public final class GameScreen extends Scene {
     public final void enterStage(int stage, int sub) {
         owner.playSfx();
         totalTravel += travel;
+        travel = 0;
         if (stageIndex != stage) {
             stageIndex = stage;
             subStage = sub;

@@ -186,6 +186,9 @@ public final class GameUtil {
     }
     
     public static int getAngle(final int n, final int n2, final int n3, final int n4) {
+        if (n3 == n && n4 == n2) {
+            return FixedMath.parseFixed("1.5708");
+        }
         final int fixed = FixedMath.toFixed((n3 - n) * (n3 - n) + (n2 - n4) * (n2 - n4));
         final int sqrtFixed = FixedMath.sqrtFixed(fixed);
         final int fixed2 = FixedMath.toFixed(n2 - n4);

@@ -39,12 +39,12 @@ public final class HeadDialog extends Task {
         int entryIndex = this.headIndex;
         PackedString entry = (entryIndex >= 0 && entryIndex < loader.entries.length) ? loader.entries[entryIndex] : null;
         this.listener = entry;
+        if (this.headNumber >= 0) {
+            this.portrait = GameUtil.loadImage(new StringBuffer("/head/").append(this.headNumber).append(".png").toString());
+        } else {
+            this.portrait = GameUtil.loadImage("/head/0.png");
+        }
         if (this.listener != null) {
-            if (this.headNumber >= 0) {
-                this.portrait = GameUtil.loadImage(new StringBuffer("/head/").append(this.headNumber).append(".png").toString());
-            } else {
-                this.portrait = GameUtil.loadImage("/head/0.png");
-            }
             this.nameBox = new TextLayout(this.listener.text, 240 - this.portrait.getWidth() - 10 - 10, GameUtil.cjkCharWidth + GameUtil.cjkCharWidth + 20, 0xFFFFFF);
         }
     }

@@ -880,10 +880,10 @@ public final class MenuScreen2 extends Scene {
                                 if (shipY > 320) {
                                     shipY = 320;
                                     shipState = 1;
-                                    int i4 = GameUtil.random.nextInt() % 19;
+                                    int i4 = Math.abs(GameUtil.random.nextInt() % 19);
                                     sprite1.setRange(i4, i4);
                                     sprite1.play(true);
-                                    i4 = GameUtil.random.nextInt() % 63;
+                                    i4 = Math.abs(GameUtil.random.nextInt() % 63);
                                     sprite2.setRange(i4, i4);
                                     sprite2.play(true);
                                     progress += 2;

@@ -19,7 +19,7 @@ public class PackedString {
     private void readChars(DataInputStream input) {
         try {
             byte[] data = new byte[this.length * 2]; // Each char is 16 bits
-            input.read(data);
+            input.readFully(data);
 
             // Convert bytes to chars
             StringBuffer sb = new StringBuffer("");

@@ -629,7 +629,7 @@ public final class Player2 extends Enemy3 {
 			bullets.addElement(effect);
 			comboCount++;
 			if (stateCooldown[weaponMode] > 0) {
-				if (comboCount > comboLimit[typeId]) {
+				if (comboCount > comboLimit[weaponMode]) {
 					comboCount = 0;
 				}
 			}

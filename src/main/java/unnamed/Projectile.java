@@ -21,8 +21,8 @@ public final class Projectile
         overlaySprite = null;
         posX += GameUtil.random.nextInt() % 5 - 2;
         posY += GameUtil.random.nextInt() % 5 - 2;
-        posX2 = FixedMath.toFixed(x);
-        posY2 = FixedMath.toFixed(y);
+        posX2 = FixedMath.toFixed(posX);
+        posY2 = FixedMath.toFixed(posY);
         int direction2;
         if (this.direction <= 4) {
             direction2 = this.direction;

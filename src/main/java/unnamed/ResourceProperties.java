@@ -50,14 +50,14 @@ public final class ResourceProperties
             boolean comment = false;
             boolean firstLine = false;
         
-            while ( ( ch = file.read() ) != -1 )
+            while ( ( ch = file.read() ) != -1 || buffer.length() > 0 )
             {
                 if ( !firstLine ) {
                     firstLine = true;
                     comment = ( ch == '#' );
                 }
 
-                if ( ch == '\n' )
+                if ( ch == '\n' || ch == -1 )
                 {
                     firstLine = false;
                     

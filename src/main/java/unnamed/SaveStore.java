@@ -11,7 +11,7 @@ public final class SaveStore {
 			if (store != null && store.getName().equals(name)) {
 				return;
 			}
-			
+			close();
 			store = RecordStore.openRecordStore(name, true);
 		} catch (Exception ex) {
 			ex.printStackTrace();

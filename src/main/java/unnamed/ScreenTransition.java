@@ -30,7 +30,7 @@ public final class ScreenTransition {
 		this.running = true;
 		this.finished = false;
 		this.type = type;
-		this.progress = (type & 5) > 0 ? 0 : 16;
+		this.progress = (type & 1) > 0 ? 0 : 16;
 		this.frameCounter = 0;
 	}
 	
@@ -131,7 +131,7 @@ public final class ScreenTransition {
 				graphics.setColor(0);
 				
 				for (int col = 0; col < 15; col++) {
-					graphics.fillRect(col << 4, 0, col, canvas.getHeight());
+					graphics.fillRect(col << 4, 0, progress, canvas.getHeight());
 				}
 				break;
 				
@@ -145,7 +145,7 @@ public final class ScreenTransition {
 				graphics.setColor(0);
 				
 				for (int col = 0; col < 15; col++) {
-					graphics.fillRect(col << 4, 0, col, canvas.getHeight());
+					graphics.fillRect(col << 4, 0, progress, canvas.getHeight());
 				}
 				break;
 				

@@ -27,7 +27,7 @@ public final class TextLayout {
     public TextLayout(String text, int wrapWidth, int maxWidth, int color) {
         this.color = 0;
         tick = 0;
-        this.color = 0xffffff;
+        this.color = color;
         this.wrapWidth = wrapWidth;
         this.maxWidth = maxWidth;
         firstLine = -1;
@@ -164,7 +164,7 @@ public final class TextLayout {
         int tagEnd = color;
         while (i < k) {
             int wordEnd;
-            if (text.charAt(i) == '<' && i + 2 < k) {
+            if (text.charAt(i) == '<' && i + 2 < k && (text.charAt(i + 1) == '#' || text.charAt(i + 1) == '/')) {
                 switch (text.charAt(i + 1)) {
                     case 35: // '#'
                         tagEnd = charToDigit(text.charAt(i + 2)) << 8 | charToDigit(text.charAt(i + 3)) << 4 | charToDigit(text.charAt(i + 4));
@@ -186,7 +186,7 @@ public final class TextLayout {
             int currentWidth = 0;
             int currentLine = lines.size() - 1;
             int remainingWidth = lines.size() <= currentLine ? 0 : wrapWidth - ((WidgetStack) lines.elementAt(currentLine)).getWidth();
-            for (wordEnd = i; wordEnd < k && (text.charAt(wordEnd) != '<' && text.charAt(wordEnd) != '\n') && remainingWidth > (currentWidth = GameUtil.measureText(text.substring(i, wordEnd)) + font.charWidth('\u6211')); wordEnd++) {
+            for (wordEnd = i; wordEnd < k && ((text.charAt(wordEnd) != '<' || wordEnd == i) && text.charAt(wordEnd) != '\n') && remainingWidth > (currentWidth = GameUtil.measureText(text.substring(i, wordEnd)) + font.charWidth('\u6211')); wordEnd++) {
                 ;
             }
             String substring = text.substring(i, wordEnd);

@@ -10,7 +10,7 @@ final class Turret extends Rotator {
 		super(owner, size, param);
 		this.stepX = 8;
 		this.cooldown = 8;
-		this.maxShots = 1;
+		this.maxShots = shotCount;
 		this.target = null;
 		this.target = owner.getWorld().getPlayerUnit();
 		if (this.target != null && this.target.getHp() <= 0) {
@@ -21,6 +21,9 @@ final class Turret extends Rotator {
 	@Override
 	public final void update() {
 		this.target = this.owner.getWorld().getPlayerUnit();
+		if (this.target != null && this.target.getHp() <= 0) {
+			this.target = null;
+		}
 		if (this.stepX < this.cooldown) {
 			++this.stepX;
 			return;

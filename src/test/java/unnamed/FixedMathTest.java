@@ -55,6 +55,7 @@ public class FixedMathTest {
         // GameUtil.getAngle squares the distance into a fixed value: corner to corner must not overflow
         assertEquals(3 * Math.PI / 2, GameUtil.getAngle(0, 319, 0, 0) / ONE, 0.002); // straight up
         assertEquals(2 * Math.PI - Math.asin(0.75), GameUtil.getAngle(0, 319, 239, 0) / ONE, 0.002); // up-right, sine in eighths
+        assertEquals(Math.PI / 2, GameUtil.getAngle(120, 160, 120, 160) / ONE, 0.002); // on the target: straight down
     }
 
     @Test(timeout = 10000)

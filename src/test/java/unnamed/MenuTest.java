@@ -2,6 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -154,5 +157,38 @@ public class MenuTest {
         Play.atMode(42); // the story intro
         assertEquals(0, canvas.getTime());
         assertEquals(2, canvas.getLevel());
+    }
+
+    @Test
+    public void everyTransitionCoversOrUncoversTheWholeScreenStepByStep() throws Exception {
+        GameCanvas canvas = Play.start(true);
+        int[] types = {1, 3, 9, 11, 2, 4, 10, 18}; // odd: covers, from nothing to all; even: uncovers, from most to nothing
+        Image screen = Image.createImage(240, 320);
+        Graphics g = screen.getGraphics();
+        for (int i = 0; i < types.length; i++) {
+            ScreenTransition fade = new ScreenTransition(canvas);
+            fade.reset(0); // speed 4, as GameCanvas.playHudIntro
+            fade.start(types[i], true);
+            int draws = 0;
+            int first = -1;
+            int covered = 0;
+            while (fade.isRunning()) {
+                assertTrue("type " + types[i] + " ends", draws++ < 100);
+                g.setColor(0x123456);
+                g.fillRect(0, 0, 240, 320);
+                fade.draw(g);
+                int[] rgb = new int[240 * 320];
+                screen.getRGB(rgb, 0, 240, 0, 0, 240, 320);
+                covered = 0;
+                for (int p = 0; p < rgb.length; p++) {
+                    covered += (rgb[p] & 0xFFFFFF) != 0x123456 ? 1 : 0;
+                }
+                first = first < 0 ? covered : first;
+            }
+            boolean covers = types[i] % 2 == 1;
+            assertTrue("type " + types[i] + " takes steps", draws > 2);
+            assertTrue("type " + types[i] + " starts", covers ? first < 240 * 320 : first > 240 * 320 / 2);
+            assertEquals("type " + types[i] + " ends", covers ? 240 * 320 : 0, covered);
+        }
     }
 }

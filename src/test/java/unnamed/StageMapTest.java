@@ -189,6 +189,10 @@ public class StageMapTest {
             if (num(roll, "introStep") < 16) { // a point of the map band that no wipe square, cloud or name covers
                 assertEquals(expected(map, false, 0, 0, 127, 47), pixel(screen, 127, 47));
             }
+            for (int s = 1; s <= 2; s++) { // each ship cycle shows a random frame of the ship animation
+                Animation ship = (Animation) Host.field(roll, "sprite" + s);
+                assertTrue("a frame of the animation", ship == null || ship.getFirst() >= 0);
+            }
             frame();
         }
         assertEquals("0 2 4 6 8 ", maps.toString());

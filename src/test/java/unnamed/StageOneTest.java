@@ -489,6 +489,15 @@ public class StageOneTest {
         assertTrue(dialog.isSatisfied());
         game.setPaused(false); // as the step's ActionQueue goes on
         run("the dialog closed", 20, is(game, "mode", 0));
+        new SpawnTask(t, game, 2, 1, 2).isSatisfied(); // two dialogs at once: the first, shown, types out
+        new SpawnTask(t, game, 1, 0, 1).isSatisfied();
+        until("the first dialog typed out", 100, is(Host.field(game.getTextPanel().getEffects().elementAt(0), "nameBox"), "finished", 1));
+        run("both dialogs closed", 20, is(game, "mode", 0));
+        new SpawnTask(t, game, 2, 1, 99).isSatisfied(); // a text the table lacks: the portrait alone
+        frame();
+        assertEquals("/head/5.png", 0xF096B4, pixel(220, 300));
+        run("the dialog closed", 20, is(game, "mode", 0));
+        game.setPaused(false);
         assertTrue(new SetFlagTask(t, game, 0, false).isSatisfied());
         assertFalse(game.isControlsActive());
         assertTrue(new SetFlagTask(t, game, 0, true).isSatisfied());
