@@ -165,6 +165,7 @@ public class MenuTest {
         int[] types = {1, 3, 9, 11, 2, 4, 10, 18}; // odd: covers, from nothing to all; even: uncovers, from most to nothing
         Image screen = Image.createImage(240, 320);
         Graphics g = screen.getGraphics();
+        int[] rgb = new int[240 * 320];
         for (int i = 0; i < types.length; i++) {
             ScreenTransition fade = new ScreenTransition(canvas);
             fade.reset(0); // speed 4, as GameCanvas.playHudIntro
@@ -177,7 +178,6 @@ public class MenuTest {
                 g.setColor(0x123456);
                 g.fillRect(0, 0, 240, 320);
                 fade.draw(g);
-                int[] rgb = new int[240 * 320];
                 screen.getRGB(rgb, 0, 240, 0, 0, 240, 320);
                 covered = 0;
                 for (int p = 0; p < rgb.length; p++) {
