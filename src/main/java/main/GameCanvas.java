@@ -204,10 +204,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         if (pendingMode ==1) {
             if (pendingSub ==1) {
-                boolean paused = state.isPaused();
+                boolean music = state.isMusicEnabled();
                 state.reset();
                 state.load();
-                setFlag(paused);
+                setMusicEnabled(music);
 
                 if (scene != null) {
                     scene.onPause();
@@ -304,23 +304,23 @@ public final class GameCanvas extends Canvas implements Runnable {
         pendingScene =0;
     }
 
-    public final boolean isSaveLoaded() {
-        return state.isShielded();
+    public final boolean isNewGame() {
+        return state.isNewGame();
     }
 
-    public final void setSoundEnabled(boolean enabled) {
-        state.setShielded(enabled);
+    public final void setNewGame(boolean enabled) {
+        state.setNewGame(enabled);
     }
 
-    public final boolean isVibrateOn() {
-        return state.isDoubled();
+    public final boolean isContinued() {
+        return state.isContinued();
     }
 
-    public final void setVibrateEnabled(boolean enabled) {
-        state.setDoubled(enabled);
+    public final void setContinued(boolean enabled) {
+        state.setContinued(enabled);
     }
 
-    public final void resetSave() {
+    public final void resetProgress() {
         state.reset();
     }
 
@@ -336,24 +336,24 @@ public final class GameCanvas extends Canvas implements Runnable {
         return height;
     }
 
-    public final void clearSave() {
-        state.togglePaused();
+    public final void toggleMusic() {
+        state.toggleMusic();
     }
 
-    public final void flushData() {
-        state.toggleTips();
+    public final void toggleAutoFire() {
+        state.toggleAutoFire();
     }
 
-    public final boolean isLoaded() {
-        return state.isTipsOn();
+    public final boolean isAutoFireEnabled() {
+        return state.isAutoFireEnabled();
     }
 
-    public final boolean isDirty() {
-        return state.isPaused();
+    public final boolean isMusicEnabled() {
+        return state.isMusicEnabled();
     }
 
-    public final void setFlag(boolean enabled) {
-        state.setPaused(enabled);
+    public final void setMusicEnabled(boolean enabled) {
+        state.setMusicEnabled(enabled);
     }
 
     public final boolean isUnlocked() {
@@ -380,92 +380,92 @@ public final class GameCanvas extends Canvas implements Runnable {
         return state.isSfxOn();
     }
 
-    public final int getLevel() {
-        return state.getScore();
+    public final int getCharacter() {
+        return state.getCharacter();
     }
 
-    public final void setLevel(int level) {
-        state.setScore(level);
-    }
-
-    public final int getScore() {
-        return state.getLives();
-    }
-
-    public final void setScore(int score) {
-        state.setLives(score);
-    }
-
-    public final int getCoins() {
-        return state.getTimer();
-    }
-
-    public final void setCoins(int coins) {
-        state.setTimer(coins);
+    public final void setCharacter(int character) {
+        state.setCharacter(character);
     }
 
     public final int getLives() {
-        return state.getLevel();
+        return state.getLives();
     }
 
     public final void setLives(int lives) {
-        state.setLevel(lives);
+        state.setLives(lives);
+    }
+
+    public final int getHealth() {
+        return state.getHealth();
+    }
+
+    public final void setHealth(int health) {
+        state.setHealth(health);
+    }
+
+    public final int getWeapon() {
+        return state.getWeapon();
+    }
+
+    public final void setWeapon(int weapon) {
+        state.setWeapon(weapon);
+    }
+
+    public final int getBombs() {
+        return state.getBombs();
+    }
+
+    public final void setBombs(int bombs) {
+        state.setBombs(bombs);
     }
 
     public final int getStage() {
-        return state.getSpeed();
-    }
-
-    public final void setStage(int stage) {
-        state.setSpeed(stage);
-    }
-
-    public final int getHighScore() {
-        return state.getKills();
-    }
-
-    public final void setHighScore(int highScore) {
-        state.setKills(highScore);
-    }
-
-    public final int getMoney() {
-        return state.getHits();
-    }
-
-    public final void setMoney(int money) {
-        state.setHits(money);
-    }
-
-    public final int getTime() {
         return state.getStage();
     }
 
-    public final void setTime(int time) {
-        state.setStage(time);
+    public final void setStage(int stage) {
+        state.setStage(stage);
     }
 
-    public final int getIndex() {
-        return state.getBonus();
+    public final int getSubStage() {
+        return state.getSubStage();
     }
 
-    public final void setIndex(int index) {
-        state.setBonus(index);
+    public final void setSubStage(int subStage) {
+        state.setSubStage(subStage);
     }
 
-    public final int getCount() {
-        return state.getMultiplier();
+    public final int getDifficulty() {
+        return state.getDifficulty();
     }
 
-    public final void setCount(int count) {
-        state.setMultiplier(count);
+    public final void setDifficulty(int difficulty) {
+        state.setDifficulty(difficulty);
     }
 
-    public final boolean isMuted() {
-        return state.isGameOver();
+    public final int getCharge() {
+        return state.getCharge();
     }
 
-    public final void setMuted(boolean on) {
-        state.setGameOver(on);
+    public final void setCharge(int charge) {
+        state.setCharge(charge);
+    }
+
+    public final int getTotalTravel() {
+        return state.getTotalTravel();
+    }
+
+    public final void setTotalTravel(int totalTravel) {
+        state.setTotalTravel(totalTravel);
+    }
+
+    public final boolean isInvulnerable() {
+        return state.isInvulnerable();
+    }
+
+    public final void setInvulnerable(boolean on) {
+        state.setInvulnerable(on);
     }
 
     public final void setHudFlag(int type,boolean on) {

@@ -247,8 +247,8 @@ public final class GameScreen extends Scene {
         blinkTick = 0;
         lives = 3;
         shaking = false;
-        level = owner.getLevel();
-        unlockLevel = owner.getTime();
+        level = owner.getCharacter();
+        unlockLevel = owner.getDifficulty();
         stageIndex = 0;
         subStage = 0;
         charge = 0;
@@ -285,7 +285,7 @@ public final class GameScreen extends Scene {
 
         GameScreen w = this;
         super.show();
-        if (!w.owner.isVibrateOn() && w.owner.isSaveLoaded()) {
+        if (!w.owner.isContinued() && w.owner.isNewGame()) {
             w.stageIndex = 0;
             w.subStage = 0;
         } else {
@@ -441,11 +441,11 @@ public final class GameScreen extends Scene {
     }
 
     public final boolean isSaveAvailable() {
-        return owner.isMuted();
+        return owner.isInvulnerable();
     }
 
     public final int getUnlockLevel() {
-        return owner.getTime();
+        return owner.getDifficulty();
     }
 
     /** Releases the menu overlay, nullifying its reference and hinting the GC. */
@@ -522,7 +522,7 @@ public final class GameScreen extends Scene {
                         world = new EntityFactory(this);
                         break;
                     case 2:
-                        owner.setMuted(false);
+                        owner.setInvulnerable(false);
                         break;
                     case 3:
                         if (loadStage(levelIds[stageIndex][subStage])) {
@@ -556,7 +556,7 @@ public final class GameScreen extends Scene {
                         }
                         break;
                     case 7:
-                        if (owner.isDirty()) {
+                        if (owner.isMusicEnabled()) {
                             owner.playSound(stageSoundIds[stageIndex]);
                         } else {
                             owner.playSfx();
@@ -1292,7 +1292,7 @@ public final class GameScreen extends Scene {
                     camera.setMode(savedCameraState);
                     spawnTimer = 0;
                     hits += 1;
-                    owner.setMuted(true);
+                    owner.setInvulnerable(true);
                     return;
                 }
                 endGame();
@@ -1424,7 +1424,7 @@ public final class GameScreen extends Scene {
                 }
                 break;
             case 12:
-                owner.setMuted(false);
+                owner.setInvulnerable(false);
                 new Animation(animLoader.find(33));
                 new Animation(animLoader.find(34));
                 break;
@@ -1470,7 +1470,7 @@ public final class GameScreen extends Scene {
                     Player2 pl = (Player2) playerUnit;
                     pl.setArea(camera.getBounds());
                     focusOn(pl, true);
-                    if (owner.isVibrateOn()) {
+                    if (owner.isContinued()) {
                         if (subStage == 1) {
                             needsRedraw = true;
                         }
@@ -1478,8 +1478,8 @@ public final class GameScreen extends Scene {
                         pl.setWeaponMode(weaponSlot);
                         pl.setEnergy(charge);
                         pl.setLives(bombs);
-                        owner.setVibrateEnabled(false);
-                    } else if (!owner.isSaveLoaded()) {
+                        owner.setContinued(false);
+                    } else if (!owner.isNewGame()) {
                         pl.setHp(health);
                         pl.setWeaponMode(weaponSlot);
                         pl.setLives(bombs);
@@ -1487,11 +1487,11 @@ public final class GameScreen extends Scene {
                         health = pl.getHp();
                         weaponSlot = pl.getWeaponMode();
                         bombs = pl.getLives();
-                        owner.setSoundEnabled(false);
+                        owner.setNewGame(false);
                     }
                 }
                 startTime = GameUtil.currentTimeSlot();
-                if (owner.isDirty()) {
+                if (owner.isMusicEnabled()) {
                     owner.playSound(stageSoundIds[stageIndex]);
                 } else {
                     owner.playSfx();
@@ -1658,7 +1658,7 @@ public final class GameScreen extends Scene {
                         overlay.loadAssets();
                         mode = 1;
                     }
-                    if (owner.isLoaded() && GameCanvas.isReleased(131136)) {
+                    if (owner.isAutoFireEnabled() && GameCanvas.isReleased(131136)) {
                         if (playerUnit.effects.toggle) {
                             playerUnit.effects.toggle = false;
                         } else {
@@ -1673,7 +1673,7 @@ public final class GameScreen extends Scene {
                 return;
             case 2:
                 if (phase >= 2 && GameCanvas.isAnyReleased()) {
-                    if (owner.isDirty()) {
+                    if (owner.isMusicEnabled()) {
                         owner.playSound(0);
                     }
                     owner.enterOptions();
@@ -1746,7 +1746,7 @@ public final class GameScreen extends Scene {
                         playerUnit.effects.toggle = false;
                     }
                     if (GameCanvas.isAnyReleased()) {
-                        if (owner.isDirty()) {
+                        if (owner.isMusicEnabled()) {
                             GameCanvas.playBgm();
                         } else {
                             owner.playSfx();
@@ -1814,28 +1814,28 @@ public final class GameScreen extends Scene {
     // ── Save/load between stages (reads/writes GameCanvas storage fields) ──
 
     private void loadSaveState() {
-        level = owner.getLevel();
-        lives = owner.getScore();
-        health = owner.getCoins();
-        weaponSlot = owner.getLives();
-        charge = owner.getIndex();
-        bombs = owner.getStage();
-        stageIndex = owner.getHighScore();
-        subStage = owner.getMoney();
-        unlockLevel = owner.getTime();
-        totalTravel = owner.getCount();
+        level = owner.getCharacter();
+        lives = owner.getLives();
+        health = owner.getHealth();
+        weaponSlot = owner.getWeapon();
+        charge = owner.getCharge();
+        bombs = owner.getBombs();
+        stageIndex = owner.getStage();
+        subStage = owner.getSubStage();
+        unlockLevel = owner.getDifficulty();
+        totalTravel = owner.getTotalTravel();
     }
 
     private void saveState() {
-        owner.setLevel(level);
-        owner.setScore(lives);
-        owner.setCoins(health);
-        owner.setLives(weaponSlot);
-        owner.setIndex(charge);
-        owner.setStage(bombs);
-        owner.setHighScore(stageIndex);
-        owner.setMoney(subStage);
-        owner.setTime(unlockLevel);
-        owner.setCount(totalTravel);
+        owner.setCharacter(level);
+        owner.setLives(lives);
+        owner.setHealth(health);
+        owner.setWeapon(weaponSlot);
+        owner.setCharge(charge);
+        owner.setBombs(bombs);
+        owner.setStage(stageIndex);
+        owner.setSubStage(subStage);
+        owner.setDifficulty(unlockLevel);
+        owner.setTotalTravel(totalTravel);
     }
 }

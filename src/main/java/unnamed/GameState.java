@@ -4,7 +4,7 @@ package unnamed;
     the saved options and progress behind GameCanvas's accessors; the saved game
     is record 1 of the record store "kuainan_g", 16 little-endian ints:
     character, lives, health, weapon, bombs, stage, sub-stage, difficulty,
-    charge, total score, then 0/1 for stages 2-5 bought, unlimited ammo for
+    charge, total travel, then 0/1 for stages 2-5 bought, unlimited ammo for
     weapons 1 and 3. The options (0/1 for music on, auto-fire) are record 1 of
     "kuainan_s", written when they are switched, so that they outlive a restart
     without making a saved game
@@ -33,7 +33,7 @@ public final class GameState {
     private int subStage;
     private int difficulty;
     private int charge;
-    private int totalScore;
+    private int totalTravel;
     // respawn invulnerability, not saved
     private boolean invulnerable;
 
@@ -62,7 +62,7 @@ public final class GameState {
         subStage = 0;
         difficulty = 0;
         charge = 0;
-        totalScore = 0;
+        totalTravel = 0;
         invulnerable = false;
     }
 
@@ -90,7 +90,7 @@ public final class GameState {
         subStage = GameUtil.readIntLE(data, 24);
         difficulty = GameUtil.readIntLE(data, 28);
         charge = GameUtil.readIntLE(data, 32);
-        totalScore = GameUtil.readIntLE(data, 36);
+        totalTravel = GameUtil.readIntLE(data, 36);
         stage2Bought = GameUtil.readIntLE(data, 40) != 0;
         stage3Bought = GameUtil.readIntLE(data, 44) != 0;
         stage4Bought = GameUtil.readIntLE(data, 48) != 0;
@@ -110,7 +110,7 @@ public final class GameState {
         GameUtil.writeIntLE(data, 24, subStage);
         GameUtil.writeIntLE(data, 28, difficulty);
         GameUtil.writeIntLE(data, 32, charge);
-        GameUtil.writeIntLE(data, 36, totalScore);
+        GameUtil.writeIntLE(data, 36, totalTravel);
         GameUtil.writeIntLE(data, 40, stage2Bought ? 1 : 0);
         GameUtil.writeIntLE(data, 44, stage3Bought ? 1 : 0);
         GameUtil.writeIntLE(data, 48, stage4Bought ? 1 : 0);
@@ -131,40 +131,40 @@ public final class GameState {
         SaveStore.close();
     }
 
-    public final boolean isShielded() {
+    public final boolean isNewGame() {
         return newGame;
     }
 
-    public final void setShielded(boolean on) {
+    public final void setNewGame(boolean on) {
         newGame = on;
     }
 
-    public final boolean isDoubled() {
+    public final boolean isContinued() {
         return continued;
     }
 
-    public final void setDoubled(boolean on) {
+    public final void setContinued(boolean on) {
         continued = on;
     }
 
-    public final boolean isPaused() {
+    public final boolean isMusicEnabled() {
         return music;
     }
 
-    public final void setPaused(boolean on) {
+    public final void setMusicEnabled(boolean on) {
         music = on;
     }
 
-    public final void togglePaused() {
+    public final void toggleMusic() {
         music = !music;
         saveOptions();
     }
 
-    public final boolean isTipsOn() {
+    public final boolean isAutoFireEnabled() {
         return autoFire;
     }
 
-    public final void toggleTips() {
+    public final void toggleAutoFire() {
         autoFire = !autoFire;
         saveOptions();
     }
@@ -193,11 +193,11 @@ public final class GameState {
         return ammo3Unlimited;
     }
 
-    public final int getScore() {
+    public final int getCharacter() {
         return character;
     }
 
-    public final void setScore(int value) {
+    public final void setCharacter(int value) {
         character = value;
     }
 
@@ -209,75 +209,75 @@ public final class GameState {
         lives = value;
     }
 
-    public final int getTimer() {
+    public final int getHealth() {
         return health;
     }
 
-    public final void setTimer(int value) {
+    public final void setHealth(int value) {
         health = value;
     }
 
-    public final int getLevel() {
+    public final int getWeapon() {
         return weapon;
     }
 
-    public final void setLevel(int value) {
+    public final void setWeapon(int value) {
         weapon = value;
     }
 
-    public final int getSpeed() {
+    public final int getBombs() {
         return bombs;
     }
 
-    public final void setSpeed(int value) {
+    public final void setBombs(int value) {
         bombs = value;
     }
 
-    public final int getKills() {
+    public final int getStage() {
         return stage;
     }
 
-    public final void setKills(int value) {
+    public final void setStage(int value) {
         stage = value;
     }
 
-    public final int getHits() {
+    public final int getSubStage() {
         return subStage;
     }
 
-    public final void setHits(int value) {
+    public final void setSubStage(int value) {
         subStage = value;
     }
 
-    public final int getStage() {
+    public final int getDifficulty() {
         return difficulty;
     }
 
-    public final void setStage(int value) {
+    public final void setDifficulty(int value) {
         difficulty = value;
     }
 
-    public final int getBonus() {
+    public final int getCharge() {
         return charge;
     }
 
-    public final void setBonus(int value) {
+    public final void setCharge(int value) {
         charge = value;
     }
 
-    public final int getMultiplier() {
-        return totalScore;
+    public final int getTotalTravel() {
+        return totalTravel;
     }
 
-    public final void setMultiplier(int value) {
-        totalScore = value;
+    public final void setTotalTravel(int value) {
+        totalTravel = value;
     }
 
-    public final boolean isGameOver() {
+    public final boolean isInvulnerable() {
         return invulnerable;
     }
 
-    public final void setGameOver(boolean on) {
+    public final void setInvulnerable(boolean on) {
         invulnerable = on;
     }
 }

@@ -81,12 +81,12 @@ public final class MenuScreen {
 			}
 
 			int toggleX = 35 + (56 - this.images[2].getWidth() >> 1);
-			if(this.controller.isDirty()) {
+			if(this.controller.isMusicEnabled()) {
 			   graphics.drawImage(this.images[2], toggleX + 56, 100 - (this.images[2].getHeight() >> 1), 0);
 			} else {
 			   graphics.drawImage(this.images[2], toggleX + 113 - 8, 100 - (this.images[2].getHeight() >> 1), 0);
 			}
-			if(this.controller.isLoaded()) {
+			if(this.controller.isAutoFireEnabled()) {
 			   graphics.drawImage(this.images[2], toggleX + 56, 160 - (this.images[2].getHeight() >> 1), 0);
 			} else {
 			   graphics.drawImage(this.images[2], toggleX + 113 - 8, 160 - (this.images[2].getHeight() >> 1), 0);
@@ -247,9 +247,9 @@ public final class MenuScreen {
 
 			if(GameCanvas.isReleased(131136) || GameCanvas.isReleased(262144) || GameCanvas.isReleased(32768) || GameCanvas.isReleased(65536)) {
 				if(this.selected == 0) {
-					this.controller.clearSave();
-					if(this.controller.isDirty()) {
-						this.controller.playSound(GameScreen.stageSoundIds[this.controller.getHighScore()]);
+					this.controller.toggleMusic();
+					if(this.controller.isMusicEnabled()) {
+						this.controller.playSound(GameScreen.stageSoundIds[this.controller.getStage()]);
 					} else {
 						this.controller.playSfx(); 
 					}
@@ -257,7 +257,7 @@ public final class MenuScreen {
 					if(this.game.getPlayerUnit().effects.toggle) {
 					   this.game.getPlayerUnit().effects.toggle = false;
 					}
-					this.controller.flushData();
+					this.controller.toggleAutoFire();
 				}
 			} else if(GameCanvas.isReleased(524288)) {
 				this.state = 1;
@@ -288,7 +288,7 @@ public final class MenuScreen {
 				  }
 				} else if(GameCanvas.isReleased(524288)) {
 					if(this.selected == 1) {
-						if(this.controller.isDirty()) {
+						if(this.controller.isMusicEnabled()) {
 						   this.controller.playSound(0);
 						}
 						this.controller.setScene(1);

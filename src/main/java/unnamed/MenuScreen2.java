@@ -236,12 +236,12 @@ public final class MenuScreen2 extends Scene {
                     colorA2 = 1737851;
                 }
                 int gx = 25 + ((63 - boxImages[2].getWidth()) >> 1);
-                if (owner.isDirty()) {
+                if (owner.isMusicEnabled()) {
                     g.drawImage(boxImages[2], gx + 63, 130 - (boxImages[2].getHeight() >> 1), 0);
                 } else {
                     g.drawImage(boxImages[2], gx + 126, 130 - (boxImages[2].getHeight() >> 1), 0);
                 }
-                if (owner.isLoaded()) {
+                if (owner.isAutoFireEnabled()) {
                     g.drawImage(boxImages[2], gx + 63, 220 - (boxImages[2].getHeight() >> 1), 0);
                 } else {
                     g.drawImage(boxImages[2], gx + 126, 220 - (boxImages[2].getHeight() >> 1), 0);
@@ -349,8 +349,8 @@ public final class MenuScreen2 extends Scene {
                 Trigger.drawOutlinedString("关卡名称:" + stageName, (240 - (GameUtil.cjkCharWidth << 3)) >> 1,
                         12 + ((38 - GameUtil.cjkCharWidth) >> 1), 0, 0, 14790400, g);
                 stageLabel.draw(g, 17, 220, -1);
-                g.drawImage(stageImages[owner.getHighScore()], (240 - stageImages[owner.getHighScore()].getWidth()) >> 1,
-                        72 + ((118 - stageImages[owner.getHighScore()].getHeight()) >> 1), 0);
+                g.drawImage(stageImages[owner.getStage()], (240 - stageImages[owner.getStage()].getWidth()) >> 1,
+                        72 + ((118 - stageImages[owner.getStage()].getHeight()) >> 1), 0);
                 int ox = 238 - boxImages[2].getWidth();
                 int oy2 = 318 - boxImages[2].getHeight();
                 g.drawImage(boxImages[2], 2, oy2, 0);
@@ -658,7 +658,7 @@ public final class MenuScreen2 extends Scene {
                     }
                     if (logoFrame >= 59) {
                         logoFrame = 0;
-                        if (owner.isDirty()) {
+                        if (owner.isMusicEnabled()) {
                             owner.playSound(0);
                         } else {
                             owner.playSfx();
@@ -811,7 +811,7 @@ public final class MenuScreen2 extends Scene {
                             stageTexts = null;
                             confirmed = true;
                             tick = 0;
-                            owner.setSoundEnabled(true);
+                            owner.setNewGame(true);
                             owner.enterGame();
                             return;
                         default:
@@ -967,7 +967,7 @@ public final class MenuScreen2 extends Scene {
             case 6:
                 confirmed = false;
                 confirmReady = false;
-                if (owner.isDirty()) {
+                if (owner.isMusicEnabled()) {
                     owner.playSound(0);
                     return;
                 }
@@ -1126,7 +1126,7 @@ public final class MenuScreen2 extends Scene {
                     headImages = new Image[3];
                     headImages[0] = GameUtil.loadImage("/head/4.png");
                     headImages[1] = GameUtil.loadImage("/head/5.png");
-                    headImages[2] = GameUtil.loadImage(new StringBuffer().append("/head/").append(owner.getLevel()).append(".png").toString());
+                    headImages[2] = GameUtil.loadImage(new StringBuffer().append("/head/").append(owner.getCharacter()).append(".png").toString());
                 }
                 chosenIndex = 0;
                 delay = 0;
@@ -1134,7 +1134,7 @@ public final class MenuScreen2 extends Scene {
                 stageTexts = new TextLayout[5];
                 for (int i3 = 0; i3 < 5; i3++) {
                     if (i3 == 4) {
-                        stageTexts[i3] = new TextLayout(tipTexts[4 + owner.getLevel()], 240 - headImages[0].getWidth() - 20, GameUtil.cjkCharWidth + GameUtil.cjkCharWidth + 20, 16777215);
+                        stageTexts[i3] = new TextLayout(tipTexts[4 + owner.getCharacter()], 240 - headImages[0].getWidth() - 20, GameUtil.cjkCharWidth + GameUtil.cjkCharWidth + 20, 16777215);
                     } else {
                         stageTexts[i3] = new TextLayout(tipTexts[i3], 240 - headImages[0].getWidth() - 20, GameUtil.cjkCharWidth + GameUtil.cjkCharWidth + 20, 16777215);
                     }
@@ -1250,13 +1250,13 @@ public final class MenuScreen2 extends Scene {
                 return;
             }
             if (GameCanvas.isReleased(262144)) {
-                owner.setFlag(true);
+                owner.setMusicEnabled(true);
                 confirmReady = false;
                 mode = 54;
                 return;
             }
             if (GameCanvas.isReleased(524288)) {
-                owner.setFlag(false);
+                owner.setMusicEnabled(false);
                 confirmReady = false;
                 mode = 54;
                 return;
@@ -1294,7 +1294,7 @@ public final class MenuScreen2 extends Scene {
                     if (GameCanvas.isReleased(131136) || GameCanvas.isReleased(262144)) {
                         if (selected == 1) {
                             if (GameCanvas.hasSavedGame()) {
-                                owner.setVibrateEnabled(true);
+                                owner.setContinued(true);
                                 owner.enterLoad();
                                 return;
                             } else {
@@ -1335,14 +1335,14 @@ public final class MenuScreen2 extends Scene {
                 }
                 if (GameCanvas.isReleased(32768) || GameCanvas.isReleased(65536)) {
                     if (selected == 0) {
-                        owner.clearSave();
-                        if (owner.isDirty()) {
+                        owner.toggleMusic();
+                        if (owner.isMusicEnabled()) {
                             owner.playSound(0);
                         } else {
                             owner.playSfx();
                         }
                     } else {
-                        owner.flushData();
+                        owner.toggleAutoFire();
                     }
                 } else if (GameCanvas.isReleased(524288)) {
                     owner.setHudFlag(1, false);
@@ -1361,7 +1361,7 @@ public final class MenuScreen2 extends Scene {
                         selected = 0;
                     }
                 } else if (GameCanvas.isReleased(131136) || GameCanvas.isReleased(262144)) {
-                    owner.setTime(selected);
+                    owner.setDifficulty(selected);
                     owner.setHudFlag(1, false);
                     mode = 13;
                 } else if (GameCanvas.isReleased(524288)) {
@@ -1405,7 +1405,7 @@ public final class MenuScreen2 extends Scene {
                     }
                 }
                 if (GameCanvas.isReleased(131136) || GameCanvas.isReleased(262144)) {
-                    owner.setLevel(selected);
+                    owner.setCharacter(selected);
                     mode = 31;
                     confirmed = false;
                     owner.setHudFlag(1, false);
@@ -1431,15 +1431,15 @@ public final class MenuScreen2 extends Scene {
                             }
                         }
                         if (GameCanvas.isReleased(131136) || GameCanvas.isReleased(262144)) {
-                            owner.setScore(selected);
-                            owner.setSoundEnabled(true);
+                            owner.setLives(selected);
+                            owner.setNewGame(true);
                             owner.enterGame();
                             break;
                         }
                         break;
                     case 2:
                         if (GameCanvas.isReleased(131136) || GameCanvas.isReleased(262144)) {
-                            switch (owner.getHighScore()) {
+                            switch (owner.getStage()) {
                                 case 0:
                                     owner.saveGame();
                                     owner.enterLoad();
@@ -1490,7 +1490,7 @@ public final class MenuScreen2 extends Scene {
                         break;
                 }
                 if (GameCanvas.isReleased(524288)) {
-                    owner.resetSave();
+                    owner.resetProgress();
                     owner.setHudFlag(1, false);
                     mode = 33;
                     confirmed = true;
@@ -1519,7 +1519,7 @@ public final class MenuScreen2 extends Scene {
                 if (GameCanvas.isReleased(131136) || GameCanvas.isReleased(262144)) {
                     mode = 45;
                 } else if (GameCanvas.isReleased(524288)) {
-                    owner.resetSave();
+                    owner.resetProgress();
                     mode = 6;
                 }
             } else if (mode != 45) {
@@ -1557,7 +1557,7 @@ public final class MenuScreen2 extends Scene {
                         return;
                     }
                 } else if (mode == 48 && active && GameCanvas.isAnyReleased()) {
-                    if (owner.isDirty()) {
+                    if (owner.isMusicEnabled()) {
                         GameCanvas.playBgm();
                     }
                     mode = prevMode;
@@ -1680,22 +1680,22 @@ public final class MenuScreen2 extends Scene {
                         mapImages[i2 - ScrollingMap.frameWidths[0]] = GameUtil.loadImage(new StringBuffer().append("/mapimg/").append(i2).append(".png").toString());
                     }
                 }
-                if (owner.isDirty()) {
+                if (owner.isMusicEnabled()) {
                     owner.playSound(6);
                 }
                 mode = 47;
                 break;
             case 1:
-                if (owner.isDirty()) {
+                if (owner.isMusicEnabled()) {
                     owner.playSound(0);
                 }
                 mode = 6;
                 break;
             case 2:
-                if (owner.isDirty()) {
+                if (owner.isMusicEnabled()) {
                     owner.playSound(0);
                 }
-                switch (owner.getHighScore()) {
+                switch (owner.getStage()) {
                     case 0:
                         stageName = "南部丘陵";
                         stageDesc = "南部丘陵,登陆地点";

@@ -142,7 +142,7 @@ public final class Player2 extends Enemy3 {
 	 */
 	public void paint(Graphics graphics) {
 		// キャラクターを描画
-		if (!world.getOwner().isMuted()) {
+		if (!world.getOwner().isInvulnerable()) {
 			// 凍っていない時は常に描画
 			animator.draw(graphics, posX - (world.getCamera().getCameraX()), posY - (world.getCamera().getCameraY()), facingLeft, false);
 		} else if (blinkTimer % 2 == 1) {
@@ -178,11 +178,11 @@ public final class Player2 extends Enemy3 {
 	 * 更新処理
 	 */
 	public void update() {
-		if (world.getOwner().isMuted()) {
+		if (world.getOwner().isInvulnerable()) {
 			blinkTimer++;
 			if (blinkTimer >= 180) {
 				blinkTimer = 0;
-				world.getOwner().setMuted(false);
+				world.getOwner().setInvulnerable(false);
 			}
 		}
 		for (int i = 0; i < bullets.size(); i++) {

@@ -39,7 +39,7 @@ public final class ResultScreen {
     public ResultScreen(GameScreen game) {
         this.game = game;
         this.settings = this.game.getOwner();
-        this.stage = this.settings.getHighScore();
+        this.stage = this.settings.getStage();
         switch(this.stage) {
             case 0:
                 this.stageName = "南部丘陵";

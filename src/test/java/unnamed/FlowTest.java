@@ -143,7 +143,7 @@ public class FlowTest {
             Enemy3 player = g.getPlayerUnit();
             player.setHp(hp);
             g.setHealth(hp);
-            Play.canvas().setMuted(true);
+            Play.canvas().setInvulnerable(true);
             player.setPos(160, y);
             final int frame = num(g, "frameCounter"); // 0, 1, 2, 0, ... one a frame of play
             Play.until("a frame there", new Play.Cond() {
@@ -192,7 +192,7 @@ public class FlowTest {
         GameScreen g = continueAt(0, 0, false, false);
         GameCanvas canvas = Play.canvas();
         Enemy3 player = g.getPlayerUnit();
-        canvas.flushData(); // auto-fire on
+        canvas.toggleAutoFire(); // auto-fire on
         Play.key(Play.KEY_5);
         assertTrue("auto-fire latched", player.effects.toggle);
         int x = player.getPosX(), y = player.getPosY();
@@ -201,13 +201,13 @@ public class FlowTest {
         keys(new int[] {Play.DOWN, Play.DOWN, Play.OK}); // 设置
         menuState(2);
         keys(new int[] {Play.DOWN, Play.OK}); // 连发 off
-        assertFalse(canvas.isLoaded());
+        assertFalse(canvas.isAutoFireEnabled());
         assertFalse("the latch is let go", player.effects.toggle);
         keys(new int[] {Play.UP, Play.OK}); // 音效 on: the stage tune plays
-        assertTrue(canvas.isDirty());
+        assertTrue(canvas.isMusicEnabled());
         music(true);
         Play.key(Play.OK);
-        assertFalse(canvas.isDirty());
+        assertFalse(canvas.isMusicEnabled());
         music(false);
         Play.key(Play.SOFT_RIGHT);
         menuState(1);
@@ -312,11 +312,11 @@ public class FlowTest {
     @Test
     public void theContinueAndNewGameFlagsSurviveTheResetAndLoadOfEnteringTheGame() {
         GameState state = new GameState();
-        state.setDoubled(true);
-        state.setShielded(true);
+        state.setContinued(true);
+        state.setNewGame(true);
         state.reset();
         state.load();
-        assertTrue(state.isDoubled() && state.isShielded());
+        assertTrue(state.isContinued() && state.isNewGame());
     }
 
     // ---- 13. stage clear and the purchase ----
@@ -329,7 +329,7 @@ public class FlowTest {
         Play.key(Play.OK);
         Play.atMode(32); // the next stage's intro: name, picture, description
         assertEquals("南部平原", Play.get("stageName"));
-        assertNotNull(((Object[]) Play.get("stageImages"))[Play.canvas().getHighScore()]);
+        assertNotNull(((Object[]) Play.get("stageImages"))[Play.canvas().getStage()]);
         assertTrue(((TextLayout) Play.get("stageLabel")) != null);
         Play.key(Play.OK); // 进入: not bought
         Play.atMode(44); // the price screen
@@ -341,7 +341,7 @@ public class FlowTest {
     public void thePurchaseGateRefusesEveryStageBeyondTheFirstAndItsPriceScreenStaysUnpaid() throws Exception {
         GameCanvas canvas = menu(true, false);
         for (int stage = 1; stage < 5; stage++) {
-            canvas.setHighScore(stage);
+            canvas.setStage(stage);
             canvas.setScene(2); // the intro of that stage
             Play.atMode(32);
             Play.key(Play.OK); // 进入
@@ -373,7 +373,7 @@ public class FlowTest {
     }
 
     static String rank(GameScreen g, int stage, int seconds, int score) throws Exception {
-        Play.canvas().setHighScore(stage);
+        Play.canvas().setStage(stage);
         g.hours = 0;
         g.minutes = seconds / 60;
         g.seconds = seconds % 60;
@@ -396,7 +396,7 @@ public class FlowTest {
             Play.key(Play.OK);
             if (stage < 4) {
                 Play.atMode(32);
-                assertEquals(stage + 1, Play.canvas().getHighScore());
+                assertEquals(stage + 1, Play.canvas().getStage());
                 Play.key(Play.OK); // 进入: bought (the test's record)
                 g = playing();
             }

@@ -17,23 +17,23 @@ public class GameStateTest {
     }
 
     private static void fill(GameState s) {
-        s.setScore(2);
+        s.setCharacter(2);
         s.setLives(3);
-        s.setTimer(80);
-        s.setLevel(1);
-        s.setSpeed(4);
-        s.setKills(1);
-        s.setHits(1);
-        s.setStage(3);
-        s.setBonus(5);
-        s.setMultiplier(123456);
-        s.setPaused(false);
-        s.toggleTips();
+        s.setHealth(80);
+        s.setWeapon(1);
+        s.setBombs(4);
+        s.setStage(1);
+        s.setSubStage(1);
+        s.setDifficulty(3);
+        s.setCharge(5);
+        s.setTotalTravel(123456);
+        s.setMusicEnabled(false);
+        s.toggleAutoFire();
     }
 
     private static int[] progress(GameState s) {
-        return new int[] {s.getScore(), s.getLives(), s.getTimer(), s.getLevel(), s.getSpeed(), s.getKills(), s.getHits(),
-                s.getStage(), s.getBonus(), s.getMultiplier()};
+        return new int[] {s.getCharacter(), s.getLives(), s.getHealth(), s.getWeapon(), s.getBombs(), s.getStage(), s.getSubStage(),
+                s.getDifficulty(), s.getCharge(), s.getTotalTravel()};
     }
 
     @Test
@@ -48,8 +48,8 @@ public class GameStateTest {
         GameState t = new GameState();
         t.load();
         assertArrayEquals(new int[] {2, 9, 80, 1, 4, 1, 1, 3, 5, 123456}, progress(t));
-        assertFalse("music off", t.isPaused());
-        assertTrue("auto-fire on", t.isTipsOn());
+        assertFalse("music off", t.isMusicEnabled());
+        assertTrue("auto-fire on", t.isAutoFireEnabled());
     }
 
     @Test
@@ -58,8 +58,8 @@ public class GameStateTest {
         fill(s);
         s.reset();
         assertArrayEquals(new int[10], progress(s));
-        assertFalse("music off", s.isPaused());
-        assertTrue("auto-fire on", s.isTipsOn());
+        assertFalse("music off", s.isMusicEnabled());
+        assertTrue("auto-fire on", s.isAutoFireEnabled());
     }
 
     @Test

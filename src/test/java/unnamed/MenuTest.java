@@ -27,7 +27,7 @@ public class MenuTest {
                 return Play.mode() == 54;
             }
         });
-        assertTrue(canvas.isDirty());
+        assertTrue(canvas.isMusicEnabled());
         Play.atMode(4);
         Play.key(Play.KEY_5);
         Play.atMode(6);
@@ -51,14 +51,14 @@ public class MenuTest {
         Play.key(Play.RIGHT);
         Play.key(Play.DOWN);
         Play.key(Play.RIGHT);
-        assertFalse("music off", canvas.isDirty());
-        assertTrue("auto-fire on", canvas.isLoaded());
+        assertFalse("music off", canvas.isMusicEnabled());
+        assertTrue("auto-fire on", canvas.isAutoFireEnabled());
         Play.key(Play.SOFT_RIGHT);
         Play.atMode(6);
         assertEquals(3, Play.selected());
         canvas = Play.start(false);
-        assertFalse("music still off", canvas.isDirty());
-        assertTrue("auto-fire still on", canvas.isLoaded());
+        assertFalse("music still off", canvas.isMusicEnabled());
+        assertTrue("auto-fire still on", canvas.isAutoFireEnabled());
     }
 
     @Test
@@ -145,7 +145,7 @@ public class MenuTest {
         Play.key(Play.DOWN); // 极难
         Play.key(Play.OK);
         Play.atMode(30);
-        assertEquals(3, canvas.getTime());
+        assertEquals(3, canvas.getDifficulty());
         Play.key(Play.SOFT_RIGHT);
         Play.atMode(12);
         Play.key(Play.UP); // 简单
@@ -155,8 +155,8 @@ public class MenuTest {
         Play.key(Play.RIGHT);
         Play.key(Play.OK);
         Play.atMode(42); // the story intro
-        assertEquals(0, canvas.getTime());
-        assertEquals(2, canvas.getLevel());
+        assertEquals(0, canvas.getDifficulty());
+        assertEquals(2, canvas.getCharacter());
     }
 
     @Test

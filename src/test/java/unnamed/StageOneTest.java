@@ -38,14 +38,14 @@ public class StageOneTest {
             ((Thread) Host.field(canvas, "thread")).join();
             screen = Image.createImage(240, 320);
         }
-        canvas.resetSave();
-        canvas.setMuted(false);
-        if (canvas.isLoaded()) {
-            canvas.flushData(); // auto-fire off
+        canvas.resetProgress();
+        canvas.setInvulnerable(false);
+        if (canvas.isAutoFireEnabled()) {
+            canvas.toggleAutoFire(); // auto-fire off
         }
-        canvas.setTime(difficulty);
-        canvas.setLevel(character);
-        canvas.setSoundEnabled(true);
+        canvas.setDifficulty(difficulty);
+        canvas.setCharacter(character);
+        canvas.setNewGame(true);
         GameCanvas.resetKeys();
         set(canvas, "sceneChanged", Boolean.FALSE);
         game = new GameScreen(canvas); // as GameCanvas.switchScene enters a game
@@ -263,7 +263,7 @@ public class StageOneTest {
         until("the shots to leave the view", 100, size(shots, false));
         frames(20);
         assertEquals("no shot without the key", 0, shots.size());
-        canvas.flushData(); // 设置: auto-fire on
+        canvas.toggleAutoFire(); // 设置: auto-fire on
         tap(K5);
         until("auto-fire", 5, size(shots, true));
         frames(100);
@@ -359,7 +359,7 @@ public class StageOneTest {
         assertEquals(0, num(game, "health"));
         until("the respawn", 60, is(game, "lives", 2));
         assertEquals(p.getMaxHp(), p.getHp());
-        assertTrue("blinking", canvas.isMuted());
+        assertTrue("blinking", canvas.isInvulnerable());
         int x = p.getPosX() - game.getCamera().getCameraX(), y = p.getPosY() - game.getCamera().getCameraY();
         frame();
         int seen = pixel(x, y);
