@@ -33,7 +33,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int width;
     private int height;
     private ScreenTransition transition;
-    private Scene overlay;
+    private Scene transitionListener;
     private GameState state;
     private boolean flag;
     private MusicPlayer musicPlayer;
@@ -150,7 +150,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     tappedPending = 0;
                     releasedPending = 0;
                 }
-                scene.onResume();
+                scene.handleInput();
             }
 
             scene.update();
@@ -186,8 +186,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (transition.isRunning()) {
             transition.draw(g);
             if (transition.isFinished()) {
-                if (overlay != null) {
-                    overlay.onEnter();
+                if (transitionListener != null) {
+                    transitionListener.onTransitionEnd();
                 }
             }
         }
@@ -210,48 +210,48 @@ public final class GameCanvas extends Canvas implements Runnable {
                 setMusicEnabled(music);
 
                 if (scene != null) {
-                    scene.onPause();
+                    scene.releaseResources();
                 }
                 scene = null;
                 resetKeys();
                 scene =new GameScreen(this);
-                scene.onExit();
+                scene.init();
                 return;
             }
 
             if (scene != null) {
-                scene.onPause();
+                scene.releaseResources();
             }
             scene = null;
             System.gc();
             resetKeys();
             scene =new GameScreen(this);
-            scene.onExit();
+            scene.init();
             return;
         }
 
         if (pendingSub ==1) {
             if (scene != null) {
-                scene.onPause();
+                scene.releaseResources();
             }
             scene = null;
             System.gc();
             resetKeys();
             MenuScreen2 menu =new MenuScreen2(this,1);
-            menu.onExit();
+            menu.init();
             scene = menu;
             return;
         }
 
         if (pendingSub ==2) {
             if (scene != null) {
-                scene.onPause();
+                scene.releaseResources();
             }
             scene = null;
             System.gc();
             resetKeys();
             MenuScreen2 menu = new MenuScreen2(this,4);
-            menu.onExit();
+            menu.init();
             scene = menu;
             return;
         }
@@ -261,13 +261,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         if (scene != null) {
-            scene.onPause();
+            scene.releaseResources();
         }
         scene = null;
         resetKeys();
         System.gc();
         scene =new MenuScreen2(this,pendingScene);
-        scene.onExit();
+        scene.init();
 
     }
 
@@ -290,14 +290,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         pendingSub =1;
     }
 
-    public final void enterOptions() {
+    public final void enterMainMenu() {
         sceneChanged = true;
         pendingMode =0;
         pendingSub =1;
         pendingScene =0;
     }
 
-    public final void enterMenu() {
+    public final void enterQuitScreen() {
         sceneChanged = true;
         pendingMode =0;
         pendingSub =2;
@@ -468,23 +468,23 @@ public final class GameCanvas extends Canvas implements Runnable {
         state.setInvulnerable(on);
     }
 
-    public final void setHudFlag(int type,boolean on) {
-        transition.start(type,on);
+    public final void startTransition(int type,boolean force) {
+        transition.start(type,force);
     }
 
-    public final void playHudIntro() {
+    public final void resetTransition() {
         transition.reset(4);
     }
 
-    public final void setOverlay(Scene overlay) {
-        this.overlay = overlay;
+    public final void setTransitionListener(Scene overlay) {
+        this.transitionListener = overlay;
     }
 
-    public final void playSound(int soundId) {
-        musicPlayer.playTrack(soundId);
+    public final void playMusic(int trackId) {
+        musicPlayer.playTrack(trackId);
     }
 
-    public final void playSfx() {
+    public final void stopMusic() {
         MusicPlayer.release();
     }
 

@@ -284,7 +284,7 @@ public final class GameScreen extends Scene {
         lifeIcon = null;
 
         GameScreen w = this;
-        super.show();
+        super.listenForTransitionEnd();
         if (!w.owner.isContinued() && w.owner.isNewGame()) {
             w.stageIndex = 0;
             w.subStage = 0;
@@ -557,9 +557,9 @@ public final class GameScreen extends Scene {
                         break;
                     case 7:
                         if (owner.isMusicEnabled()) {
-                            owner.playSound(stageSoundIds[stageIndex]);
+                            owner.playMusic(stageSoundIds[stageIndex]);
                         } else {
-                            owner.playSfx();
+                            owner.stopMusic();
                         }
                         mode = 0;
                         phase = 0;
@@ -627,7 +627,7 @@ public final class GameScreen extends Scene {
                 switch (phase) {
                     case 1:
                         phase++;
-                        owner.enterOptions();
+                        owner.enterMainMenu();
                         return;
                     case 0:
                         updateGame();
@@ -948,7 +948,7 @@ public final class GameScreen extends Scene {
 
     /** Enters the given stage and sub-stage: a new stage goes through scene 2, a new sub-stage is loaded here in mode 5. */
     public final void enterStage(int stage, int sub) {
-        owner.playSfx();
+        owner.stopMusic();
         totalTravel += travel;
         travel = 0;
         if (stageIndex != stage) {
@@ -1492,9 +1492,9 @@ public final class GameScreen extends Scene {
                 }
                 startTime = GameUtil.currentTimeSlot();
                 if (owner.isMusicEnabled()) {
-                    owner.playSound(stageSoundIds[stageIndex]);
+                    owner.playMusic(stageSoundIds[stageIndex]);
                 } else {
-                    owner.playSfx();
+                    owner.stopMusic();
                 }
                 mode = 0;
                 phase = 0;
@@ -1625,7 +1625,7 @@ public final class GameScreen extends Scene {
     }
 
     /** Handles key input for the current mode. */
-    public final void onResume() {
+    public final void handleInput() {
         switch (mode) {
             case 0:
                 if (controlsActive && health > 0) {
@@ -1674,9 +1674,9 @@ public final class GameScreen extends Scene {
             case 2:
                 if (phase >= 2 && GameCanvas.isAnyReleased()) {
                     if (owner.isMusicEnabled()) {
-                        owner.playSound(0);
+                        owner.playMusic(0);
                     }
-                    owner.enterOptions();
+                    owner.enterMainMenu();
                     return;
                 }
                 return;
@@ -1731,7 +1731,7 @@ public final class GameScreen extends Scene {
                     return;
                 }
                 if (GameCanvas.isTapped(131136) || GameCanvas.isTapped(262144) || GameCanvas.isTapped(524288)) {
-                    owner.enterOptions();
+                    owner.enterMainMenu();
                 }
                 return;
             case 15:
@@ -1749,7 +1749,7 @@ public final class GameScreen extends Scene {
                         if (owner.isMusicEnabled()) {
                             GameCanvas.playBgm();
                         } else {
-                            owner.playSfx();
+                            owner.stopMusic();
                         }
                         mode = prevMode;
                     }
@@ -1767,11 +1767,11 @@ public final class GameScreen extends Scene {
         }
     }
 
-    public final void onEnter() {
+    public final void onTransitionEnd() {
     }
 
     /** Drops the references to the stage's resources. */
-    public final void onPause() {
+    public final void releaseResources() {
         GameScreen w = this;
         w.focusActor = null;
         w.playerUnit = null;
@@ -1798,7 +1798,7 @@ public final class GameScreen extends Scene {
         w.barY = null;
     }
 
-    public final void onExit() {
+    public final void init() {
     }
 
     public final void setCharge(int value) {

@@ -92,6 +92,6 @@ public final class HeadDialog extends Task {
             this.done = true;
             return;
         }
-        this.nameBox.wrapText();
+        this.nameBox.nextPage();
     }
 }

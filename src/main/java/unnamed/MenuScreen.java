@@ -19,13 +19,13 @@ public final class MenuScreen {
 	private long elapsed;
 	private String helpText;
 	private String[] menuItems;
-	private String[] soundOptions;
+	private String[] settingLabels;
 	private WindowFrame menuBox;
 	private int boxX;
 	private int boxY;
 	private int boxWidth;
 	private int boxHeight; 
-	private TextLayout dialog; 
+	private TextLayout helpLayout; 
 	private Image[] images;
 	private byte confirmCounter;
 	private boolean confirmShown;
@@ -93,13 +93,13 @@ public final class MenuScreen {
 			}
 
 			int labelX = 35 + (56 - this.images[2].getWidth() >> 1);
-			Trigger.drawOutlinedString(this.soundOptions[0], 35 + 15, 100 - (GameUtil.cjkCharWidth >> 1), 20, 0, soundColor, graphics);
+			Trigger.drawOutlinedString(this.settingLabels[0], 35 + 15, 100 - (GameUtil.cjkCharWidth >> 1), 20, 0, soundColor, graphics);
 			labelX += 56;
 			Trigger.drawOutlinedString("开启", labelX + (this.images[2].getWidth() - 2 * GameUtil.cjkCharWidth >> 1), 100 - (GameUtil.cjkCharWidth >> 1), 20, 0, soundColor, graphics);
 			labelX += 48;
 			Trigger.drawOutlinedString("关闭", labelX + (this.images[2].getWidth() - 2 * GameUtil.cjkCharWidth >> 1), 100 - (GameUtil.cjkCharWidth >> 1), 20, 0, soundColor, graphics);
 			labelX = 35 + (56 - this.images[2].getWidth() >> 1);
-			Trigger.drawOutlinedString(this.soundOptions[1], 35 + 15, 160 - (GameUtil.cjkCharWidth >> 1), 20, 0, autoFireColor, graphics);
+			Trigger.drawOutlinedString(this.settingLabels[1], 35 + 15, 160 - (GameUtil.cjkCharWidth >> 1), 20, 0, autoFireColor, graphics);
 			labelX += 56;
 			Trigger.drawOutlinedString("开启", labelX + (this.images[2].getWidth() - 2 * GameUtil.cjkCharWidth >> 1), 160 - (GameUtil.cjkCharWidth >> 1), 20, 0, autoFireColor, graphics);
 			labelX += 48;
@@ -107,7 +107,7 @@ public final class MenuScreen {
 			break;
 		}
 		case 3: {
-			this.dialog.draw(graphics, this.boxX + 11, this.boxY, -1);
+			this.helpLayout.draw(graphics, this.boxX + 11, this.boxY, -1);
 			int rightX = 238 - this.images[2].getWidth();
 			int buttonY = 318 - this.images[2].getHeight();
 			graphics.drawImage(this.images[2], rightX, buttonY, 0);
@@ -171,9 +171,9 @@ public final class MenuScreen {
 						break;
 					case 3:
 						this.state = 3;
-						if(this.dialog == null) {
-							this.dialog = new TextLayout(this.helpText, this.boxWidth - 2 * GameUtil.cjkCharWidthCopy, this.boxHeight, 0xFFFFFF);
-							this.dialog.setMode(1);
+						if(this.helpLayout == null) {
+							this.helpLayout = new TextLayout(this.helpText, this.boxWidth - 2 * GameUtil.cjkCharWidthCopy, this.boxHeight, 0xFFFFFF);
+							this.helpLayout.setMode(1);
 						}
 						this.selected = 0;
 						break;
@@ -190,7 +190,7 @@ public final class MenuScreen {
 		case 2:
 			break;
 		case 3:
-			this.dialog.advance();
+			this.helpLayout.advance();
 			break;
 	    case 4:
 			if(!this.confirmShown) {
@@ -249,9 +249,9 @@ public final class MenuScreen {
 				if(this.selected == 0) {
 					this.controller.toggleMusic();
 					if(this.controller.isMusicEnabled()) {
-						this.controller.playSound(GameScreen.stageSoundIds[this.controller.getStage()]);
+						this.controller.playMusic(GameScreen.stageSoundIds[this.controller.getStage()]);
 					} else {
-						this.controller.playSfx(); 
+						this.controller.stopMusic(); 
 					}
 				} else {
 					if(this.game.getPlayerUnit().effects.toggle) {
@@ -266,11 +266,11 @@ public final class MenuScreen {
 			break;
 		case 3:
 			if(GameCanvas.isTapped('\u8020') || GameCanvas.isTapped(0x2008)) {
-			   this.dialog.scrollUp();
+			   this.helpLayout.prevPage();
 			}
 
 			if(GameCanvas.isTapped(65664) || GameCanvas.isTapped('\u4200')) {
-			   this.dialog.wrapText();
+			   this.helpLayout.nextPage();
 			} else if(GameCanvas.isReleased(524288)) {
 			   this.state = 1;
 			   this.selected = 3;
@@ -289,13 +289,13 @@ public final class MenuScreen {
 				} else if(GameCanvas.isReleased(524288)) {
 					if(this.selected == 1) {
 						if(this.controller.isMusicEnabled()) {
-						   this.controller.playSound(0);
+						   this.controller.playMusic(0);
 						}
 						this.controller.setScene(1);
 						return;
 					 } else if(this.selected == 4) {
-						game.getOwner().playSfx();
-						game.getOwner().enterMenu();
+						game.getOwner().stopMusic();
+						game.getOwner().enterQuitScreen();
 					 }
 				  }
 			   }
@@ -310,9 +310,9 @@ public final class MenuScreen {
 		this.menuItems[2] = "设置";
 		this.menuItems[3] = "帮助";
 		this.menuItems[4] = "退出游戏";
-		this.soundOptions = new String[2];
-		this.soundOptions[0] = "音效：";
-		this.soundOptions[1] = "连发：";
+		this.settingLabels = new String[2];
+		this.settingLabels[0] = "音效：";
+		this.settingLabels[1] = "连发：";
 		this.boxWidth = 190;
 		this.boxHeight = 160;
 		this.boxX = 25;

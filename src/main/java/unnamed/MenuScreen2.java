@@ -247,7 +247,7 @@ public final class MenuScreen2 extends Scene {
                     g.drawImage(boxImages[2], gx + 126, 220 - (boxImages[2].getHeight() >> 1), 0);
                 }
                 gx = 25 + ((63 - boxImages[2].getWidth()) >> 1);
-                Trigger.drawOutlinedString(soundLabels[0], 40, 130 - (GameUtil.cjkCharWidth >> 1), 20, 0, colorB2, g);
+                Trigger.drawOutlinedString(settingLabels[0], 40, 130 - (GameUtil.cjkCharWidth >> 1), 20, 0, colorB2, g);
                 gx += 63;
                 Trigger.drawOutlinedString("开启", gx + ((boxImages[2].getWidth() - 2 * GameUtil.cjkCharWidth) >> 1),
                         130 - (GameUtil.cjkCharWidth >> 1), 20, 0, colorB2, g);
@@ -255,7 +255,7 @@ public final class MenuScreen2 extends Scene {
                 Trigger.drawOutlinedString("关闭", gx + ((boxImages[2].getWidth() - 2 * GameUtil.cjkCharWidth) >> 1),
                         130 - (GameUtil.cjkCharWidth >> 1), 20, 0, colorB2, g);
                 gx = 25 + ((63 - boxImages[2].getWidth()) >> 1);
-                Trigger.drawOutlinedString(soundLabels[1], 40, 220 - (GameUtil.cjkCharWidth >> 1), 20, 0, colorA2, g);
+                Trigger.drawOutlinedString(settingLabels[1], 40, 220 - (GameUtil.cjkCharWidth >> 1), 20, 0, colorA2, g);
                 gx += 63;
                 Trigger.drawOutlinedString("开启", gx + ((boxImages[2].getWidth() - 2 * GameUtil.cjkCharWidth) >> 1),
                         220 - (GameUtil.cjkCharWidth >> 1), 20, 0, colorA2, g);
@@ -302,7 +302,7 @@ public final class MenuScreen2 extends Scene {
                 panel.drawPanel(g, 2, 5, 300, 2298191);
                 panel.drawPanel(g, 2, 5, 42, 2298191);
                 Trigger.drawOutlinedString("帮助说明", (240 - (GameUtil.cjkCharWidth << 2)) >> 1, 5 + ((42 - GameUtil.cjkCharWidth) >> 1), 0, 0, 14790400, g);
-                versionLabel.draw(g, 17, 68, -1);
+                helpLabel.draw(g, 17, 68, -1);
                 int ox = 240 - boxImages[2].getWidth() - 14;
                 int oy = 300 - boxImages[2].getHeight();
                 g.drawImage(boxImages[2], ox, oy, 0);
@@ -425,31 +425,31 @@ public final class MenuScreen2 extends Scene {
                         g.drawImage(opImages[12], bonusRightX, bonusRightY, 0);
                         g.setFont(GameUtil.font);
                         if (panel.finished) {
-                            switch (chosenIndex) {
+                            switch (dialogIndex) {
                                 case 0:
                                     g.drawImage(headImages[1], 240 - headImages[1].getWidth(), 320 - headImages[1].getHeight(), 0);
                                     panel.drawColoredPanel(g, 0, 320 - headImages[1].getHeight() + 12, 240 - headImages[1].getWidth(), GameUtil.cjkCharWidth + GameUtil.cjkCharWidth + 20, 0);
-                                    stageTexts[0].draw(g, 12, (320 - headImages[1].getHeight()) + 20, -1);
+                                    dialogTexts[0].draw(g, 12, (320 - headImages[1].getHeight()) + 20, -1);
                                     break;
                                 case 1:
                                     g.drawImage(headImages[0], 240 - headImages[0].getWidth(), 320 - headImages[0].getHeight(), 0);
                                     panel.drawColoredPanel(g, 0, 320 - headImages[1].getHeight() + 12, 240 - headImages[1].getWidth(), GameUtil.cjkCharWidth + GameUtil.cjkCharWidth + 20, 0);
-                                    stageTexts[1].draw(g, 12, (320 - headImages[1].getHeight()) + 20, -1);
+                                    dialogTexts[1].draw(g, 12, (320 - headImages[1].getHeight()) + 20, -1);
                                     break;
                                 case 2:
                                     g.drawImage(headImages[1], 240 - headImages[1].getWidth(), 320 - headImages[1].getHeight(), 0);
                                     panel.drawColoredPanel(g, 0, 320 - headImages[1].getHeight() + 12, 240 - headImages[1].getWidth(), GameUtil.cjkCharWidth + GameUtil.cjkCharWidth + 20, 0);
-                                    stageTexts[2].draw(g, 12, (320 - headImages[1].getHeight()) + 20, -1);
+                                    dialogTexts[2].draw(g, 12, (320 - headImages[1].getHeight()) + 20, -1);
                                     break;
                                 case 3:
                                     g.drawImage(headImages[2], 0, 320 - headImages[2].getHeight(), 0);
                                     panel.drawColoredPanel(g, 55, 320 - headImages[1].getHeight() + 12, 240 - headImages[1].getWidth(), GameUtil.cjkCharWidth + GameUtil.cjkCharWidth + 20, 0);
-                                    stageTexts[3].draw(g, 68, (320 - headImages[1].getHeight()) + 20, -1);
+                                    dialogTexts[3].draw(g, 68, (320 - headImages[1].getHeight()) + 20, -1);
                                     break;
                                 case 4:
                                     g.drawImage(headImages[1], 240 - headImages[1].getWidth(), 320 - headImages[1].getHeight(), 0);
                                     panel.drawColoredPanel(g, 0, 320 - headImages[1].getHeight() + 12, 240 - headImages[1].getWidth(), GameUtil.cjkCharWidth + GameUtil.cjkCharWidth + 20, 0);
-                                    stageTexts[4].draw(g, 12, (320 - headImages[1].getHeight()) + 20, -1);
+                                    dialogTexts[4].draw(g, 12, (320 - headImages[1].getHeight()) + 20, -1);
                                     break;
                             }
                         }
@@ -528,10 +528,10 @@ public final class MenuScreen2 extends Scene {
                 g.setColor(0);
                 g.fillRect(0, 0, 240, 10);
                 g.fillRect(0, 130, 240, 320);
-                if (scene == 0) {
-                    if (progress == 0) {
-                        g.drawImage(shadowImage, shipX, 200, 0);
-                        sprite1.draw(g, shipX + 25, 215, false, false);
+                if (creditsPage == 0) {
+                    if (staffLineIndex == 0) {
+                        g.drawImage(shadowImage, ship1X, 200, 0);
+                        sprite1.draw(g, ship1X + 25, 215, false, false);
                         if (shipState == 2) {
                             g.setColor(16777215);
                             g.setFont(GameUtil.font);
@@ -539,24 +539,24 @@ public final class MenuScreen2 extends Scene {
                             g.drawString(staffLines[1], 80, 255, 0);
                         }
                     } else {
-                        g.drawImage(shadowImage, shipX, 155, 0);
-                        g.drawImage(shadowImage, shipY, 250, 0);
-                        sprite1.draw(g, shipX + 25, 170, false, false);
-                        sprite2.draw(g, shipY + 25, 265, false, false);
+                        g.drawImage(shadowImage, ship1X, 155, 0);
+                        g.drawImage(shadowImage, ship2X, 250, 0);
+                        sprite1.draw(g, ship1X + 25, 170, false, false);
+                        sprite2.draw(g, ship2X + 25, 265, false, false);
                         if (shipState == 2) {
                             g.setColor(16777215);
                             g.setFont(GameUtil.font);
-                            g.drawString(staffLines[progress], 38, 170, 0);
-                            g.drawString(staffLines[progress + 1], shipY + 60, 265, 0);
+                            g.drawString(staffLines[staffLineIndex], 38, 170, 0);
+                            g.drawString(staffLines[staffLineIndex + 1], ship2X + 60, 265, 0);
                         }
                     }
-                } else if (scene == 1) {
+                } else if (creditsPage == 1) {
                     g.setColor(16777215);
                     g.setFont(GameUtil.font);
                     g.drawString(staffLines[12], 48, 210, 0);
                     g.drawString(staffLines[13], 48, 230, 0);
                     g.drawString(staffLines[14], 48, 250, 0);
-                } else if (scene == 2) {
+                } else if (creditsPage == 2) {
                     g.setFont(Font.getFont(0, 0, 8));
                     String msg = staffLines[15];
                     int msgX = (240 - GameUtil.asciiWidth * msg.length()) / 2;
@@ -579,8 +579,8 @@ public final class MenuScreen2 extends Scene {
             if (confirmReady) {
                 return;
             }
-            fadeTimer++;
-            if (fadeTimer == 1) {
+            waitTimer++;
+            if (waitTimer == 1) {
                 AnimImages.getBuildingImage(0);
                 AnimImages.getBuildingImage(1);
                 AnimImages.getBuildingImage(2);
@@ -588,14 +588,14 @@ public final class MenuScreen2 extends Scene {
                 AnimImages.getBuildingImage(4);
                 AnimImages.getBuildingImage(5);
                 AnimImages.getBuildingImage(6);
-            } else if (fadeTimer == 2) {
+            } else if (waitTimer == 2) {
                 for (int i4 = 300; i4 < 349; i4++) {
                     AnimImages.loadAnimImage(i4);
                 }
             }
-            if (fadeTimer >= 4) {
+            if (waitTimer >= 4) {
                 confirmReady = true;
-                fadeTimer = 0;
+                waitTimer = 0;
                 return;
             }
             return;
@@ -659,9 +659,9 @@ public final class MenuScreen2 extends Scene {
                     if (logoFrame >= 59) {
                         logoFrame = 0;
                         if (owner.isMusicEnabled()) {
-                            owner.playSound(0);
+                            owner.playMusic(0);
                         } else {
-                            owner.playSfx();
+                            owner.stopMusic();
                         }
                         mode = 4;
                         return;
@@ -690,10 +690,10 @@ public final class MenuScreen2 extends Scene {
                 if (confirmReady) {
                     return;
                 }
-                fadeTimer++;
-                if (fadeTimer > 2) {
+                waitTimer++;
+                if (waitTimer > 2) {
                     confirmReady = true;
-                    fadeTimer = 0;
+                    waitTimer = 0;
                     return;
                 }
                 return;
@@ -704,10 +704,10 @@ public final class MenuScreen2 extends Scene {
                 if (confirmReady) {
                     return;
                 }
-                fadeTimer++;
-                if (fadeTimer > 3) {
+                waitTimer++;
+                if (waitTimer > 3) {
                     confirmReady = true;
-                    fadeTimer = 0;
+                    waitTimer = 0;
                     return;
                 }
                 return;
@@ -715,15 +715,15 @@ public final class MenuScreen2 extends Scene {
                 if (confirmReady) {
                     return;
                 }
-                fadeTimer++;
-                if (fadeTimer > 3) {
+                waitTimer++;
+                if (waitTimer > 3) {
                     confirmReady = true;
-                    fadeTimer = 0;
+                    waitTimer = 0;
                     return;
                 }
                 return;
             } else if (mode == 26) {
-                versionLabel.advance();
+                helpLabel.advance();
                 return;
             } else if (mode == 28 || mode == 30 || mode == 32) {
                 return;
@@ -801,14 +801,14 @@ public final class MenuScreen2 extends Scene {
                                 delay--;
                             }
                             if (panel.finished) {
-                                stageTexts[chosenIndex].advance();
+                                dialogTexts[dialogIndex].advance();
                                 return;
                             } else {
                                 panel.grow();
                                 return;
                             }
                         case 4:
-                            stageTexts = null;
+                            dialogTexts = null;
                             confirmed = true;
                             tick = 0;
                             owner.setNewGame(true);
@@ -869,16 +869,16 @@ public final class MenuScreen2 extends Scene {
                             }
                             break;
                     }
-                    if (scene == 0) {
+                    if (creditsPage == 0) {
                         switch (shipState) {
                             case 0:
-                                shipX -= 4;
-                                if (shipX < -132) {
-                                    shipX = -132;
+                                ship1X -= 4;
+                                if (ship1X < -132) {
+                                    ship1X = -132;
                                 }
-                                shipY += 4;
-                                if (shipY > 320) {
-                                    shipY = 320;
+                                ship2X += 4;
+                                if (ship2X > 320) {
+                                    ship2X = 320;
                                     shipState = 1;
                                     int i4 = Math.abs(GameUtil.random.nextInt() % 19);
                                     sprite1.setRange(i4, i4);
@@ -886,20 +886,20 @@ public final class MenuScreen2 extends Scene {
                                     i4 = Math.abs(GameUtil.random.nextInt() % 63);
                                     sprite2.setRange(i4, i4);
                                     sprite2.play(true);
-                                    progress += 2;
-                                    if (progress >= 12) {
-                                        scene = 1;
+                                    staffLineIndex += 2;
+                                    if (staffLineIndex >= 12) {
+                                        creditsPage = 1;
                                     }
                                 }
                                 break;
                             case 1:
-                                shipX += 12;
-                                if (shipX > 113) {
-                                    shipX = 113;
+                                ship1X += 12;
+                                if (ship1X > 113) {
+                                    ship1X = 113;
                                 }
-                                shipY -= 12;
-                                if (shipY < 75) {
-                                    shipY = 75;
+                                ship2X -= 12;
+                                if (ship2X < 75) {
+                                    ship2X = 75;
                                     shipState = 2;
                                 }
                                 break;
@@ -916,19 +916,19 @@ public final class MenuScreen2 extends Scene {
                         sprite2.advance();
                         return;
                     }
-                    if (scene == 1) {
+                    if (creditsPage == 1) {
                         stateTimer++;
                         if (stateTimer > 380) {
                             stateTimer = 0;
-                            scene = 2;
+                            creditsPage = 2;
                             return;
                         }
                         return;
-                    } else if (scene == 2) {
+                    } else if (creditsPage == 2) {
                         stateTimer++;
                         if (stateTimer > 180) {
                             stateTimer = 0;
-                            owner.playSfx();
+                            owner.stopMusic();
                             mode = 53;
                             return;
                         }
@@ -943,7 +943,7 @@ public final class MenuScreen2 extends Scene {
         }
     }
 
-    public final void onEnter() {
+    public final void onTransitionEnd() {
         owner.resetKeys();
         switch (mode) {
             case 0:
@@ -962,16 +962,16 @@ public final class MenuScreen2 extends Scene {
                     frame = 0;
                     selected = 0;
                 }
-                owner.setHudFlag(2, false);
+                owner.startTransition(2, false);
                 return;
             case 6:
                 confirmed = false;
                 confirmReady = false;
                 if (owner.isMusicEnabled()) {
-                    owner.playSound(0);
+                    owner.playMusic(0);
                     return;
                 }
-                owner.playSfx();
+                owner.stopMusic();
                 return;
             case 7: {
                 switch (selected) {
@@ -994,9 +994,9 @@ public final class MenuScreen2 extends Scene {
                         break;
                     case 4:
                         mode = 26;
-                        if (versionLabel == null) {
-                            versionLabel = new TextLayout(versionText, 200, 220, 16777215);
-                            versionLabel.setMode(1);
+                        if (helpLabel == null) {
+                            helpLabel = new TextLayout(helpText, 200, 220, 16777215);
+                            helpLabel.setMode(1);
                         }
                         selected = 0;
                         break;
@@ -1013,14 +1013,14 @@ public final class MenuScreen2 extends Scene {
                         break;
                 }
                 confirmReady = false;
-                owner.setHudFlag(2, false);
+                owner.startTransition(2, false);
                 return;
             }
             case 8:
                 confirmed = false;
                 return;
             case 9:
-                owner.setHudFlag(2, false);
+                owner.startTransition(2, false);
                 if (confirmed) {
                     mode = 6;
                     frame = 0;
@@ -1040,7 +1040,7 @@ public final class MenuScreen2 extends Scene {
                 if (confirmed) {
                     mode = 6;
                     selected = 0;
-                    owner.setHudFlag(2, false);
+                    owner.startTransition(2, false);
                     return;
                 }
                 if (cloudC == null) {
@@ -1061,19 +1061,19 @@ public final class MenuScreen2 extends Scene {
                 }
                 mode = 30;
                 selected = 0;
-                owner.setHudFlag(2, false);
+                owner.startTransition(2, false);
                 return;
             case 18:
                 return;
             case 19:
                 if (confirmed) {
-                    owner.setHudFlag(2, false);
+                    owner.startTransition(2, false);
                     mode = 6;
                     selected = 2;
                     frame = 0;
                     return;
                 }
-                owner.setHudFlag(2, false);
+                owner.startTransition(2, false);
                 selected = 0;
                 frame = 0;
                 return;
@@ -1086,7 +1086,7 @@ public final class MenuScreen2 extends Scene {
                     frame = 0;
                     selected = 4;
                 }
-                owner.setHudFlag(2, false);
+                owner.startTransition(2, false);
                 return;
             case 28:
                 confirmed = false;
@@ -1097,7 +1097,7 @@ public final class MenuScreen2 extends Scene {
                     frame = 0;
                     selected = 5;
                 }
-                owner.setHudFlag(2, false);
+                owner.startTransition(2, false);
                 return;
             case 30:
                 confirmed = false;
@@ -1107,7 +1107,7 @@ public final class MenuScreen2 extends Scene {
                     frame = 0;
                     selected = 1;
                     mode = 12;
-                    owner.setHudFlag(2, false);
+                    owner.startTransition(2, false);
                     return;
                 }
                 opImages = new Image[14];
@@ -1128,17 +1128,17 @@ public final class MenuScreen2 extends Scene {
                     headImages[1] = GameUtil.loadImage("/head/5.png");
                     headImages[2] = GameUtil.loadImage(new StringBuffer().append("/head/").append(owner.getCharacter()).append(".png").toString());
                 }
-                chosenIndex = 0;
+                dialogIndex = 0;
                 delay = 0;
                 duration = 90;
-                stageTexts = new TextLayout[5];
+                dialogTexts = new TextLayout[5];
                 for (int i3 = 0; i3 < 5; i3++) {
                     if (i3 == 4) {
-                        stageTexts[i3] = new TextLayout(tipTexts[4 + owner.getCharacter()], 240 - headImages[0].getWidth() - 20, GameUtil.cjkCharWidth + GameUtil.cjkCharWidth + 20, 16777215);
+                        dialogTexts[i3] = new TextLayout(dialogLines[4 + owner.getCharacter()], 240 - headImages[0].getWidth() - 20, GameUtil.cjkCharWidth + GameUtil.cjkCharWidth + 20, 16777215);
                     } else {
-                        stageTexts[i3] = new TextLayout(tipTexts[i3], 240 - headImages[0].getWidth() - 20, GameUtil.cjkCharWidth + GameUtil.cjkCharWidth + 20, 16777215);
+                        dialogTexts[i3] = new TextLayout(dialogLines[i3], 240 - headImages[0].getWidth() - 20, GameUtil.cjkCharWidth + GameUtil.cjkCharWidth + 20, 16777215);
                     }
-                    stageTexts[i3].setMode(0);
+                    dialogTexts[i3].setMode(0);
                 }
                 spriteMap = new TileMap(0);
                 spriteMap.loadFloors();
@@ -1167,7 +1167,7 @@ public final class MenuScreen2 extends Scene {
                 markerBX = 195;
                 panel.reset(panelX, panelY, panelW, panelH);
                 mode = 42;
-                owner.setHudFlag(2, false);
+                owner.startTransition(2, false);
                 return;
             case 32:
                 confirmed = false;
@@ -1187,7 +1187,7 @@ public final class MenuScreen2 extends Scene {
                             break;
                     }
                 }
-                owner.setHudFlag(2, false);
+                owner.startTransition(2, false);
                 return;
             case 42:
             case 43:
@@ -1201,7 +1201,7 @@ public final class MenuScreen2 extends Scene {
                 } else {
                     mode = 2;
                 }
-                owner.setHudFlag(2, false);
+                owner.startTransition(2, false);
                 return;
             default:
                 return;
@@ -1235,10 +1235,10 @@ public final class MenuScreen2 extends Scene {
         }
     }
 
-    public final void onResume() {
+    public final void handleInput() {
         if (mode == 55) {
             if (GameCanvas.isAnyReleased()) {
-                fadeTimer = 0;
+                waitTimer = 0;
                 confirmReady = false;
                 mode = 6;
                 return;
@@ -1268,7 +1268,7 @@ public final class MenuScreen2 extends Scene {
                 if (GameCanvas.isAnyReleased()) {
                     tick = 0;
                     mode = 5;
-                    owner.setHudFlag(1, true);
+                    owner.startTransition(1, true);
                     return;
                 }
                 return;
@@ -1302,16 +1302,16 @@ public final class MenuScreen2 extends Scene {
                                 return;
                             }
                         } else if (selected == 2) {
-                            owner.setHudFlag(1, false);
+                            owner.startTransition(1, false);
                             mode = 7;
                             return;
                         } else {
-                            owner.setHudFlag(1, false);
+                            owner.startTransition(1, false);
                             mode = 7;
                             return;
                         }
                     } else if (GameCanvas.isReleased(524288)) {
-                        owner.setHudFlag(1, false);
+                        owner.startTransition(1, false);
                         mode = 7;
                         selected = 6;
                         return;
@@ -1337,15 +1337,15 @@ public final class MenuScreen2 extends Scene {
                     if (selected == 0) {
                         owner.toggleMusic();
                         if (owner.isMusicEnabled()) {
-                            owner.playSound(0);
+                            owner.playMusic(0);
                         } else {
-                            owner.playSfx();
+                            owner.stopMusic();
                         }
                     } else {
                         owner.toggleAutoFire();
                     }
                 } else if (GameCanvas.isReleased(524288)) {
-                    owner.setHudFlag(1, false);
+                    owner.startTransition(1, false);
                     mode = 9;
                     confirmed = true;
                 }
@@ -1362,32 +1362,32 @@ public final class MenuScreen2 extends Scene {
                     }
                 } else if (GameCanvas.isReleased(131136) || GameCanvas.isReleased(262144)) {
                     owner.setDifficulty(selected);
-                    owner.setHudFlag(1, false);
+                    owner.startTransition(1, false);
                     mode = 13;
                 } else if (GameCanvas.isReleased(524288)) {
-                    owner.setHudFlag(1, false);
+                    owner.startTransition(1, false);
                     mode = 13;
                     confirmed = true;
                 }
             } else if (mode == 26) {
                 if (GameCanvas.isTapped(32800) || GameCanvas.isTapped(8200)) {
-                    versionLabel.scrollUp();
+                    helpLabel.prevPage();
                 }
                 if (GameCanvas.isTapped(65664) || GameCanvas.isTapped(16896)) {
-                    versionLabel.wrapText();
+                    helpLabel.nextPage();
                 } else if (GameCanvas.isReleased(524288)) {
-                    owner.setHudFlag(1, false);
+                    owner.startTransition(1, false);
                     mode = 27;
                     confirmed = true;
                 }
             } else if (mode == 28) {
                 if (GameCanvas.isTapped(32800) || GameCanvas.isTapped(8200)) {
-                    creditsLabel.scrollUp();
+                    creditsLabel.prevPage();
                 }
                 if (GameCanvas.isTapped(65664) || GameCanvas.isTapped(16896)) {
-                    creditsLabel.wrapText();
+                    creditsLabel.nextPage();
                 } else if (GameCanvas.isReleased(524288)) {
-                    owner.setHudFlag(1, false);
+                    owner.startTransition(1, false);
                     mode = 29;
                     confirmed = true;
                 }
@@ -1408,9 +1408,9 @@ public final class MenuScreen2 extends Scene {
                     owner.setCharacter(selected);
                     mode = 31;
                     confirmed = false;
-                    owner.setHudFlag(1, false);
+                    owner.startTransition(1, false);
                 } else if (GameCanvas.isReleased(524288)) {
-                    owner.setHudFlag(1, false);
+                    owner.startTransition(1, false);
                     mode = 31;
                     confirmed = true;
                 }
@@ -1491,26 +1491,26 @@ public final class MenuScreen2 extends Scene {
                 }
                 if (GameCanvas.isReleased(524288)) {
                     owner.resetProgress();
-                    owner.setHudFlag(1, false);
+                    owner.startTransition(1, false);
                     mode = 33;
                     confirmed = true;
                 }
             } else if (mode == 42) {
                 if (delay <= 0 && subPhase == 3) {
-                    if (panel.finished && chosenIndex <= 4 && GameCanvas.isTapped(131136)) {
+                    if (panel.finished && dialogIndex <= 4 && GameCanvas.isTapped(131136)) {
                         delay = 8;
-                        if (stageTexts[chosenIndex].isDone()) {
-                            chosenIndex++;
-                            if (chosenIndex > 4) {
+                        if (dialogTexts[dialogIndex].isDone()) {
+                            dialogIndex++;
+                            if (dialogIndex > 4) {
                                 subPhase = 4;
                             }
-                            if (chosenIndex == 3) {
+                            if (dialogIndex == 3) {
                                 panel.setOriginX(55);
                             } else {
                                 panel.setOriginX(-5);
                             }
                         } else {
-                            stageTexts[chosenIndex].wrapText();
+                            dialogTexts[dialogIndex].nextPage();
                             delay = 8;
                         }
                     }
@@ -1526,12 +1526,12 @@ public final class MenuScreen2 extends Scene {
                 if (mode == 51) {
                     if (confirmReady) {
                         if (GameCanvas.isReleased(524288)) {
-                            owner.setHudFlag(1, false);
+                            owner.startTransition(1, false);
                             confirmed = false;
                             mode = 52;
                             return;
                         } else if (GameCanvas.isReleased(262144)) {
-                            owner.setHudFlag(1, false);
+                            owner.startTransition(1, false);
                             confirmed = true;
                             mode = 52;
                             return;
@@ -1566,7 +1566,7 @@ public final class MenuScreen2 extends Scene {
         }
     }
 
-    public final void onPause() {
+    public final void releaseResources() {
         if (playerImages == null) {
             return;
         }
@@ -1578,8 +1578,8 @@ public final class MenuScreen2 extends Scene {
         playerImages = null;
     }
 
-    public final void onExit() {
-        super.show();
+    public final void init() {
+        super.listenForTransitionEnd();
         viewX = 25;
         viewY = 15;
         viewW = 190;
@@ -1595,17 +1595,17 @@ public final class MenuScreen2 extends Scene {
         panel = new WindowFrame(boxX, boxY, boxW, boxH);
         panel.loadFrames();
         System.gc();
-        versionText = "版本1.0.1 \n【游戏菜单界面】\n2键 / 方向键↑：菜单项目向上移动；\n4键 / 方向键←：菜单项目向左移动；\n6键 / 方向键→：菜单项目向右移动；\n8键 / 方向键↓：菜单项目向下移动；\n5键 / 确认键：确认当前选项、对话翻页；\n左软键：确认当前选项；\n右软键：返回上一级界面；\n【战斗地图游戏界面】\n2键 / 方向键↑：控制快男主角向上移动；\n4键 / 方向键←：控制快男主角向左移动；\n6键 / 方向键→：控制快男主角向右移动；\n8键 / 方向键↓：控制快男主角向下移动；\n5键：常规武器（机枪、散弹、导弹）\n0键：使用全身无敌且高威力的人气雷弹 \n左软键：打开系统菜单";
+        helpText = "版本1.0.1 \n【游戏菜单界面】\n2键 / 方向键↑：菜单项目向上移动；\n4键 / 方向键←：菜单项目向左移动；\n6键 / 方向键→：菜单项目向右移动；\n8键 / 方向键↓：菜单项目向下移动；\n5键 / 确认键：确认当前选项、对话翻页；\n左软键：确认当前选项；\n右软键：返回上一级界面；\n【战斗地图游戏界面】\n2键 / 方向键↑：控制快男主角向上移动；\n4键 / 方向键←：控制快男主角向左移动；\n6键 / 方向键→：控制快男主角向右移动；\n8键 / 方向键↓：控制快男主角向下移动；\n5键：常规武器（机枪、散弹、导弹）\n0键：使用全身无敌且高威力的人气雷弹 \n左软键：打开系统菜单";
         creditsText = "代理发行商:示例发行公司\n开发商:示例游戏工作室（Nimbus）\n版本：1.0.1\n客服电话：\n0000-00000000\n客服邮箱：\nsupport@mail.example\n示例游戏工作室为热血快男的软件著作权人\n示例游戏工作室授权示例发行在中国大陆从事本游戏的商业运营。示例发行同时负责处理本游戏运营的相关客户服务及技术支持";
-        tipTexts = new String[8];
-        tipTexts[0] = "乡亲们，这里就是我们的目的地“合金岛”了！";
-        tipTexts[1] = "这里就是你们今天的舞台，在这里你们要做的唯一一件事情就是全力通过这个战场的考验来证明你们自己的能力。另外我在这里要爆一个小料：作为本期教官之一的娜娜其实是当年唯一一个没有通过这里的考验而开后门的家伙，你们千万不要以她为榜样。";
-        tipTexts[2] = "其实当年是因为何老师恶性竞争，故意不告诉我按0键其实可以使用究极武器，虽然何老师在这里又红又风光，但是我作为马栏山马栏镇马栏村马栏坡的马小姐，有一个成语在这里要送给何老师：五马分“师”啊……";
-        tipTexts[3] = "这是什么跟什么……怪不得当年没过关。那么，看我们的吧，在粉丝们面前可千万不能丢脸啊……";
-        tipTexts[4] = "加油!";
-        tipTexts[5] = "啊……我们火辣组合又出现了！";
-        tipTexts[6] = "魏晨加油！通过考试我请你再看一次流星雨！";
-        tipTexts[7] = "哇！你可以的！ ";
+        dialogLines = new String[8];
+        dialogLines[0] = "乡亲们，这里就是我们的目的地“合金岛”了！";
+        dialogLines[1] = "这里就是你们今天的舞台，在这里你们要做的唯一一件事情就是全力通过这个战场的考验来证明你们自己的能力。另外我在这里要爆一个小料：作为本期教官之一的娜娜其实是当年唯一一个没有通过这里的考验而开后门的家伙，你们千万不要以她为榜样。";
+        dialogLines[2] = "其实当年是因为何老师恶性竞争，故意不告诉我按0键其实可以使用究极武器，虽然何老师在这里又红又风光，但是我作为马栏山马栏镇马栏村马栏坡的马小姐，有一个成语在这里要送给何老师：五马分“师”啊……";
+        dialogLines[3] = "这是什么跟什么……怪不得当年没过关。那么，看我们的吧，在粉丝们面前可千万不能丢脸啊……";
+        dialogLines[4] = "加油!";
+        dialogLines[5] = "啊……我们火辣组合又出现了！";
+        dialogLines[6] = "魏晨加油！通过考试我请你再看一次流星雨！";
+        dialogLines[7] = "哇！你可以的！ ";
         menuItems = new String[7];
         menuItems[0] = "新的游戏";
         menuItems[1] = "继续游戏";
@@ -1614,9 +1614,9 @@ public final class MenuScreen2 extends Scene {
         menuItems[4] = "帮助";
         menuItems[5] = "关于";
         menuItems[6] = "退出游戏";
-        soundLabels = new String[2];
-        soundLabels[0] = "音效:";
-        soundLabels[1] = "连发:";
+        settingLabels = new String[2];
+        settingLabels[0] = "音效:";
+        settingLabels[1] = "连发:";
         difficultyLabels = new String[4];
         difficultyLabels[0] = "简单";
         difficultyLabels[1] = "普通";
@@ -1635,7 +1635,7 @@ public final class MenuScreen2 extends Scene {
         subPhase = 0;
         stageName = "南部丘陵";
         stageDesc = "南部丘陵,登陆地点";
-        fadeTimer = 0;
+        waitTimer = 0;
         confirmReady = false;
         switch (startMode) {
             case 0:
@@ -1649,11 +1649,11 @@ public final class MenuScreen2 extends Scene {
                 mapIndex = 0;
                 shadowImage = GameUtil.loadImage("/splash/op/shadow.png");
                 shipState = 1;
-                shipX = -52;
-                shipY = 240;
+                ship1X = -52;
+                ship2X = 240;
                 stateTimer = 0;
-                progress = 0;
-                scene = 0;
+                staffLineIndex = 0;
+                creditsPage = 0;
                 cloudA = new Animation(new AnimationData(11));
                 cloudA.setRange(0, 0);
                 cloudA.play(true);
@@ -1681,19 +1681,19 @@ public final class MenuScreen2 extends Scene {
                     }
                 }
                 if (owner.isMusicEnabled()) {
-                    owner.playSound(6);
+                    owner.playMusic(6);
                 }
                 mode = 47;
                 break;
             case 1:
                 if (owner.isMusicEnabled()) {
-                    owner.playSound(0);
+                    owner.playMusic(0);
                 }
                 mode = 6;
                 break;
             case 2:
                 if (owner.isMusicEnabled()) {
-                    owner.playSound(0);
+                    owner.playMusic(0);
                 }
                 switch (owner.getStage()) {
                     case 0:
@@ -1771,7 +1771,7 @@ public final class MenuScreen2 extends Scene {
     private int markerAX;
     private int markerBX;
     private int delay;
-    private int chosenIndex;
+    private int dialogIndex;
 
     // Payment dialog bounds
     private int viewX;
@@ -1794,19 +1794,19 @@ public final class MenuScreen2 extends Scene {
     private int prevMode;
     private boolean confirmed;
 
-    private String versionText;
+    private String helpText;
     private String creditsText;
-    private String[] tipTexts;
+    private String[] dialogLines;
     private String stageName;
     private String stageDesc;
     private String[] menuItems;
-    private String[] soundLabels;
+    private String[] settingLabels;
     private String[] difficultyLabels;
     private int dialogStart;
     private int duration;
-    private TextLayout[] stageTexts;
+    private TextLayout[] dialogTexts;
     private TextLayout creditsLabel;
-    private TextLayout versionLabel;
+    private TextLayout helpLabel;
     private TextLayout stageLabel;
 
     private TileMap spriteMap;
@@ -1826,13 +1826,13 @@ public final class MenuScreen2 extends Scene {
     private int mapIndex;
     private Image shadowImage;
     private int shipState;
-    private int shipX;
-    private int shipY;
+    private int ship1X;
+    private int ship2X;
     private int stateTimer;
     private Animation sprite1;
     private Animation sprite2;
-    private int progress;
-    private int scene;
+    private int staffLineIndex;
+    private int creditsPage;
     private String[] staffLines = {"项目经理: ", "Robin", "策划: Casey", "策划: Jordan",
             "程序: Morgan", "程序: Riley", "美术: Quinn", "美术: Avery",
             "测试: Parker", "测试: Casey", "测试: Robin", "测试: Morgan",
@@ -1840,7 +1840,7 @@ public final class MenuScreen2 extends Scene {
             "南卫视的铁杆粉丝", "Produced By Nimbus"};
     private String paymentText;
     private TextLayout paymentLabel;
-    private byte fadeTimer;
+    private byte waitTimer;
     private boolean confirmReady;
     private Image[] logoImages;
     private int logoFrame;

@@ -7,7 +7,7 @@ import main.GameCanvas;
 
 public final class ResultScreen {
     private GameScreen game;
-    private GameCanvas settings;
+    private GameCanvas canvas;
     private Image background;
     private int frame;
     private byte tick;
@@ -16,7 +16,7 @@ public final class ResultScreen {
     private String rank;
     private byte delay;
     private boolean ready;
-    private WindowFrame fader;
+    private WindowFrame window;
     private int boxX;
     private int boxY;
     private int boxWidth;
@@ -38,8 +38,8 @@ public final class ResultScreen {
 
     public ResultScreen(GameScreen game) {
         this.game = game;
-        this.settings = this.game.getOwner();
-        this.stage = this.settings.getStage();
+        this.canvas = this.game.getOwner();
+        this.stage = this.canvas.getStage();
         switch(this.stage) {
             case 0:
                 this.stageName = "南部丘陵";
@@ -91,14 +91,14 @@ public final class ResultScreen {
         this.boxY = 45;
         this.boxWidth = 190;
         this.boxHeight = 220;
-        this.fader = new WindowFrame(this.boxX, this.boxY, this.boxWidth, this.boxHeight);
-        this.fader.loadFrames();
+        this.window = new WindowFrame(this.boxX, this.boxY, this.boxWidth, this.boxHeight);
+        this.window.loadFrames();
         this.background = GameUtil.loadImage("/splash/1.png");
     }
 
     public final void update() {
-        this.fader.grow();
-        if (this.fader.finished) {
+        this.window.grow();
+        if (this.window.finished) {
             ++this.tick;
             if (this.tick >= 5) {
                 this.tick = 0;
@@ -121,8 +121,8 @@ public final class ResultScreen {
         graphics.setFont(Font.getFont(0, 0, 8));
         graphics.fillRect(0, 0, 240, 320);
         graphics.drawImage(this.background, 0, 0, 0);
-        this.fader.drawFrame(graphics);
-        if (this.fader.finished) {
+        this.window.drawFrame(graphics);
+        if (this.window.finished) {
             Trigger.drawOutlinedString("恭喜过关！", (240 - (GameUtil.cjkCharWidth << 2) >> 1), 45, 0, 0, 14790400, graphics);
             Trigger.drawOutlinedString("第" + (this.stage + 1) + "关:" + this.stageName, (240 - GameUtil.cjkCharWidth * 7 >> 1), 80, 0, 0, 14790400, graphics);
             Trigger.drawOutlinedString("得分:" + this.game.travel, 70, 110, 0, 0, 14790400, graphics);

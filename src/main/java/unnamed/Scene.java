@@ -11,8 +11,8 @@ public abstract class Scene {
         this.owner = owner;
     }
 
-    protected final void show() {
-        this.owner.setOverlay(this);
+    protected final void listenForTransitionEnd() {
+        this.owner.setTransitionListener(this);
     }
 
     public final GameCanvas getOwner() {
@@ -23,13 +23,13 @@ public abstract class Scene {
 
     public abstract void update();
 
-    public abstract void onEnter();
+    public abstract void onTransitionEnd();
 
-    public abstract void onExit();
+    public abstract void init();
 
-    public abstract void onPause();
+    public abstract void releaseResources();
 
-    public abstract void onResume();
+    public abstract void handleInput();
 
     public abstract void setActive(boolean active);
 }

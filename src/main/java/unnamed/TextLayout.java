@@ -11,38 +11,38 @@ import javax.microedition.lcdui.Graphics;
 public final class TextLayout {
     private int color;
     private int wrapWidth;
-    private int maxWidth;
+    private int maxHeight;
     private int firstLine;
     private int lastLine;
     private int visibleEnd;
     private int mode;
     private boolean finished;
-    private boolean complete;
+    private boolean onLastPage;
     private int length;
     private String text;
     private Vector lines;
     private Font font;
     private int tick;
 
-    public TextLayout(String text, int wrapWidth, int maxWidth, int color) {
+    public TextLayout(String text, int wrapWidth, int maxHeight, int color) {
         this.color = 0;
         tick = 0;
         this.color = color;
         this.wrapWidth = wrapWidth;
-        this.maxWidth = maxWidth;
+        this.maxHeight = maxHeight;
         firstLine = -1;
         lastLine = -1;
         visibleEnd = 0;
         mode = 0;
         finished = false;
-        complete = false;
+        onLastPage = false;
         length = 0;
         this.text = null;
         lines = null;
         font = GameUtil.getFont();
         if (text == null || text.equals("")) {
             finished = true;
-            complete = true;
+            onLastPage = true;
             return;
         }
         this.text = text;
@@ -98,14 +98,14 @@ public final class TextLayout {
         }
     }
 
-    public final void wrapText() {
-        if ((mode == 1 ? true : finished) && !complete) {
+    public final void nextPage() {
+        if ((mode == 1 ? true : finished) && !onLastPage) {
             if (mode == 0) {
                 finished = false;
             }
             int i = 0;
             int k;
-            for (k = lastLine + 1; k < lines.size() && (i += ((WidgetStack) lines.elementAt(k)).getHeight() + 3) <= maxWidth; k++) {
+            for (k = lastLine + 1; k < lines.size() && (i += ((WidgetStack) lines.elementAt(k)).getHeight() + 3) <= maxHeight; k++) {
                 ;
             }
             int j;
@@ -114,7 +114,7 @@ public final class TextLayout {
             }
             setRange(lastLine + 1, j);
             if (j >= lines.size() - 1) {
-                complete = true;
+                onLastPage = true;
             }
             return;
         }
@@ -124,14 +124,14 @@ public final class TextLayout {
         }
     }
 
-    public final void scrollUp() {
+    public final void prevPage() {
         if (firstLine <= 0) {
             return;
         }
         int i = 0;
         int k = 0;
         for (int j = firstLine - 1; j >= 0; j--) {
-            if ((k += ((WidgetStack) lines.elementAt(j)).getHeight() + 3) > maxWidth) {
+            if ((k += ((WidgetStack) lines.elementAt(j)).getHeight() + 3) > maxHeight) {
                 i = j + 1;
                 break;
             }
@@ -141,7 +141,7 @@ public final class TextLayout {
             i = firstLine - 1;
         }
         setRange(i, firstLine - 1);
-        complete = false;
+        onLastPage = false;
     }
 
     public final void setMode(int i) {
@@ -155,7 +155,7 @@ public final class TextLayout {
     }
 
     public final boolean isDone() {
-        return complete && finished;
+        return onLastPage && finished;
     }
 
     private void parseText() {
@@ -235,7 +235,7 @@ public final class TextLayout {
         }
         int i = 0;
         int k;
-        for (k = 0; k < lines.size() && (i += ((WidgetStack) lines.elementAt(k)).getHeight() + 3) <= maxWidth; k++) {
+        for (k = 0; k < lines.size() && (i += ((WidgetStack) lines.elementAt(k)).getHeight() + 3) <= maxHeight; k++) {
             ;
         }
         int j;
@@ -244,7 +244,7 @@ public final class TextLayout {
         }
         setRange(0, j);
         if (j >= lines.size() - 1) {
-            complete = true;
+            onLastPage = true;
         }
     }
 

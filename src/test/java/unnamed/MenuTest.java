@@ -64,9 +64,9 @@ public class MenuTest {
     @Test
     public void helpAndAboutPageUpAndDownAndBackReturnsThroughFadeOutAndIn() throws Exception {
         Play.Enters enters = new Play.Enters(Play.toMenu(false));
-        assertTrue("help pages", pages(4, 26, "versionLabel"));
+        assertTrue("help pages", pages(4, 26, "helpLabel"));
         pages(5, 28, "creditsLabel"); // one page at the host's font: down stays
-        // one onEnter as each fade-out ends (7, 27, 29: leaving) and one as each fade-in ends (the new screen)
+        // one onTransitionEnd as each fade-out ends (7, 27, 29: leaving) and one as each fade-in ends (the new screen)
         assertEquals("7 26 27 6 7 28 29 6 ", enters.log.toString());
     }
 
@@ -75,7 +75,7 @@ public class MenuTest {
         Play.choose(item);
         Play.atMode(mode);
         Object label = Play.get(text);
-        int next = ((Boolean) Host.field(label, "complete")).booleanValue() ? 0 : line(label, "lastLine") + 1;
+        int next = ((Boolean) Host.field(label, "onLastPage")).booleanValue() ? 0 : line(label, "lastLine") + 1;
         Play.key(Play.DOWN);
         assertEquals(next, line(label, "firstLine"));
         Play.key(Play.UP);
@@ -168,7 +168,7 @@ public class MenuTest {
         int[] rgb = new int[240 * 320];
         for (int i = 0; i < types.length; i++) {
             ScreenTransition fade = new ScreenTransition(canvas);
-            fade.reset(0); // speed 4, as GameCanvas.playHudIntro
+            fade.reset(0); // speed 4, as GameCanvas.resetTransition
             fade.start(types[i], true);
             int draws = 0;
             int first = -1;

@@ -108,7 +108,7 @@ final class Play {
         };
         do {
             until("mode " + mode, at);
-            // an onEnter ending a fade-out sets the mode before it starts the fade-in: look again a few frames on
+            // an onTransitionEnd ending a fade-out sets the mode before it starts the fade-in: look again a few frames on
             Thread.sleep(150);
         } while (!at.holds());
     }
@@ -129,7 +129,7 @@ final class Play {
         return canvas;
     }
 
-    /** Takes the canvas's overlay in place of the menu scene: logs the mode at each onEnter, which GameCanvas.paint
+    /** Takes the canvas's transition listener in place of the menu scene: logs the mode at each onTransitionEnd, which GameCanvas.paint
      *  calls as a fade ends, and passes the call on. */
     static final class Enters extends Scene {
         final Scene menu;
@@ -138,16 +138,16 @@ final class Play {
         Enters(GameCanvas canvas) throws Exception {
             super(canvas);
             menu = scene();
-            canvas.setOverlay(this);
+            canvas.setTransitionListener(this);
         }
 
-        public void onEnter() {
+        public void onTransitionEnd() {
             try {
                 log.append(mode()).append(' ');
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-            menu.onEnter();
+            menu.onTransitionEnd();
         }
 
         public void paint(Graphics g) {
@@ -156,13 +156,13 @@ final class Play {
         public void update() {
         }
 
-        public void onExit() {
+        public void init() {
         }
 
-        public void onPause() {
+        public void releaseResources() {
         }
 
-        public void onResume() {
+        public void handleInput() {
         }
 
         public void setActive(boolean active) {

@@ -44,7 +44,7 @@ public class StageMapTest {
             set(c, "releasedKeys", Host.field(c, "releasedPending"));
             set(c, "tappedPending", new Integer(0));
             set(c, "releasedPending", new Integer(0));
-            scene().onResume();
+            scene().handleInput();
         }
         scene().update();
         if (((Boolean) Host.field(canvas, "sceneChanged")).booleanValue()) {
@@ -142,7 +142,7 @@ public class StageMapTest {
         TileMap map = (TileMap) Host.field(intro, "spriteMap");
         StringBuffer shown = new StringBuffer();
         for (int last = -1; scene() == intro; ) {
-            int index = num(intro, "chosenIndex");
+            int index = num(intro, "dialogIndex");
             boolean open = ((Boolean) Host.field(Host.field(intro, "panel"), "finished")).booleanValue();
             if (num(intro, "subPhase") == 3 && open && num(intro, "delay") <= 0) {
                 if (index != last) {

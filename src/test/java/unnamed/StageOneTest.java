@@ -15,7 +15,7 @@ import main.GameCanvas;
 
 /**
  * Stage 1 (maps l0, l1) as a player meets it. One MIDlet serves the class: its loop thread is stopped and each
- * frame runs from the test thread as GameCanvas.run runs it (latch the keys, onResume, update, change scene,
+ * frame runs from the test thread as GameCanvas.run runs it (latch the keys, handleInput, update, change scene,
  * paint), so every test waits on the game's state frame by frame. (At most 15 tests: the MIDlet class loader
  * cannot load the accessor that reflection makes after 15 constructions of a class.)
  */
@@ -50,7 +50,7 @@ public class StageOneTest {
         set(canvas, "sceneChanged", Boolean.FALSE);
         game = new GameScreen(canvas); // as GameCanvas.switchScene enters a game
         set(canvas, "scene", game);
-        game.onExit();
+        game.init();
         until("the stage", 100, is(game, "mode", 0));
         return game;
     }
@@ -69,7 +69,7 @@ public class StageOneTest {
         set(c, "releasedKeys", Host.field(c, "releasedPending"));
         set(c, "tappedPending", new Integer(0));
         set(c, "releasedPending", new Integer(0));
-        scene().onResume();
+        scene().handleInput();
         scene().update();
         if (((Boolean) Host.field(canvas, "sceneChanged")).booleanValue()) {
             Method m = c.getDeclaredMethod("switchScene", new Class[0]);
