@@ -452,12 +452,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         state.setCharge(charge);
     }
 
-    public final int getTotalTravel() {
-        return state.getTotalTravel();
+    public final int getTotalScore() {
+        return state.getTotalScore();
     }
 
-    public final void setTotalTravel(int totalTravel) {
-        state.setTotalTravel(totalTravel);
+    public final void setTotalScore(int totalScore) {
+        state.setTotalScore(totalScore);
     }
 
     public final boolean isInvulnerable() {

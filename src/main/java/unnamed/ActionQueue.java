@@ -42,7 +42,7 @@ public final class ActionQueue {
             for(actionIndex = this.index; actionIndex < this.actions.size(); ++actionIndex) {
                 Step action;
                 if((action = (Step)this.actions.elementAt(actionIndex)).getParam() == 3) {
-                    if(this.owner.isMenuPressed()) {
+                    if(this.owner.isSkipPressed()) {
                         continue;
                     }
                 } else {
@@ -56,7 +56,7 @@ public final class ActionQueue {
 
             this.index = actionIndex;
             if(this.index >= this.actions.size()) {
-                this.owner.clearMenuPressed(false);
+                this.owner.clearSkipPressed(false);
                 this.owner.setPaused(false);
                 this.finished = true;
             }

@@ -25,7 +25,7 @@ final class BossEntranceSequence extends Rotator {
 
                 if(this.phase == 1 && this.owner.getWorld().getCamera().isSettled()) {
                     this.savedGameState = this.owner.getWorld().getCamera().getMode();
-                    this.owner.getWorld().setCameraLock(false);
+                    this.owner.getWorld().shakeCamera(false);
                 }
 
                 if(this.phase > 0 && this.phase <= 4) {
@@ -48,6 +48,6 @@ final class BossEntranceSequence extends Rotator {
             this.owner.getWorld().getCamera().setMode(this.savedGameState);
         }
 
-        this.owner.getWorld().updateEntities();
+        this.owner.getWorld().clearEnemyShots();
     }
 }

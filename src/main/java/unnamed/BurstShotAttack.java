@@ -27,7 +27,7 @@ final class BurstShotAttack extends Rotator {
         } else {
             this.stepX = 0;
             if(this.shotCount == 0) {
-                this.owner.getWorld().updateEntities();
+                this.owner.getWorld().clearEnemyShots();
             }
 
             Bullet first = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(this.originY), this.owner, 0, -FixedMath.toFixed(this.speed), 4, 4, this.owner.getVariant());

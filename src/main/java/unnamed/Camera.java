@@ -2,12 +2,12 @@ package unnamed;
 
 public final class Camera {
 	public int progress;
-	private int step;
+	private int fadeStep;
 	private static int[] shakeX;
 	private static int[] shakeY;
     private static int[] anchorX;
 	private static int[] anchorY;
-	public Flags lock;
+	public Flags heldKeys;
 	private int mode;
 	private int cameraX;
 	private int cameraY;
@@ -18,9 +18,9 @@ public final class Camera {
 	private int shakeSteps; 
 	private int phase;
 	private int side;
-	private boolean finished;
+	private boolean fadedOut;
 	private boolean settled;
-	private int focusType; 
+	private int fadeColor; 
 	private Rect bounds;
 	private Map[] particles = null;
 	private GameScreen game = null;
@@ -62,13 +62,13 @@ public final class Camera {
 		this.velocityY = 0;
 		this.shakeSteps = 0;
 		this.phase = 0;
-		this.step = 2;
+		this.fadeStep = 2;
 		this.side = 0;
-		this.finished = false;
+		this.fadedOut = false;
 		this.settled = false;
-		this.focusType = 0;
+		this.fadeColor = 0;
 		this.bounds = new Rect(0, 0, 240, 320);
-		this.lock = new Flags();
+		this.heldKeys = new Flags();
 		this.particles = new Map[8];
 
 		for(int index = 0; index < 8; ++index) {
@@ -76,16 +76,16 @@ public final class Camera {
 		}
 	}
 
-	public final boolean isFinished() {
-		return this.finished;
+	public final boolean isFadedOut() {
+		return this.fadedOut;
 	}
 
 	public final boolean isSettled() {
 		return this.settled;
 	}
 
-	public final int getFocusType() {
-		return this.focusType;
+	public final int getFadeColor() {
+		return this.fadeColor;
 	}
 
 	public final int getShakeSteps() {
@@ -116,8 +116,8 @@ public final class Camera {
 		this.mode = mode;
 	}
 
-	public final void markFinished() {
-		this.finished = true;
+	public final void setFadedOut() {
+		this.fadedOut = true;
 	}
 
 	public final int getPhase() {
@@ -178,12 +178,12 @@ public final class Camera {
 		case 2:
 			if(this.side == 1) {
 				this.cameraX = this.targetX - 120;
-				if(this.lock.up && this.cameraY >= this.targetY - 180) {
+				if(this.heldKeys.up && this.cameraY >= this.targetY - 180) {
 					this.cameraY = this.targetY - 180;
 				}
 			} else {
 				this.cameraX = this.targetX - 120;
-				if(this.lock.up && this.cameraY >= this.targetY + anchorY[this.side] - 320) {
+				if(this.heldKeys.up && this.cameraY >= this.targetY + anchorY[this.side] - 320) {
 					this.cameraY = this.targetY + anchorY[this.side] - 320;
 				}
 			}
@@ -194,7 +194,7 @@ public final class Camera {
 				   this.phase = 0;
 				   this.settled = true;
 				} else {
-				   this.progress = Math.max(0, this.progress - this.step);
+				   this.progress = Math.max(0, this.progress - this.fadeStep);
 				   ++this.phase;
 				}
 			}
@@ -203,9 +203,9 @@ public final class Camera {
 			if(!this.settled) {
 				if(this.progress == 16) {
 				   this.settled = true;
-				   this.finished = true;
+				   this.fadedOut = true;
 				} else {
-				   this.progress = Math.min(16, this.progress + this.step);
+				   this.progress = Math.min(16, this.progress + this.fadeStep);
 				}
 			}
 			break;
@@ -248,7 +248,7 @@ public final class Camera {
 			this.settled = true;
 			this.cameraX = this.targetX;
 			this.cameraY = this.targetY;
-			this.game.updateMap(6);
+			this.game.resetMapView(6);
 			break;
 		case 7:
 			if(this.shakeSteps > 0) {
@@ -319,13 +319,13 @@ public final class Camera {
 		}
 	}
 
-	public final void jumpTo(int x, int y, int focusType) {
-		this.focusType = focusType;
+	public final void jumpTo(int x, int y, int fadeColor) {
+		this.fadeColor = fadeColor;
 		this.phase = 0;
 		this.settled = false;
 		this.mode = 3;
 		this.progress = 16;
-		this.finished = false;
+		this.fadedOut = false;
 		this.cameraX = x;
 		this.cameraY = y;
 		if(this.cameraX < this.bounds.left) {
@@ -341,9 +341,9 @@ public final class Camera {
 		  }
 	}
 
-	public final void startFade(int focusType) {
+	public final void startFadeOut(int fadeColor) {
 		this.phase = 7;
-		this.focusType = focusType;
+		this.fadeColor = fadeColor;
 		this.settled = false;
 		this.mode = 4;
 		this.progress = 0;
@@ -374,7 +374,7 @@ public final class Camera {
 		this.settled = false;
 	}
 
-	public final void setSide(boolean flipped) {
+	public final void startFollow(boolean flipped) {
 		this.mode = 1;
 		this.side = flipped?1:0;
 		this.settled = false;

@@ -25,7 +25,7 @@ final class ChildSpawnerAttack extends Rotator {
     }
 
     public final void update() {
-        this.owner.getWorld().updateEntities();
+        this.owner.getWorld().clearEnemyShots();
 
         for(int index = 0; index < this.spawnedChildren.size(); ++index) {
             if(((BurstEffect)this.spawnedChildren.elementAt(index)).isDone()) {

@@ -28,7 +28,7 @@ public final class CommandStep extends Step
 			}
 			case 1:
 			{
-				this.world.showMenu();
+				this.world.showStaffRoll();
 				break;
 			}
 			case 2:

@@ -103,8 +103,8 @@ public final class Creature extends Enemy3 {
                   this.hp = 0;
                   this.pose = Math.abs(GameUtil.random.nextInt() % 4);
                   this.setAnimation(2, this.pose);
-                  this.world.addTravel(200);
-                  this.world.addRetry(1);
+                  this.world.addScore(200);
+                  this.world.addKill(1);
                 }
                 break;
               case 1:
@@ -139,8 +139,8 @@ public final class Creature extends Enemy3 {
             }
 
             this.setAnimation(2, this.pose);
-            this.world.addTravel(200);
-            this.world.addRetry(1);
+            this.world.addScore(200);
+            this.world.addKill(1);
           } else if (this.typeId == 3) {
             if (!this.returning) {
               this.savedMode = this.animMode;

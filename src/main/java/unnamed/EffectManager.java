@@ -7,62 +7,62 @@ import javax.microedition.lcdui.Graphics;
 public final class EffectManager
 {
 	public GameScreen world;
-	public Loader camera;
-	private Vector effects;
+	public Loader textData;
+	private Vector dialogs;
 	
-	public EffectManager(GameScreen world, Loader animLoader)
+	public EffectManager(GameScreen world, Loader textData)
 	{
-		this.effects = null;
+		this.dialogs = null;
 		this.world = world;
-		this.camera = animLoader;
-		this.effects = new Vector();
+		this.textData = textData;
+		this.dialogs = new Vector();
 	}
 	
-	public final HeadDialog addEffect(int imageIndex, int expression, int desc)
+	public final HeadDialog addDialog(int headNumber, int side, int textIndex)
 	{
-		HeadDialog panel = new HeadDialog(this, imageIndex, expression, desc);
-		this.effects.addElement(panel);
+		HeadDialog panel = new HeadDialog(this, headNumber, side, textIndex);
+		this.dialogs.addElement(panel);
 		return panel;
 	}
 	
-	public final void updateEffects()
+	public final void updateDialogs()
 	{
-		if (this.effects.size() > 0)
+		if (this.dialogs.size() > 0)
 		{
-			Task currentEffect = (Task)this.effects.elementAt(0);
-			currentEffect.run();
-			for (int i = 0; i < this.effects.size(); i++)
+			Task currentDialog = (Task)this.dialogs.elementAt(0);
+			currentDialog.run();
+			for (int i = 0; i < this.dialogs.size(); i++)
 			{
-				Task effect = (Task)this.effects.elementAt(i);
-				if (effect.isDone())
+				Task dialog = (Task)this.dialogs.elementAt(i);
+				if (dialog.isDone())
 				{
-					this.effects.removeElementAt(i);
+					this.dialogs.removeElementAt(i);
 					i--;
 				}
 			}
 		}
 	}
 	
-	public final Vector getEffects()
+	public final Vector getDialogs()
 	{
-		return this.effects;
+		return this.dialogs;
 	}
 	
-	public final void drawEffects(Graphics g)
+	public final void drawDialog(Graphics g)
 	{
-		if (this.effects.size() > 0)
+		if (this.dialogs.size() > 0)
 		{
-			HeadDialog currentEffect = (HeadDialog)this.effects.elementAt(0);
-			currentEffect.paint(g);
+			HeadDialog currentDialog = (HeadDialog)this.dialogs.elementAt(0);
+			currentDialog.paint(g);
 		}
 	}
 	
-	public final void tickEffects()
+	public final void handleDialogInput()
 	{
-		if (this.effects.size() > 0)
+		if (this.dialogs.size() > 0)
 		{
-			HeadDialog currentEffect = (HeadDialog)this.effects.elementAt(0);
-			currentEffect.handleInput();
+			HeadDialog currentDialog = (HeadDialog)this.dialogs.elementAt(0);
+			currentDialog.handleInput();
 		}
 	}
 }

@@ -130,7 +130,7 @@ public final class Enemy extends Sprite {
 			this.ticks++;
 		} else if (this.health <= 0) {
 			if (this.breakTicks == 0) {
-				this.game.addTravel(this.info.counters[0]);
+				this.game.addScore(this.info.counters[0]);
 				// power-ups, as a unit drops them (Enemy3.fireBurst): offsetX = kind 0-4, offsetY = chance in %
 				for (i = 0; i < this.dropCount; i++) {
 					if (this.drops[i].offsetY + Math.abs(GameUtil.random.nextInt() % 100) >= 100) {

@@ -105,9 +105,9 @@ public class Enemy3 extends Sprite {
 		enemy.animator.play(false);
 		enemy.maxHp = enemy.hp = enemy.spriteDef.mapHeight;
 		if (enemy.spriteDef.mapWidth != 0) {
-			if (enemy.world.getUnlockLevel() >= 2) {
+			if (enemy.world.getDifficulty() >= 2) {
 				enemy.hp += enemy.maxHp >> 1;
-			} else if (enemy.world.getUnlockLevel() <= 0) {
+			} else if (enemy.world.getDifficulty() <= 0) {
 				enemy.hp = enemy.maxHp >> 1;
 			}
 		}
@@ -261,8 +261,8 @@ public class Enemy3 extends Sprite {
 							this.slotDone[slot] = false;
 						}
 						if (this.variant == 0) {
-							this.world.addTravel(Enemy3.scoreByType[typeId]);
-							this.world.addRetry(1);
+							this.world.addScore(Enemy3.scoreByType[typeId]);
+							this.world.addKill(1);
 
 						}
 						return 1;

@@ -72,7 +72,7 @@ public final class EntityFactory {
             this.game.setFocusUnit(sprite);
             this.game.setPlayerUnit(sprite);
             this.scored.addElement(sprite);
-            this.game.addElapsed(-1);
+            this.game.addUnitCount(-1);
         } else {
             if (side == 1) {
                 this.scored.addElement(sprite);
@@ -87,11 +87,11 @@ public final class EntityFactory {
             }
 
             if (type == 12) {
-                this.game.addElapsed(-1);
+                this.game.addUnitCount(-1);
             }
         }
 
-        this.game.addElapsed(1);
+        this.game.addUnitCount(1);
         return sprite;
     }
 

@@ -55,7 +55,7 @@ public final class GameScreen extends Scene {
     /** Sub-phase counter inside a mode; reset on mode transition. */
     private int                 phase;
     /** Set when key 524288 is tapped while the text panel is shown. */
-    private boolean             menuPressed;
+    private boolean             skipPressed;
     /** {@code true} while the game logic after the event script is frozen. */
     private boolean             paused;
     /** Gates player input and the HUD. */
@@ -72,23 +72,23 @@ public final class GameScreen extends Scene {
     /** Frame divider of the game over sequence. */
     private byte                animTick;
     /** Size of the red squares in the game over sequence. */
-    private byte                stepCounter;
+    private byte                squareSize;
 
     // ── Stage progress ───────────────────────────────────────
 
-    /** Points added through {@code addPoints()}. */
-    private int                 points;
+    /** Bombs used, less those picked up, through {@code addBombsUsed()}. */
+    private int                 bombsUsed;
     /** Number of respawns this stage. */
-    private int                 hits;
+    private int                 respawns;
 
-    /** Counter for the current stage, added to {@code totalTravel} when a stage is entered. */
-    public int                  travel;
-    /** Sum of {@code travel} over the whole run; stored in GameCanvas. */
-    private int                 totalTravel;
-    /** Value accumulated through {@code addElapsed()}; reset when the entities are recreated. */
-    private int                 elapsed;
-    /** Counter increased through {@code addRetry()}. */
-    public int                  retries;
+    /** Score of the current stage, added to {@code totalScore} when a stage is entered. */
+    public int                  score;
+    /** Sum of {@code score} over the whole run; stored in GameCanvas. */
+    private int                 totalScore;
+    /** Units created, counted through {@code addUnitCount()}; reset when the entities are recreated. */
+    private int                 unitCount;
+    /** Enemies killed, counted through {@code addKill()}. */
+    public int                  kills;
 
     // ── Actors ───────────────────────────────────
 
@@ -127,7 +127,7 @@ public final class GameScreen extends Scene {
     private Camera                camera             = null;
 
     /** Camera mode saved when the focus actor dies; restored on respawn. */
-    private int                  savedCameraState;
+    private int                  savedCameraMode;
 
     // ── Overlays ────────────────────────────────────────────────────
 
@@ -141,7 +141,7 @@ public final class GameScreen extends Scene {
     /** Frames since the player died; the player respawns after 32. */
     private int                  spawnTimer;
     /** Selected character; picks the HUD class icon. Stored in GameCanvas. */
-    public int                   level;
+    public int                   character;
     /** Remaining player lives. */
     private int                  lives;
     /** Current player health — persisted between stages. */
@@ -151,7 +151,7 @@ public final class GameScreen extends Scene {
     /** Current bomb count — shown on the HUD. */
     private int                  bombs;
     /** Value read from and written back to GameCanvas storage. */
-    private int                  unlockLevel;
+    private int                  difficulty;
     /** Index into {@code levelIds[][]}. */
     private int                  stageIndex;
     /** Index into {@code levelIds[stageIndex][]}. */
@@ -167,7 +167,7 @@ public final class GameScreen extends Scene {
     /** Time slot captured when the result screen opens. */
     private long                 nowTime;
     /** Elapsed time between stage start and result screen, in the units of {@code currentTimeSlot()}. */
-    private long                 elapsedMs;
+    private long                 elapsedSeconds;
     /** Hours component of the elapsed time. */
     public long                     hours;
     /** Minutes component of the elapsed time. */
@@ -175,7 +175,7 @@ public final class GameScreen extends Scene {
     /** Seconds component of the elapsed time. */
     public long                     seconds;
     /** Time subtracted from the elapsed time on the result screen. */
-    public long                     totalPausedMs;
+    public long                     totalPausedSeconds;
     /** Frame counter, reset once per second. */
     private int                  frames;
     /** Timestamp of the last frame counter reset. */
@@ -189,11 +189,11 @@ public final class GameScreen extends Scene {
     // ── UI / HUD ──────────────────────────────────────────────────────
 
     /** Set in the last loading step when a stored game continues on sub-stage 1. */
-    public boolean                      needsRedraw;
+    public boolean                      continuedMidStage;
 
     /** HUD frame images loaded from {@code /ui/state/0.png} to {@code 3.png}. */
     private Image[]                     stateIcons;
-    /** Class icon (depends on {@code level}). */
+    /** Class icon (depends on {@code character}). */
     private Image                    classIcon;
     /** Bomb counter icon. */
     private Image                    bombIcon;
@@ -219,7 +219,7 @@ public final class GameScreen extends Scene {
     // ── Focus flag ───────────────────────────────────────────────────
 
     /** Last value passed to {@code setActive()}; the "press any key" screen only reacts while it is {@code true}. */
-    private boolean suspended;
+    private boolean hasFocus;
 
     // ── Misc ────────────────────────────────────────────────────
 
@@ -228,8 +228,8 @@ public final class GameScreen extends Scene {
     /** Text layout of the tip shown while loading. */
     private TextLayout                  tipLabel;
 
-    /** Makes the spare life icon blink; set by {@code onPointerDrag()}, cleared on respawn. */
-    private boolean                    shaking;
+    /** Makes the spare life icon blink; set by {@code blinkLifeIcon()}, cleared on respawn. */
+    private boolean                    lifeIconBlinking;
 
     /**
      * Reads the stored progress (or starts at the first stage), then enters the loading mode
@@ -240,15 +240,15 @@ public final class GameScreen extends Scene {
         mode = 4;
         prevMode = 4;
         phase = 0;
-        menuPressed = false;
+        skipPressed = false;
         paused = false;
         controlsActive = false;
         warnTick = 0;
         blinkTick = 0;
         lives = 3;
-        shaking = false;
-        level = owner.getCharacter();
-        unlockLevel = owner.getDifficulty();
+        lifeIconBlinking = false;
+        character = owner.getCharacter();
+        difficulty = owner.getDifficulty();
         stageIndex = 0;
         subStage = 0;
         charge = 0;
@@ -258,13 +258,13 @@ public final class GameScreen extends Scene {
         updateCounter = 0;
         frameCounter = 0;
         animTick = 0;
-        stepCounter = 0;
-        points = 0;
-        hits = 0;
+        squareSize = 0;
+        bombsUsed = 0;
+        respawns = 0;
 
-        travel = 0;
-        elapsed = 0;
-        retries = 0;
+        score = 0;
+        unitCount = 0;
+        kills = 0;
 
         focusActor = null;
         playerUnit = null;
@@ -279,7 +279,7 @@ public final class GameScreen extends Scene {
         overlay = null;
         frames = 0;
         fpsStart = System.currentTimeMillis();
-        needsRedraw = false;
+        continuedMidStage = false;
         menuIcon = null;
         lifeIcon = null;
 
@@ -315,7 +315,7 @@ public final class GameScreen extends Scene {
         return textPanel;
     }
 
-    public final void centerView(Rect rect) {
+    public final void setCameraBounds(Rect rect) {
         camera.lockToBounds(rect);
     }
 
@@ -323,32 +323,32 @@ public final class GameScreen extends Scene {
         return camera;
     }
 
-    public final void moveCamera(int x, int y, int steps) {
-        camera.jumpTo(x, y, steps);
+    public final void moveCamera(int x, int y, int fadeColor) {
+        camera.jumpTo(x, y, fadeColor);
     }
 
-    public final void setCameraMode(int value) {
-        camera.startFade(value);
+    public final void startCameraFadeOut(int fadeColor) {
+        camera.startFadeOut(fadeColor);
     }
 
-    public final void setCameraRegion(int x1, int y1, int x2, int y2) {
-        camera.panTo(x1, y1, x2);
+    public final void panCamera(int mode, int x, int y, int y2) {
+        camera.panTo(mode, x, y);
     }
 
     public final void focusOn(Enemy3 unit, boolean flag) {
         focusActor = unit;
-        camera.setSide(flag);
+        camera.startFollow(flag);
     }
 
-    public final void setCameraLock(boolean locked) {
-        if (locked) {
+    public final void shakeCamera(boolean strong) {
+        if (strong) {
             camera.shake(6);
             return;
         }
         camera.shake(4);
     }
 
-    public final void updateMap(int index) {
+    public final void resetMapView(int index) {
         tileMap.reset(camera.getCameraY());
     }
 
@@ -360,12 +360,12 @@ public final class GameScreen extends Scene {
         paused = value;
     }
 
-    public final boolean isMenuPressed() {
-        return menuPressed;
+    public final boolean isSkipPressed() {
+        return skipPressed;
     }
 
-    public final void clearMenuPressed(boolean flag) {
-        menuPressed = false;
+    public final void clearSkipPressed(boolean flag) {
+        skipPressed = false;
     }
 
     /** Returns whether player input is currently accepted. */
@@ -411,16 +411,16 @@ public final class GameScreen extends Scene {
         return tileMap.getCurrentPart();
     }
 
-    public final void addTravel(int amount) {
-        travel += amount;
+    public final void addScore(int amount) {
+        score += amount;
     }
 
-    public final void addElapsed(int amount) {
-        elapsed += amount;
+    public final void addUnitCount(int amount) {
+        unitCount += amount;
     }
 
-    public final void addRetry(int value) {
-        retries++;
+    public final void addKill(int value) {
+        kills++;
     }
 
     public final void setHealth(int value) {
@@ -436,15 +436,15 @@ public final class GameScreen extends Scene {
         bombs = count;
     }
 
-    public final void addPoints(int amount) {
-        points += amount;
+    public final void addBombsUsed(int amount) {
+        bombsUsed += amount;
     }
 
-    public final boolean isSaveAvailable() {
+    public final boolean isPlayerInvulnerable() {
         return owner.isInvulnerable();
     }
 
-    public final int getUnlockLevel() {
+    public final int getDifficulty() {
         return owner.getDifficulty();
     }
 
@@ -471,30 +471,30 @@ public final class GameScreen extends Scene {
                     switch (phase) {
                         case 0:
                             updateGame();
-                            stepCounter++;
-                            if (stepCounter > 16) {
-                                stepCounter = 0;
+                            squareSize++;
+                            if (squareSize > 16) {
+                                squareSize = 0;
                                 phase = 1;
                             }
                             break;
                         case 1:
-                            stepCounter++;
-                            if (stepCounter > 8) {
-                                stepCounter = 0;
+                            squareSize++;
+                            if (squareSize > 8) {
+                                squareSize = 0;
                                 phase = 2;
                             }
                             break;
                         case 2:
-                            stepCounter++;
-                            if (stepCounter > 14) {
-                                stepCounter = 14;
+                            squareSize++;
+                            if (squareSize > 14) {
+                                squareSize = 14;
                                 phase = 3;
                             }
                             break;
                         case 3:
-                            stepCounter--;
-                            if (stepCounter <= 0) {
-                                stepCounter = 1;
+                            squareSize--;
+                            if (squareSize <= 0) {
+                                squareSize = 1;
                                 phase = 2;
                             }
                             break;
@@ -515,7 +515,7 @@ public final class GameScreen extends Scene {
                 }
                 switch (phase) {
                     case 1:
-                        elapsed = 0;
+                        unitCount = 0;
                         focusActor = null;
                         world = null;
                         System.gc();
@@ -544,7 +544,7 @@ public final class GameScreen extends Scene {
                         break;
                     case 6:
                         camera.lockToBounds(new Rect(0, 0, tileMap.getCurrentPart().getWidth(), tileMap.getCurrentPart().getHeight()));
-                        camera.markFinished();
+                        camera.setFadedOut();
                         if (playerUnit != null) {
                             Player2 player = (Player2) playerUnit;
                             player.setHp(health);
@@ -578,13 +578,13 @@ public final class GameScreen extends Scene {
                 return;
 
             case 7:
-                if (textPanel.getEffects().size() > 0) {
-                    textPanel.updateEffects();
+                if (textPanel.getDialogs().size() > 0) {
+                    textPanel.updateDialogs();
                     return;
                 }
                 mode = 0;
                 if (camera != null) {
-                    camera.lock.reset();
+                    camera.heldKeys.reset();
                 }
                 if (playerUnit != null) {
                     playerUnit.effects.reset();
@@ -604,10 +604,10 @@ public final class GameScreen extends Scene {
                 switch (phase) {
                     case 0:
                         nowTime = GameUtil.currentTimeSlot();
-                        elapsedMs = nowTime - startTime - totalPausedMs;
-                        hours = elapsedMs / 3600;
-                        minutes = (elapsedMs / 60) - (hours * 0x3c);
-                        seconds = (elapsedMs - (hours * 3600)) - (minutes * 0x3cL);
+                        elapsedSeconds = nowTime - startTime - totalPausedSeconds;
+                        hours = elapsedSeconds / 3600;
+                        minutes = (elapsedSeconds / 60) - (hours * 0x3c);
+                        seconds = (elapsedSeconds - (hours * 3600)) - (minutes * 0x3cL);
                         resultScreen = new ResultScreen(this);
                         phase = 1;
                         return;
@@ -672,7 +672,7 @@ public final class GameScreen extends Scene {
                         g.setColor(0xFF0000);
                         for (int col = 0; col < 15; col++) {
                             for (int row = 0; row < 20; row++) {
-                                g.fillRect(col << 4, row << 4, stepCounter, stepCounter);
+                                g.fillRect(col << 4, row << 4, squareSize, squareSize);
                             }
                         }
                         return;
@@ -718,7 +718,7 @@ public final class GameScreen extends Scene {
 
             case 7:
                 drawWorld(g);
-                textPanel.drawEffects(g);
+                textPanel.drawDialog(g);
                 return;
 
             case 8:
@@ -804,7 +804,7 @@ public final class GameScreen extends Scene {
     }
 
     /** Clears the bullets of every normal unit and finishes every pending actor. */
-    public final void updateEntities() {
+    public final void clearEnemyShots() {
         for (int i = 0; i < world.getNormals().size(); i++) {
             ((Enemy3) world.getNormals().elementAt(i)).clearBullets();
         }
@@ -814,9 +814,9 @@ public final class GameScreen extends Scene {
     }
 
     /** Makes the spare life icon blink while more than one life remains. */
-    public final void onPointerDrag(int x, int y) {
+    public final void blinkLifeIcon(int x, int y) {
         if (lives > 1) {
-            shaking = true;
+            lifeIconBlinking = true;
         }
     }
 
@@ -949,8 +949,8 @@ public final class GameScreen extends Scene {
     /** Enters the given stage and sub-stage: a new stage goes through scene 2, a new sub-stage is loaded here in mode 5. */
     public final void enterStage(int stage, int sub) {
         owner.stopMusic();
-        totalTravel += travel;
-        travel = 0;
+        totalScore += score;
+        score = 0;
         if (stageIndex != stage) {
             stageIndex = stage;
             subStage = sub;
@@ -981,7 +981,7 @@ public final class GameScreen extends Scene {
     }
 
     /** Switches the game to scene 3. */
-    public final void showMenu() {
+    public final void showStaffRoll() {
         owner.setScene(3);
     }
 
@@ -990,7 +990,7 @@ public final class GameScreen extends Scene {
         playerUnit = null;
         mode = 2;
         phase = 0;
-        stepCounter = 0;
+        squareSize = 0;
         controlsActive = false;
     }
 
@@ -1040,7 +1040,7 @@ public final class GameScreen extends Scene {
         if (paused) {
             return;
         }
-        if (camera.isFinished()) {
+        if (camera.isFadedOut()) {
             return;
         }
         int i;
@@ -1251,7 +1251,7 @@ public final class GameScreen extends Scene {
         if (focusActor != null && camera.getMode() > 0 && camera.getMode() <= 2) {
             if (focusActor.getHp() <= 0) {
                 this.focusActor = null;
-                savedCameraState = camera.getMode();
+                savedCameraMode = camera.getMode();
                 camera.setMode(0);
             } else {
                 camera.setTargetX(focusActor.getPosX());
@@ -1279,19 +1279,19 @@ public final class GameScreen extends Scene {
             if (spawnTimer > 32) {
                 if (lives > 1) {
                     lives--;
-                    shaking = false;
+                    lifeIconBlinking = false;
                     Player2 pl2 = (Player2) playerUnit;
                     playerUnit.setHp(playerUnit.getMaxHp());
                     health = playerUnit.getHp();
-                    travel++;
+                    score++;
                     pl2.setLives(5);
                     bombs = 5;
                     playerUnit.resetFire();
                     world.getScored().addElement(playerUnit);
                     focusActor = playerUnit;
-                    camera.setMode(savedCameraState);
+                    camera.setMode(savedCameraMode);
                     spawnTimer = 0;
-                    hits += 1;
+                    respawns += 1;
                     owner.setInvulnerable(true);
                     return;
                 }
@@ -1334,7 +1334,7 @@ public final class GameScreen extends Scene {
                 barY[4] = barY[3];
                 bombX = barX[3] + 7;
                 bombY = barY[3] + 1;
-                switch (level) {
+                switch (character) {
                     case 0:
                         classIcon = GameUtil.loadImage("/ui/state/5.png");
                         break;
@@ -1368,7 +1368,7 @@ public final class GameScreen extends Scene {
                 if (effectRes == null) {
                     effectRes = new ItemTable();
                 }
-                elapsed = 0;
+                unitCount = 0;
                 world = null;
                 System.gc();
                 world = new EntityFactory(this);
@@ -1461,18 +1461,18 @@ public final class GameScreen extends Scene {
                 break;
             case 18:
                 camera.lockToBounds(new Rect(0, 0, tileMap.getCurrentPart().getWidth(), tileMap.getCurrentPart().getHeight()));
-                camera.markFinished();
-                points = 0;
-                hits = 0;
-                travel = 0;
-                retries = 0;
+                camera.setFadedOut();
+                bombsUsed = 0;
+                respawns = 0;
+                score = 0;
+                kills = 0;
                 if (playerUnit != null) {
                     Player2 pl = (Player2) playerUnit;
                     pl.setArea(camera.getBounds());
                     focusOn(pl, true);
                     if (owner.isContinued()) {
                         if (subStage == 1) {
-                            needsRedraw = true;
+                            continuedMidStage = true;
                         }
                         pl.setHp(health);
                         pl.setWeaponMode(weaponSlot);
@@ -1514,8 +1514,8 @@ public final class GameScreen extends Scene {
     /** Paints the game world — tile map and all sprite lists, then the camera overlays and the HUD. */
     private void drawWorld(Graphics g) {
         int i;
-        if (camera.isFinished()) {
-            g.setColor(camera.getFocusType());
+        if (camera.isFadedOut()) {
+            g.setColor(camera.getFadeColor());
             g.fillRect(0, 0, 0xF0, 320);
             return;
         }
@@ -1535,7 +1535,7 @@ public final class GameScreen extends Scene {
         }
         int focus = camera.getPhase();
         if (focus > 0) {
-            g.setColor(camera.getFocusType());
+            g.setColor(camera.getFadeColor());
             for (int x = 0; x < 15; x++) {
                 for (int y = 0; y < 20; y++) {
                     g.fillRect(x << 4, y << 4, camera.progress, camera.progress);
@@ -1558,11 +1558,11 @@ public final class GameScreen extends Scene {
         g.drawImage(classIcon, barX[0] + 6, barY[0] + 8, 0);
         g.drawImage(menuIcon, 0xF0 - menuIcon.getWidth(), (320 - menuIcon.getHeight()) - 2, 0);
         if (lives > 2) {
-            if (!shaking || spawnTimer % 2 == 1) {
+            if (!lifeIconBlinking || spawnTimer % 2 == 1) {
                 g.drawImage(lifeIcon, (0xF0 - lifeIcon.getWidth()) - 3, (320 - lifeIcon.getHeight()) - 7, 0);
             }
             g.drawImage(lifeIcon, ((0xF0 - lifeIcon.getWidth()) - lifeIcon.getWidth()) - 5, (320 - lifeIcon.getHeight()) - 7, 0);
-        } else if (lives == 2 && (!shaking || spawnTimer % 2 == 1)) {
+        } else if (lives == 2 && (!lifeIconBlinking || spawnTimer % 2 == 1)) {
             g.drawImage(lifeIcon, ((0xF0 - lifeIcon.getWidth()) - lifeIcon.getWidth()) - 5, (320 - lifeIcon.getHeight()) - 7, 0);
         }
         switch (weaponSlot) {
@@ -1607,7 +1607,7 @@ public final class GameScreen extends Scene {
 
     /** Called when the scene gains or loses focus; on loss it stops the music and switches to mode 15. Clears the player's held controls. */
     public final void setActive(boolean active) {
-        suspended = active;
+        hasFocus = active;
         if (!active && mode != 15) {
             GameCanvas.stopBgm();
             prevMode = mode;
@@ -1631,20 +1631,20 @@ public final class GameScreen extends Scene {
                 if (controlsActive && health > 0) {
                     if (controlsActive && playerUnit != null) {
                         playerUnit.effects.reset();
-                        camera.lock.reset();
+                        camera.heldKeys.reset();
                         if (GameCanvas.isHeld(32800)) {
                             playerUnit.effects.left = true;
-                            camera.lock.left = true;
+                            camera.heldKeys.left = true;
                         } else if (GameCanvas.isHeld(65664)) {
                             playerUnit.effects.right = true;
-                            camera.lock.right = true;
+                            camera.heldKeys.right = true;
                         }
                         if (GameCanvas.isHeld(8200)) {
                             playerUnit.effects.up = true;
-                            camera.lock.up = true;
+                            camera.heldKeys.up = true;
                         } else if (GameCanvas.isHeld(16896)) {
                             playerUnit.effects.down = true;
-                            camera.lock.down = true;
+                            camera.heldKeys.down = true;
                         }
                         if (GameCanvas.isHeld(131136)) {
                             playerUnit.effects.fire = true;
@@ -1697,9 +1697,9 @@ public final class GameScreen extends Scene {
                 return;
 
             case 7:
-                textPanel.tickEffects();
+                textPanel.handleDialogInput();
                 if (GameCanvas.isTapped(524288)) {
-                    menuPressed = true;
+                    skipPressed = true;
                     return;
                 }
                 return;
@@ -1735,7 +1735,7 @@ public final class GameScreen extends Scene {
                 }
                 return;
             case 15:
-                if (suspended) {
+                if (hasFocus) {
                     if (playerUnit != null) {
                         playerUnit.effects.left = false;
                         playerUnit.effects.right = false;
@@ -1814,7 +1814,7 @@ public final class GameScreen extends Scene {
     // ── Save/load between stages (reads/writes GameCanvas storage fields) ──
 
     private void loadSaveState() {
-        level = owner.getCharacter();
+        character = owner.getCharacter();
         lives = owner.getLives();
         health = owner.getHealth();
         weaponSlot = owner.getWeapon();
@@ -1822,12 +1822,12 @@ public final class GameScreen extends Scene {
         bombs = owner.getBombs();
         stageIndex = owner.getStage();
         subStage = owner.getSubStage();
-        unlockLevel = owner.getDifficulty();
-        totalTravel = owner.getTotalTravel();
+        difficulty = owner.getDifficulty();
+        totalScore = owner.getTotalScore();
     }
 
     private void saveState() {
-        owner.setCharacter(level);
+        owner.setCharacter(character);
         owner.setLives(lives);
         owner.setHealth(health);
         owner.setWeapon(weaponSlot);
@@ -1835,7 +1835,7 @@ public final class GameScreen extends Scene {
         owner.setBombs(bombs);
         owner.setStage(stageIndex);
         owner.setSubStage(subStage);
-        owner.setDifficulty(unlockLevel);
-        owner.setTotalTravel(totalTravel);
+        owner.setDifficulty(difficulty);
+        owner.setTotalScore(totalScore);
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
     the saved options and progress behind GameCanvas's accessors; the saved game
     is record 1 of the record store "kuainan_g", 16 little-endian ints:
     character, lives, health, weapon, bombs, stage, sub-stage, difficulty,
-    charge, total travel, then 0/1 for stages 2-5 bought, unlimited ammo for
+    charge, total score, then 0/1 for stages 2-5 bought, unlimited ammo for
     weapons 1 and 3. The options (0/1 for music on, auto-fire) are record 1 of
     "kuainan_s", written when they are switched, so that they outlive a restart
     without making a saved game
@@ -33,7 +33,7 @@ public final class GameState {
     private int subStage;
     private int difficulty;
     private int charge;
-    private int totalTravel;
+    private int totalScore;
     // respawn invulnerability, not saved
     private boolean invulnerable;
 
@@ -62,7 +62,7 @@ public final class GameState {
         subStage = 0;
         difficulty = 0;
         charge = 0;
-        totalTravel = 0;
+        totalScore = 0;
         invulnerable = false;
     }
 
@@ -90,7 +90,7 @@ public final class GameState {
         subStage = GameUtil.readIntLE(data, 24);
         difficulty = GameUtil.readIntLE(data, 28);
         charge = GameUtil.readIntLE(data, 32);
-        totalTravel = GameUtil.readIntLE(data, 36);
+        totalScore = GameUtil.readIntLE(data, 36);
         stage2Bought = GameUtil.readIntLE(data, 40) != 0;
         stage3Bought = GameUtil.readIntLE(data, 44) != 0;
         stage4Bought = GameUtil.readIntLE(data, 48) != 0;
@@ -110,7 +110,7 @@ public final class GameState {
         GameUtil.writeIntLE(data, 24, subStage);
         GameUtil.writeIntLE(data, 28, difficulty);
         GameUtil.writeIntLE(data, 32, charge);
-        GameUtil.writeIntLE(data, 36, totalTravel);
+        GameUtil.writeIntLE(data, 36, totalScore);
         GameUtil.writeIntLE(data, 40, stage2Bought ? 1 : 0);
         GameUtil.writeIntLE(data, 44, stage3Bought ? 1 : 0);
         GameUtil.writeIntLE(data, 48, stage4Bought ? 1 : 0);
@@ -265,12 +265,12 @@ public final class GameState {
         charge = value;
     }
 
-    public final int getTotalTravel() {
-        return totalTravel;
+    public final int getTotalScore() {
+        return totalScore;
     }
 
-    public final void setTotalTravel(int value) {
-        totalTravel = value;
+    public final void setTotalScore(int value) {
+        totalScore = value;
     }
 
     public final boolean isInvulnerable() {

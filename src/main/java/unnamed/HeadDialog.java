@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 
 public final class HeadDialog extends Task {
-    private int headIndex;
+    private int textIndex;
     private int headNumber;
     private int side;
-    private TextLayout nameBox;
+    private TextLayout textBox;
     private Image portrait;
     private WindowFrame box;
     private int boxX;
@@ -17,7 +17,7 @@ public final class HeadDialog extends Task {
     private int boxWidth;
     private int boxHeight;
 
-    public HeadDialog(EffectManager manager, int headNumber, int side, int headIndex) {
+    public HeadDialog(EffectManager manager, int headNumber, int side, int textIndex) {
         super(manager);
         GameUtil.font.getHeight();
         GameUtil.font.getHeight();
@@ -29,31 +29,31 @@ public final class HeadDialog extends Task {
         this.boxY = 270;
         this.boxWidth = 190;
         this.boxHeight = GameUtil.cjkCharWidth + 20;
-        this.headIndex = headIndex;
+        this.textIndex = textIndex;
         this.headNumber = headNumber;
         this.side = side;
-        this.nameBox = null;
+        this.textBox = null;
         this.box = new WindowFrame(this.boxX, this.boxY, this.boxWidth, this.boxHeight);
         this.box.loadFrames();
-        Loader loader = this.owner.camera;
-        int entryIndex = this.headIndex;
+        Loader loader = this.owner.textData;
+        int entryIndex = this.textIndex;
         PackedString entry = (entryIndex >= 0 && entryIndex < loader.entries.length) ? loader.entries[entryIndex] : null;
-        this.listener = entry;
+        this.text = entry;
         if (this.headNumber >= 0) {
             this.portrait = GameUtil.loadImage(new StringBuffer("/head/").append(this.headNumber).append(".png").toString());
         } else {
             this.portrait = GameUtil.loadImage("/head/0.png");
         }
-        if (this.listener != null) {
-            this.nameBox = new TextLayout(this.listener.text, 240 - this.portrait.getWidth() - 10 - 10, GameUtil.cjkCharWidth + GameUtil.cjkCharWidth + 20, 0xFFFFFF);
+        if (this.text != null) {
+            this.textBox = new TextLayout(this.text.text, 240 - this.portrait.getWidth() - 10 - 10, GameUtil.cjkCharWidth + GameUtil.cjkCharWidth + 20, 0xFFFFFF);
         }
     }
 
     @Override
     public final void run() {
         this.box.grow();
-        if (this.nameBox != null) {
-            this.nameBox.advance();
+        if (this.textBox != null) {
+            this.textBox.advance();
         }
     }
 
@@ -67,14 +67,14 @@ public final class HeadDialog extends Task {
         if (this.side == 0) {
             g.drawImage(this.portrait, 0, 320 - this.portrait.getHeight(), 20);
             this.box.drawColoredPanel(g, 55, 320 - this.portrait.getHeight() + 12, 240 - this.portrait.getWidth(), GameUtil.cjkCharWidth + GameUtil.cjkCharWidth + 20, 0);
-            if (this.listener != null) {
-                this.nameBox.draw(g, 68, 320 - this.portrait.getHeight() + 20, -1);
+            if (this.text != null) {
+                this.textBox.draw(g, 68, 320 - this.portrait.getHeight() + 20, -1);
             }
         } else {
             g.drawImage(this.portrait, 240 - this.portrait.getWidth(), 320 - this.portrait.getHeight(), 20);
             this.box.drawColoredPanel(g, 0, 320 - this.portrait.getHeight() + 12, 240 - this.portrait.getWidth(), GameUtil.cjkCharWidth + GameUtil.cjkCharWidth + 20, 0);
-            if (this.listener != null) {
-                this.nameBox.draw(g, 0 + 10 + 2, 320 - this.portrait.getHeight() + 20, -1);
+            if (this.text != null) {
+                this.textBox.draw(g, 0 + 10 + 2, 320 - this.portrait.getHeight() + 20, -1);
             }
         }
     }
@@ -84,14 +84,14 @@ public final class HeadDialog extends Task {
         if (!GameCanvas.isTapped(131136)) {
             return;
         }
-        if (this.nameBox == null) {
+        if (this.textBox == null) {
             this.done = true;
             return;
         }
-        if (this.nameBox.isDone()) {
+        if (this.textBox.isDone()) {
             this.done = true;
             return;
         }
-        this.nameBox.nextPage();
+        this.textBox.nextPage();
     }
 }

@@ -10,7 +10,7 @@ public final class ItemActionTask  extends Step{
 	}
 
 	public final boolean isSatisfied(){
-		world.centerView(rect);
+		world.setCameraBounds(rect);
 		return true;
 	}
 

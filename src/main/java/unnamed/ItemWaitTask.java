@@ -52,7 +52,7 @@ public final class ItemWaitTask  extends Step{
 			if(!lockStarted){
 				if(world.getCamera().isSettled()){
 					lockStarted=true;
-					world.setCameraLock(lock);
+					world.shakeCamera(lock);
 				}
 				return false;
 			}else if(!world.getCamera().isSettled()){

@@ -157,7 +157,7 @@ public final class MenuScreen {
 					case 0:
 						this.endTime = GameUtil.currentTimeSlot();
 						this.elapsed = (this.endTime - this.startTime);
-						game.totalPausedMs += this.elapsed;
+						game.totalPausedSeconds += this.elapsed;
 						this.game.setMode(0);
 						this.game.releaseOverlay(); 
 						break;

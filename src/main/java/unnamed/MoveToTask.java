@@ -29,7 +29,7 @@ public final class MoveToTask  extends Step{
 				break;
 			case 1:
 				if(world.getCamera().getMode()!=4){
-					world.setCameraMode(cameraMode);
+					world.startCameraFadeOut(cameraMode);
 					return false;
 				}else if(!world.getCamera().isSettled()){
 					return false;
@@ -38,7 +38,7 @@ public final class MoveToTask  extends Step{
 			case 2:
 			case 3:
 				if(world.getCamera().getMode()!=(mode+3)){
-					world.setCameraRegion((mode+3), x, y, 4);
+					world.panCamera((mode+3), x, y, 4);
 					return false;
 				}else if(!world.getCamera().isSettled()){
 					return false;

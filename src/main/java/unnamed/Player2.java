@@ -108,7 +108,7 @@ public final class Player2 extends Enemy3 {
 	 */
 	public Player2(GameScreen game, int posX, int posY, int typeId, int level) {
 		super(game, posX, posY, typeId, level);
-		kind = game.level;
+		kind = game.character;
 		stunned = false;
 		facingLeft = false;
 		drone = null;
@@ -343,7 +343,7 @@ public final class Player2 extends Enemy3 {
 							fireCooldown = 32;
 							lives--;
 							this.world.setBombs(lives);
-							this.world.addPoints(1);
+							this.world.addBombsUsed(1);
 							emitterList.addSprite(this, 19, 0, 0);
 							break;
 						case 1:
@@ -351,7 +351,7 @@ public final class Player2 extends Enemy3 {
 							lives--;
 							// 残機数を設定
 							this.world.setBombs(lives);
-							this.world.addPoints(1);
+							this.world.addBombsUsed(1);
 							// ドローンをアクティブ化
 							droneActive = true;
 							// アニメーションを設定
@@ -365,7 +365,7 @@ public final class Player2 extends Enemy3 {
 									fireCooldown = 40;
 									lives--;
 									this.world.setBombs(lives);
-									this.world.addPoints(1);
+									this.world.addBombsUsed(1);
 									emitterList.addSprite(this, 21, 0, 0);
 									break;
 								}
@@ -375,7 +375,7 @@ public final class Player2 extends Enemy3 {
 							fireCooldown = 96;
 							lives--;
 							this.world.setBombs(lives);
-							this.world.addPoints(1);
+							this.world.addBombsUsed(1);
 							emitterList.addSprite(this, 22, 0, 0);
 							break;
 					}
@@ -434,9 +434,9 @@ public final class Player2 extends Enemy3 {
 			return 0;
 		}
 		int actual = damage;
-		if (!world.isSaveAvailable() && world.isControlsActive()) {
+		if (!world.isPlayerInvulnerable() && world.isControlsActive()) {
 			// コンボ段数による補正
-			if (this.world.getUnlockLevel() >= 3) {
+			if (this.world.getDifficulty() >= 3) {
 				actual += (actual + actual);
 			}
 		} else {
@@ -444,7 +444,7 @@ public final class Player2 extends Enemy3 {
 		}
 		int result = super.tryHit(rect, actual);
 		if (result == 1 && hp <= 0) {
-			this.world.onPointerDrag(posX, posY);
+			this.world.blinkLifeIcon(posX, posY);
 		}
 		return result;
 	}
@@ -588,7 +588,7 @@ public final class Player2 extends Enemy3 {
 					lives = 5;
 				}
 				world.setBombs(lives);
-				world.addPoints(-1);
+				world.addBombsUsed(-1);
 				break;
 			case 4:
 				hp = maxHp;

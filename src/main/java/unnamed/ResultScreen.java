@@ -59,28 +59,28 @@ public final class ResultScreen {
         }
 
         this.elapsed = (long)this.game.minutes * 60L + (long)this.game.seconds;
-        if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][0] && this.game.travel < scoreThresholds[this.stage][0][0]) {
+        if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][0] && this.game.score < scoreThresholds[this.stage][0][0]) {
             this.rank = "S";
-        } else if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][0] && this.game.travel > scoreThresholds[this.stage][0][1]) {
+        } else if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][0] && this.game.score > scoreThresholds[this.stage][0][1]) {
             this.rank = "S";
-        } else if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][1] && this.game.travel < scoreThresholds[this.stage][1][0]) {
+        } else if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][1] && this.game.score < scoreThresholds[this.stage][1][0]) {
             this.rank = "A";
-        } else if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][1] && this.game.travel > scoreThresholds[this.stage][1][1]) {
+        } else if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][1] && this.game.score > scoreThresholds[this.stage][1][1]) {
             this.rank = "A";
-        } else if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][2] && this.game.travel < scoreThresholds[this.stage][2][0]) {
+        } else if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][2] && this.game.score < scoreThresholds[this.stage][2][0]) {
             this.rank = "B";
-        } else if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][2] && this.game.travel > scoreThresholds[this.stage][2][1]) {
+        } else if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][2] && this.game.score > scoreThresholds[this.stage][2][1]) {
             this.rank = "B";
-        } else if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][3] && this.game.travel < scoreThresholds[this.stage][3][0]) {
+        } else if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][3] && this.game.score < scoreThresholds[this.stage][3][0]) {
             this.rank = "C";
-        } else if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][3] && this.game.travel > scoreThresholds[this.stage][3][1]) {
+        } else if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][3] && this.game.score > scoreThresholds[this.stage][3][1]) {
             this.rank = "C";
         } else {
             this.rank = "D";
         }
 
-        if (this.game.needsRedraw) {
-            this.game.needsRedraw = false;
+        if (this.game.continuedMidStage) {
+            this.game.continuedMidStage = false;
             this.rank = "D";
         }
 
@@ -125,8 +125,8 @@ public final class ResultScreen {
         if (this.window.finished) {
             Trigger.drawOutlinedString("恭喜过关！", (240 - (GameUtil.cjkCharWidth << 2) >> 1), 45, 0, 0, 14790400, graphics);
             Trigger.drawOutlinedString("第" + (this.stage + 1) + "关:" + this.stageName, (240 - GameUtil.cjkCharWidth * 7 >> 1), 80, 0, 0, 14790400, graphics);
-            Trigger.drawOutlinedString("得分:" + this.game.travel, 70, 110, 0, 0, 14790400, graphics);
-            Trigger.drawOutlinedString("杀敌:" + this.game.retries, 70, 170, 0, 0, 14790400, graphics);
+            Trigger.drawOutlinedString("得分:" + this.game.score, 70, 110, 0, 0, 14790400, graphics);
+            Trigger.drawOutlinedString("杀敌:" + this.game.kills, 70, 170, 0, 0, 14790400, graphics);
             Trigger.drawOutlinedString("总评价：" + this.rank, 65, 210, 0, 0, 14790400, graphics);
             if (this.game.hours < 1L) {
                 Trigger.drawOutlinedString("时间:" + this.game.minutes + "分钟" + this.game.seconds + "秒", 70, 140, 0, 0, 14790400, graphics);

@@ -30,7 +30,7 @@ final class RotatingSprayAttack extends Rotator {
         int cameraX = this.owner.getWorld().getCamera().getCameraX();
         int cameraY = this.owner.getWorld().getCamera().getCameraY();
         if(this.owner.isInWall()) {
-            this.owner.getWorld().updateEntities();
+            this.owner.getWorld().clearEnemyShots();
             Bullet bullet;
             if(this.tick % 8 == 1) {
                 bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(15), this.owner, 1, 0, cameraX + 80 + 60 + this.xOffsets[0][this.tick % 6], cameraY - 30, velocityX, velocityY, this.owner.getVariant());

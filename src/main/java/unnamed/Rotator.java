@@ -74,7 +74,7 @@ public class Rotator {
         this.originY = originY;
         this.segments = 4;
         this.owner = owner;
-        if (this.owner.getWorld().getUnlockLevel() > 1) {
+        if (this.owner.getWorld().getDifficulty() > 1) {
             this.segments = 5;
         }
 

@@ -18,11 +18,11 @@ public final class SpawnTask extends Step {
         if (!this.started) {
             this.world.setMode(7);
             if (this.mode == 0) {
-                this.mode = this.world.level;
+                this.mode = this.world.character;
             } else if (this.mode > 0) {
                 this.mode += 3;
             }
-            this.world.getTextPanel().addEffect(this.mode, this.speed, this.steps);
+            this.world.getTextPanel().addDialog(this.mode, this.speed, this.steps);
             this.started = true;
             this.world.setPaused(true);
             return false;

@@ -7,12 +7,12 @@ import javax.microedition.lcdui.Graphics;
 */
 public abstract class Task {
     protected EffectManager owner;
-    protected PackedString listener;
+    protected PackedString text;
     protected boolean done;
 
     public Task(EffectManager owner) {
         this.owner = owner;
-        this.listener = null;
+        this.text = null;
         this.done = false;
     }
 

@@ -166,13 +166,13 @@ public class BuildingTest {
     @Test
     public void itBreaksIntoRubbleAndScores() throws Exception {
         final Enemy b = overPlayer(0, 50, null);
-        int travel = game.travel;
+        int score = game.score;
         game.setPaused(false);
         hold(Play.KEY_5, "shots to break it", healthBelow(b, 1));
         Play.until("its blasts all set off", new Play.Cond() {
             public boolean holds() throws Exception { return field(b, "breakTicks") > 8; }
         });
-        assertEquals(travel + 500, game.travel);
+        assertEquals(score + 500, game.score);
         assertTrue("drawn as rubble", b.isActive());
         assertEquals("no longer solid", 0, b.getBounds().width);
         final int x = b.getPosX() - game.getCamera().getCameraX(), y = b.getPosY() - game.getCamera().getCameraY();
@@ -252,7 +252,7 @@ public class BuildingTest {
     @Test
     public void healthReachingZeroBreaksItOnce() {
         Enemy b = new Enemy(game, info(), 0, 0, true); // not in the world: only the test updates it
-        int travel = game.travel;
+        int score = game.score;
         assertEquals(1, b.hit(b.getBounds(), 60));
         b.update();
         assertEquals(40, b.getHealth());
@@ -262,7 +262,7 @@ public class BuildingTest {
         assertEquals(0, b.getBounds().width);
         b.update();
         b.update();
-        assertEquals(travel + 50, game.travel);
+        assertEquals(score + 50, game.score);
         assertFalse("no rubble picture: it goes", b.isActive());
         SceneInfo rubble = info();
         rubble.currentFrame = 19;

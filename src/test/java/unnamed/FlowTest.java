@@ -288,7 +288,7 @@ public class FlowTest {
         int health = g.getPlayerUnit().getHp();
         assertTrue("health carried over", health <= 120 && health > 0);
         // character, lives, health, weapon, bombs, stage, sub-stage, difficulty, charge, score
-        int[] want = {1, 2, health, 1, 4, 0, 1, 1, num(g, "charge"), num(g, "totalTravel")};
+        int[] want = {1, 2, health, 1, 4, 0, 1, 1, num(g, "charge"), num(g, "totalScore")};
         SaveStore.open("kuainan_g");
         byte[] s = SaveStore.readRecord(1);
         SaveStore.close();
@@ -305,8 +305,8 @@ public class FlowTest {
         assertEquals(1, ((Player2) g.getPlayerUnit()).getWeaponMode());
         assertEquals(4, num(g, "bombs"));
         assertEquals(2, num(g, "lives"));
-        assertEquals(1, g.getUnlockLevel());
-        assertEquals(1, g.level);
+        assertEquals(1, g.getDifficulty());
+        assertEquals(1, g.character);
     }
 
     @Test
@@ -368,7 +368,7 @@ public class FlowTest {
         assertEquals("D", rank(g, 0, 300, 20000));
         assertEquals("S", rank(g, 4, 149, 26601)); // stage 5
         assertEquals("A", rank(g, 4, 149, 26600));
-        g.needsRedraw = true; // a game continued on sub-stage 1
+        g.continuedMidStage = true; // a game continued on sub-stage 1
         assertEquals("D", rank(g, 0, 100, 20000));
     }
 
@@ -377,7 +377,7 @@ public class FlowTest {
         g.hours = 0;
         g.minutes = seconds / 60;
         g.seconds = seconds % 60;
-        g.travel = score;
+        g.score = score;
         return (String) Host.field(new ResultScreen(g), "rank");
     }
 

@@ -26,14 +26,14 @@ public class GameStateTest {
         s.setSubStage(1);
         s.setDifficulty(3);
         s.setCharge(5);
-        s.setTotalTravel(123456);
+        s.setTotalScore(123456);
         s.setMusicEnabled(false);
         s.toggleAutoFire();
     }
 
     private static int[] progress(GameState s) {
         return new int[] {s.getCharacter(), s.getLives(), s.getHealth(), s.getWeapon(), s.getBombs(), s.getStage(), s.getSubStage(),
-                s.getDifficulty(), s.getCharge(), s.getTotalTravel()};
+                s.getDifficulty(), s.getCharge(), s.getTotalScore()};
     }
 
     @Test

@@ -286,7 +286,7 @@ public class StageMapTest {
         camera.panTo(6, 160, 600); // the script's camera mode 3: the view centre to (160, 600) at once
         camera.update();
         assertEquals(440, camera.getCameraY());
-        checkView(map, camera.getCameraX(), 440, false); // reset through updateMap, before any paint
+        checkView(map, camera.getCameraX(), 440, false); // reset through resetMapView, before any paint
         checkView(map, camera.getCameraX(), 440, true);
     }
 }

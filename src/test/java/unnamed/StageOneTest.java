@@ -215,7 +215,7 @@ public class StageOneTest {
         int typed = count(0xC0C0C0, 0xC0C0C0, 0, 258, 185, 320);
         frames(8);
         assertTrue("the text types out", count(0xC0C0C0, 0xC0C0C0, 0, 258, 185, 320) > typed);
-        Vector dialogs = game.getTextPanel().getEffects();
+        Vector dialogs = game.getTextPanel().getDialogs();
         Object first = dialogs.elementAt(0);
         for (int i = 0; dialogs.size() > 0 && dialogs.elementAt(0) == first; i++) {
             assertTrue("5 pages to its end", i < 10);
@@ -485,13 +485,13 @@ public class StageOneTest {
         Camera c = game.getCamera();
         Step dialog = new SpawnTask(t, game, 2, 1, 2);
         assertFalse(dialog.isSatisfied());
-        assertEquals("/head/5.png", 5, num(game.getTextPanel().getEffects().elementAt(0), "headNumber"));
+        assertEquals("/head/5.png", 5, num(game.getTextPanel().getDialogs().elementAt(0), "headNumber"));
         assertTrue(dialog.isSatisfied());
         game.setPaused(false); // as the step's ActionQueue goes on
         run("the dialog closed", 20, is(game, "mode", 0));
         new SpawnTask(t, game, 2, 1, 2).isSatisfied(); // two dialogs at once: the first, shown, types out
         new SpawnTask(t, game, 1, 0, 1).isSatisfied();
-        until("the first dialog typed out", 100, is(Host.field(game.getTextPanel().getEffects().elementAt(0), "nameBox"), "finished", 1));
+        until("the first dialog typed out", 100, is(Host.field(game.getTextPanel().getDialogs().elementAt(0), "textBox"), "finished", 1));
         run("both dialogs closed", 20, is(game, "mode", 0));
         new SpawnTask(t, game, 2, 1, 99).isSatisfied(); // a text the table lacks: the portrait alone
         frame();
@@ -506,7 +506,7 @@ public class StageOneTest {
         for (int i = 0; i < moves.length; i++) { // fade out, jump with fade in: the view's top after
             steps(new MoveToTask(t, game, moves[i][0], moves[i][1], moves[i][2], 0));
             assertEquals(moves[i][3], c.getCameraY());
-            assertEquals("faded out", moves[i][0] == 1, c.isFinished());
+            assertEquals("faded out", moves[i][0] == 1, c.isFadedOut());
         }
         steps(new ItemWaitTask(t, game, 1, -1, true));
         assertEquals("shaken", 7, c.getMode());
@@ -557,7 +557,7 @@ public class StageOneTest {
         assertEquals(28, e.getHp());
         assertEquals(1, e.tryHit(around(e), 100));
         assertEquals("dead, dying", 2, e.getHp() * 10 + num(e, "animMode"));
-        assertEquals("its score and the kill", 400 * 10 + 1, game.travel * 10 + game.retries);
+        assertEquals("its score and the kill", 400 * 10 + 1, game.score * 10 + game.kills);
         assertEquals("the dead take no hit", 0, e.tryHit(around(e), 8));
         assertEquals(1, p.tryHit(around(p), 8));
         assertEquals("x3 at 极难", 200 - 24, p.getHp());
