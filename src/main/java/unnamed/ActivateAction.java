@@ -21,7 +21,7 @@ public final class ActivateAction extends Step {
     if (this.enemy == null) {
       return false;
     } else {
-      this.enemy.setPhase(this.value);
+      this.enemy.setWakeLine(this.value);
       return true;
     }
   }

@@ -5,58 +5,58 @@ import javax.microedition.lcdui.Graphics;
 public class Actor extends Sprite
 {
 	protected boolean mirrored = false;
-	protected boolean finished2 = false;
+	protected boolean hit = false;
 	
 	protected int velocityX;
 	protected int velocityY;
-	protected int posX2;
-	protected int posY2;
+	protected int fixedX;
+	protected int fixedY;
 	
 	protected int direction;
-	private int startTick;
+	private int damage;
 	protected int lifeTicks;
-	private int stateValue;
+	private int shotType;
 	
 	protected Rect bounds;
 	protected Animation animation;
 	
 	protected GameScreen world;
-	protected ActorStats level;
+	protected ActorStats stats;
 	
-	public Actor(GameScreen world, ActorStats level, int powerup, int heading, int x2, int y2, int dir)
+	public Actor(GameScreen world, ActorStats stats, int x, int y, int velX, int velY, int dir)
 	{
 		this.direction = dir;
-		this.startTick = level.getMoveSpeed();
+		this.damage = stats.getMoveSpeed();
 		this.lifeTicks = 4;
-		this.stateValue = 0;
-		this.bounds = new Rect(level.getHitBox());
+		this.shotType = 0;
+		this.bounds = new Rect(stats.getHitBox());
 		this.animation = null;
 		
 		this.world = world;
-		this.level = level;
+		this.stats = stats;
 		
-		this.setPos(powerup, heading);
-		this.posX2 = FixedMath.toFixed(powerup);
-		this.posY2 = FixedMath.toFixed(heading);
+		this.setPos(x, y);
+		this.fixedX = FixedMath.toFixed(x);
+		this.fixedY = FixedMath.toFixed(y);
 		
-		this.velocityX = x2;
-		this.velocityY = y2;
+		this.velocityX = velX;
+		this.velocityY = velY;
 		
-		this.bounds.centerOn(powerup, heading);
+		this.bounds.centerOn(x, y);
 		
 		int index = this.direction > 4 ? 8 - this.direction : this.direction;
 		if (this.direction > 4)
 			this.mirrored = true;
 		
-		this.animation = new Animation(this.world.getAnimLoader().find(this.level.getBodyHeight()));
-		IndexPair p = this.level.getPosB(index);
+		this.animation = new Animation(this.world.getAnimLoader().find(this.stats.getBodyHeight()));
+		IndexPair p = this.stats.getPosB(index);
 		this.animation.setRange(p.index, p.value);
 		this.animation.play(true);
 	}
 	
 	public void paint(Graphics g)
 	{
-		if (this.finished2)
+		if (this.hit)
 			return;
 		
 		this.animation.draw(g, this.posX - this.world.getCamera().getCameraX(), this.posY - this.world.getCamera().getCameraY(), this.mirrored, false);
@@ -70,10 +70,10 @@ public class Actor extends Sprite
 			return;
 		}
 		
-		this.posX2 += this.velocityX;
-		this.posY2 += this.velocityY;
-		this.posX = FixedMath.roundFixed(this.posX2);
-		this.posY = FixedMath.roundFixed(this.posY2);
+		this.fixedX += this.velocityX;
+		this.fixedY += this.velocityY;
+		this.posX = FixedMath.roundFixed(this.fixedX);
+		this.posY = FixedMath.roundFixed(this.fixedY);
 		
 		this.bounds.centerOn(this.posX, this.posY);
 		Rect rect = new Rect(this.world.getCamera().getCameraX() - 40, this.world.getCamera().getCameraY() - 40, this.world.getCamera().getCameraX() + 240 + 40, this.world.getCamera().getCameraY() + 320 + 40);
@@ -86,29 +86,29 @@ public class Actor extends Sprite
 			this.animation.play(false);
 	}
 	
-	public final boolean isFinished2()
+	public final boolean hasHit()
 	{
-		return this.finished2;
+		return this.hit;
 	}
 	
-	public final void finish2()
+	public final void markHit()
 	{
-		this.finished2 = true;
+		this.hit = true;
 	}
 	
-	public final int getStartTick()
+	public final int getDamage()
 	{
-		return this.startTick;
+		return this.damage;
 	}
 	
-	public final int getStateValue()
+	public final int getShotType()
 	{
-		return this.stateValue;
+		return this.shotType;
 	}
 	
-	public final void setStateValue(int val)
+	public final void setShotType(int val)
 	{
-		this.stateValue = val;
+		this.shotType = val;
 	}
 	
 	public final Rect getBounds()

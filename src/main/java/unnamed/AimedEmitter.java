@@ -8,7 +8,7 @@ final class AimedEmitter extends Rotator {
 
 	public AimedEmitter(Enemy3 owner, int originX, int maxShots, int originY) {
 		super(owner, originX, originY);
-		this.stepX = 8;
+		this.intervalTicks = 8;
 		this.interval = (byte) 8;
 		this.maxShots = maxShots;
 		this.target = null;
@@ -23,27 +23,27 @@ final class AimedEmitter extends Rotator {
 		if (this.target != null && this.target.getHp() <= 0) {
 			this.target = null;
 		}
-		if (this.stepX < this.interval) {
-			this.stepX++;
+		if (this.intervalTicks < this.interval) {
+			this.intervalTicks++;
 			return;
 		}
-		this.stepX = 0;
+		this.intervalTicks = 0;
 		if (this.shotsFired < this.maxShots && this.target != null) {
 			int vy;
 			int vx;
 			if (this.target.getPosY() == this.owner.getPosY()) {
 				vy = 0;
 				if (this.target.getPosX() >= this.owner.getPosX()) {
-					vx = FixedMath.toFixed(this.segments);
+					vx = FixedMath.toFixed(this.shotSpeed);
 				} else {
-					vx = FixedMath.toFixed(-this.segments);
+					vx = FixedMath.toFixed(-this.shotSpeed);
 				}
 			} else if (this.target.getPosX() == this.owner.getPosX()) {
 				vx = 0;
 				if (this.target.getPosY() >= this.owner.getPosY()) {
-					vy = FixedMath.toFixed(this.segments);
+					vy = FixedMath.toFixed(this.shotSpeed);
 				} else {
-					vy = FixedMath.toFixed(-this.segments);
+					vy = FixedMath.toFixed(-this.shotSpeed);
 				}
 			} else {
 				// Normalise the vector to the target and scale it by the shot speed.
@@ -58,17 +58,17 @@ final class AimedEmitter extends Rotator {
 												.getPosX())
 										* (this.target.getPosX() - this.owner
 												.getPosX())));
-				vx = FixedMath.toFixed(FixedMath.toFixed(this.segments
+				vx = FixedMath.toFixed(FixedMath.toFixed(this.shotSpeed
 						* (this.target.getPosX() - this.owner.getPosX()))
 						/ dist);
-				vy = FixedMath.toFixed(FixedMath.toFixed(this.segments
+				vy = FixedMath.toFixed(FixedMath.toFixed(this.shotSpeed
 						* (this.target.getPosY() - this.owner.getPosY()))
 						/ dist);
 			}
 			Bullet bullet = new Bullet(this.owner.getWorld(), this.owner
-					.getWorld().getEffectRes().findById(this.originY),
+					.getWorld().getEffectRes().findById(this.shotTypeId),
 					this.owner, vx, vy, this.owner.getPose(),
-					this.originX, this.owner.getVariant());
+					this.pointIndex, this.owner.getSide());
 			this.owner.getBullets().addElement(bullet);
 			this.shotsFired++;
 			return;

@@ -1,12 +1,12 @@
 package unnamed;
 
 final class AimedPair extends Rotator {
-	private boolean aimed;
+	private boolean alongFacing;
 	private Enemy3 target;
 
 	AimedPair(Enemy3 owner2, int originX, boolean aimed, int originY) {
 		super(owner2, originX, originY);
-		this.aimed = aimed;
+		this.alongFacing = aimed;
 		this.target = null;
 		this.target = this.owner.getWorld().getPlayerUnit();
 		if (this.target != null && this.target.getHp() <= 0) {
@@ -22,7 +22,7 @@ final class AimedPair extends Rotator {
 		}
 
 		int angle;
-		if (this.aimed) {
+		if (this.alongFacing) {
 			angle = Rotator.radianAngles[this.owner.getPose()];
 		} else {
 			angle = GameUtil.getAngle(this.owner.getPosX(),
@@ -32,29 +32,29 @@ final class AimedPair extends Rotator {
 		int plus = angle
 				+ FixedMath.parseFixed("0.1745");
 		int x = FixedMath.multiplyFixed(
-				FixedMath.toFixed(this.segments),
+				FixedMath.toFixed(this.shotSpeed),
 				FixedMath.cosDeg(plus));
 		int y = FixedMath.multiplyFixed(
-				FixedMath.toFixed(this.segments),
+				FixedMath.toFixed(this.shotSpeed),
 				FixedMath.sinDeg(plus));
 		this.done = true;
 		Bullet bullet = new Bullet(this.owner.getWorld(), this.owner
-				.getWorld().getEffectRes().findById(this.originY),
+				.getWorld().getEffectRes().findById(this.shotTypeId),
 				this.owner, x, y, this.owner.getPose(),
-				this.originX, this.owner.getVariant());
+				this.pointIndex, this.owner.getSide());
 		this.owner.getBullets().addElement(bullet);
 		int minus = angle
 				- FixedMath.parseFixed("0.1745");
 		int x2 = FixedMath.multiplyFixed(
-				FixedMath.toFixed(this.segments),
+				FixedMath.toFixed(this.shotSpeed),
 				FixedMath.cosDeg(minus));
 		int y2 = FixedMath.multiplyFixed(
-				FixedMath.toFixed(this.segments),
+				FixedMath.toFixed(this.shotSpeed),
 				FixedMath.sinDeg(minus));
 		Bullet bullet2 = new Bullet(this.owner.getWorld(), this.owner
-				.getWorld().getEffectRes().findById(this.originY),
+				.getWorld().getEffectRes().findById(this.shotTypeId),
 				this.owner, x2, y2, this.owner.getPose(),
-				this.originX, this.owner.getVariant());
+				this.pointIndex, this.owner.getSide());
 		this.owner.getBullets().addElement(bullet2);
 	}
 }

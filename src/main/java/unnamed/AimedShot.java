@@ -6,25 +6,25 @@ final class AimedShot extends Rotator {
 
 	AimedShot(Enemy3 owner2, int originX, int originY) {
 		super(owner2, originX, originY);
-		this.stepX = 8;
+		this.intervalTicks = 8;
 		this.interval = (byte) 8;
 	}
 
 	public final void update() {
-		if (this.stepX < this.interval) {
-			this.stepX++;
+		if (this.intervalTicks < this.interval) {
+			this.intervalTicks++;
 			return;
 		}
-		this.stepX = 0;
+		this.intervalTicks = 0;
 		if (this.fired > 0) {
 			this.done = true;
 			return;
 		} else {
 			Bullet bullet = new Bullet(this.owner.getWorld(), this.owner
 					.getWorld().getEffectRes()
-					.findById(this.originY), this.owner, 0,
-					FixedMath.toFixed(this.segments), 0, this.originX,
-					this.owner.getVariant());
+					.findById(this.shotTypeId), this.owner, 0,
+					FixedMath.toFixed(this.shotSpeed), 0, this.pointIndex,
+					this.owner.getSide());
 			this.owner.getBullets().addElement(bullet);
 			this.fired++;
 			return;

@@ -21,7 +21,7 @@ public final class AnimatedEnemy
     private int rightY;
     private int leftIndex;
     private int rightIndex;
-    private int variant2;
+    private int initialPose;
     private boolean leftFlipped;
     private boolean rightFlipped;
     
@@ -42,7 +42,7 @@ public final class AnimatedEnemy
 
     public AnimatedEnemy(GameScreen gamescreen, int i, int j, int k, int l) {
         super(gamescreen, i, j, k, l);
-        variant2 = k;
+        initialPose = k;
         sway = 0;
         frame = 0;
         leftIndex = 0;
@@ -123,7 +123,7 @@ public final class AnimatedEnemy
                     break;
 
                 case 8: // '\b'
-                    if (variant2 == 6) {
+                    if (initialPose == 6) {
                         animator.draw(graphics, posX - world.getCamera().getCameraX(), posY - world.getCamera().getCameraY(), true, true);
                     } else {
                         animator.draw(graphics, posX - world.getCamera().getCameraX(), posY - world.getCamera().getCameraY(), false, true);
@@ -137,7 +137,7 @@ public final class AnimatedEnemy
                     break;
 
                 case 8: // '\b'
-                    if (variant2 == 6) {
+                    if (initialPose == 6) {
                         animator.draw(graphics, posX - world.getCamera().getCameraX(), posY - world.getCamera().getCameraY(), true, false);
                     } else {
                         animator.draw(graphics, posX - world.getCamera().getCameraX(), posY - world.getCamera().getCameraY(), false, false);
@@ -160,7 +160,7 @@ public final class AnimatedEnemy
 
                 case 8: // '\b'
                     if (animMode == 1 && frame % 3 == 1) {
-                        if (variant2 == 6) {
+                        if (initialPose == 6) {
                             mainSprite.draw(graphics, posX - world.getCamera().getCameraX(), posY - world.getCamera().getCameraY(), true, false);
                         } else {
                             mainSprite.draw(graphics, posX - world.getCamera().getCameraX(), posY - world.getCamera().getCameraY(), false, false);
@@ -229,41 +229,41 @@ public final class AnimatedEnemy
 
     public final void update() {
         moveAndCollide();
-        if (!dead) {
-            switch (phase) {
+        if (!awake) {
+            switch (wakeLine) {
                 default:
                     if (posY >= world.getCamera().getCameraY() - 160) {
-                        dead = true;
+                        awake = true;
                     }
                     break;
 
                 case 0: // '\0'
                     if (posY >= world.getCamera().getCameraY() - 12) {
-                        dead = true;
+                        awake = true;
                     }
                     break;
 
                 case 1: // '\001'
                     if (posY >= world.getCamera().getCameraY() + 80) {
-                        dead = true;
+                        awake = true;
                     }
                     break;
 
                 case 2: // '\002'
                     if (posY >= world.getCamera().getCameraY() + 160) {
-                        dead = true;
+                        awake = true;
                     }
                     break;
 
                 case 3: // '\003'
                     if (posY >= world.getCamera().getCameraY() + 240) {
-                        dead = true;
+                        awake = true;
                     }
                     break;
 
                 case 4: // '\004'
                     if (posY >= world.getCamera().getCameraY() + 320) {
-                        dead = true;
+                        awake = true;
                     }
                     break;
             }
@@ -300,7 +300,7 @@ public final class AnimatedEnemy
             return;
         }
         runScript();
-        updateFire();
+        updateDeath();
         animator.advance();
         if (animator.isFinished() && animMode != 2) {
             animator.play(false);
@@ -387,20 +387,20 @@ public final class AnimatedEnemy
             } else {
                 if (typeId == 5) {
                     if (aimIndex == 1) {
-                        emitterList.addSprite(this, 23, targetY, leftIndex);
+                        attacks.addAttack(this, 23, pendingShotType, leftIndex);
                     } else if (aimIndex == 2) {
-                        emitterList.addSprite(this, 24, targetY, rightIndex);
+                        attacks.addAttack(this, 24, pendingShotType, rightIndex);
                     } else {
-                        emitterList.addSprite(this, targetX, targetY, aimIndex);
+                        attacks.addAttack(this, pendingAttackId, pendingShotType, aimIndex);
                     }
                 } else if (typeId == 8) {
-                    if (variant2 == 6) {
-                        emitterList.addSprite(this, targetX, targetY, 1);
+                    if (initialPose == 6) {
+                        attacks.addAttack(this, pendingAttackId, pendingShotType, 1);
                     } else {
-                        emitterList.addSprite(this, targetX, targetY, aimIndex);
+                        attacks.addAttack(this, pendingAttackId, pendingShotType, aimIndex);
                     }
                 } else {
-                    emitterList.addSprite(this, targetX, targetY, aimIndex);
+                    attacks.addAttack(this, pendingAttackId, pendingShotType, aimIndex);
                 }
                 shotPending = false;
             }
@@ -408,23 +408,23 @@ public final class AnimatedEnemy
         if (falling && typeId == 1) {
             if (sway <= -4 && aimIndex == 0) {
                 settled = true;
-                emitterList.addSprite(this, targetX, targetY, 0);
+                attacks.addAttack(this, pendingAttackId, pendingShotType, 0);
                 falling = false;
             } else {
                 sway--;
                 settled = false;
             }
         }
-        for (int i = 0; i < emitterList.getItems().size(); i++) {
-            if (((Rotator) emitterList.getItems().elementAt(i)).isDone()) {
-                emitterList.getItems().removeElementAt(i);
+        for (int i = 0; i < attacks.getItems().size(); i++) {
+            if (((Rotator) attacks.getItems().elementAt(i)).isDone()) {
+                attacks.getItems().removeElementAt(i);
                 i--;
             } else {
-                ((Rotator) emitterList.getItems().elementAt(i)).update();
+                ((Rotator) attacks.getItems().elementAt(i)).update();
             }
         }
 
-        if (settled && emitterList.getItems().size() == 0) {
+        if (settled && attacks.getItems().size() == 0) {
             sway++;
             if (sway >= 0) {
                 settled = false;

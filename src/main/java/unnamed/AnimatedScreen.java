@@ -14,7 +14,7 @@ public final class AnimatedScreen extends Actor
     {
         super( core, type, posX, posY, stateId, stateDelay, stateCount );
 
-        bounds = level.createBounds();
+        bounds = stats.createBounds();
         
         // estados até 4 usam a imagem sem espelhamento, deslocada para a esquerda
         if ( direction <= 4 )
@@ -29,8 +29,8 @@ public final class AnimatedScreen extends Actor
         }
         
         // cria a animação e a executa uma vez, mostrando todas as imagens
-        animation = new Animation( world.getAnimLoader().find( level.getBodyHeight() ) );
-        final IndexPair seq = level.getPosB( 4 );
+        animation = new Animation( world.getAnimLoader().find( stats.getBodyHeight() ) );
+        final IndexPair seq = stats.getPosB( 4 );
         animation.setRange( seq.index, seq.value );
         animation.play( false );
     }

@@ -18,7 +18,7 @@ final class BossEntranceSequence extends Rotator {
         } else {
             int centerX = this.owner.getWorld().getCamera().getCameraX() + 120;
             int centerY = this.owner.getWorld().getCamera().getCameraY() + 150;
-            if(this.owner.isInWall()) {
+            if(this.owner.isInView()) {
                 if(this.phase == -10) {
                     this.owner.getWorld().getWorld().createButton(16, centerX - 10, centerY + 10, 1000, centerY + 3000, 1);
                 }

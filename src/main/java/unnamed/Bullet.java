@@ -10,22 +10,22 @@ public final class Bullet {
     private int startY;
     private int velocityX;
     private int velocityY;
-    private int speed;
+    private int direction;
     private int phase;
-    private boolean fired;
+    private boolean impactSpawned;
     private Walker effect;
-    private Actor sprite;
-    private int flag;
+    private Actor shot;
+    private int side;
     private GameScreen world;
     private ActorStats pattern;
     private Enemy3 owner;
 
-    public Bullet(GameScreen world, ActorStats pattern, Enemy3 owner, int velX, int velY, int speed, int index, int flag) {
+    public Bullet(GameScreen world, ActorStats pattern, Enemy3 owner, int velX, int velY, int direction, int index, int side) {
         this.active = false;
         this.phase = 0;
-        this.fired = false;
+        this.impactSpawned = false;
         this.effect = null;
-        this.sprite = null;
+        this.shot = null;
         this.index = index;
         if (owner.getTypeId() == 5) {
             if (owner.getAimIndex() == 1) {
@@ -44,35 +44,35 @@ public final class Bullet {
         }
         this.velocityX = velX;
         this.velocityY = velY;
-        this.speed = speed;
+        this.direction = direction;
         this.phase = 0;
-        this.fired = false;
+        this.impactSpawned = false;
         this.effect = null;
-        this.sprite = null;
-        this.flag = flag;
+        this.shot = null;
+        this.side = side;
         this.world = world;
         this.pattern = pattern;
         this.owner = owner;
         this.setup();
     }
 
-    public Bullet(GameScreen world, ActorStats pattern, Enemy3 owner, int speed, int index, int startX, int startY, int velX, int velY, int flag) {
+    public Bullet(GameScreen world, ActorStats pattern, Enemy3 owner, int direction, int index, int startX, int startY, int velX, int velY, int side) {
         this.active = false;
         this.phase = 0;
-        this.fired = false;
+        this.impactSpawned = false;
         this.effect = null;
-        this.sprite = null;
+        this.shot = null;
         this.index = index;
         this.startX = startX;
         this.startY = startY;
         this.velocityX = velX;
         this.velocityY = velY;
-        this.speed = speed;
+        this.direction = direction;
         this.phase = 0;
-        this.fired = false;
+        this.impactSpawned = false;
         this.effect = null;
-        this.sprite = null;
-        this.flag = flag;
+        this.shot = null;
+        this.side = side;
         this.world = world;
         this.pattern = pattern;
         this.owner = owner;
@@ -84,10 +84,10 @@ public final class Bullet {
             Bullet bullet2 = this;
         }
         this.phase = 1;
-        this.sprite = this.world.getWorld().createActor(this.pattern, this.startX, this.startY, this.velocityX, this.velocityY, this.speed, this.flag);
-        this.sprite.setStateValue(this.pattern.getType());
+        this.shot = this.world.getWorld().createActor(this.pattern, this.startX, this.startY, this.velocityX, this.velocityY, this.direction, this.side);
+        this.shot.setShotType(this.pattern.getType());
         if (this.pattern.isEnabled()) {
-            IndexPair dirFlags = new IndexPair(this.owner.getSizeX(), this.owner.getSizeY());
+            IndexPair dirFlags = new IndexPair(this.owner.getSortKeyX(), this.owner.getSortKeyY());
             dirFlags.value += 4;
             this.effect = this.world.getWorld().createLink(this.owner, this.pattern, this.pattern.getBodyWidth(), this.startX, this.startY, dirFlags);
             int directionIndex = this.owner.getPose() < 4 ? this.owner.getPose() : 8 - this.owner.getPose();
@@ -106,23 +106,23 @@ public final class Bullet {
                         Bullet bullet4 = this;
                         if (currentFrameIndex < 0) break block5;
                     }
-                    this.sprite = this.world.getWorld().createActor(this.pattern, this.startX, this.startY, this.velocityX, this.velocityY, this.speed, this.flag);
-                    this.sprite.setStateValue(this.pattern.getType());
+                    this.shot = this.world.getWorld().createActor(this.pattern, this.startX, this.startY, this.velocityX, this.velocityY, this.direction, this.side);
+                    this.shot.setShotType(this.pattern.getType());
                     this.phase = 1;
                     break;
                 }
                 case 1: {
-                    if (this.sprite.isFinished()) {
+                    if (this.shot.isFinished()) {
                         this.phase = 2;
                     }
-                    if (this.sprite.isFinished2() && !this.fired) {
-                        this.fired = true;
+                    if (this.shot.hasHit() && !this.impactSpawned) {
+                        this.impactSpawned = true;
                         if (this.pattern.getAttackRange() != -1) {
                             IndexPair dirFlags = new IndexPair();
-                            GameUtil.setHalfPoint(this.sprite.getPosX(), this.sprite.getPosY(), dirFlags);
+                            GameUtil.setHalfPoint(this.shot.getPosX(), this.shot.getPosY(), dirFlags);
                             int h = 4 << 4;
                             dirFlags.value += h;
-                            this.world.getWorld().createWidget(this.pattern.getAttackRange(), this.sprite.getPosX(), this.sprite.getPosY(), dirFlags.index, dirFlags.value);
+                            this.world.getWorld().createWidget(this.pattern.getAttackRange(), this.shot.getPosX(), this.shot.getPosY(), dirFlags.index, dirFlags.value);
                         }
                     }
                     break;

@@ -12,7 +12,7 @@ final class BurstShotAttack extends Rotator {
 
     BurstShotAttack(Enemy3 enemy, int originX, int originY) {
         super(enemy, originX, originY);
-        this.stepX = 0;
+        this.intervalTicks = 0;
         this.interval = 1;
         this.speed = 10;
     }
@@ -22,16 +22,16 @@ final class BurstShotAttack extends Rotator {
             this.done = true;
         }
 
-        if(this.stepX < this.interval) {
-            ++this.stepX;
+        if(this.intervalTicks < this.interval) {
+            ++this.intervalTicks;
         } else {
-            this.stepX = 0;
+            this.intervalTicks = 0;
             if(this.shotCount == 0) {
                 this.owner.getWorld().clearEnemyShots();
             }
 
-            Bullet first = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(this.originY), this.owner, 0, -FixedMath.toFixed(this.speed), 4, 4, this.owner.getVariant());
-            Bullet second = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(this.originY), this.owner, 0, -FixedMath.toFixed(this.speed), 4, 3, this.owner.getVariant());
+            Bullet first = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(this.shotTypeId), this.owner, 0, -FixedMath.toFixed(this.speed), 4, 4, this.owner.getSide());
+            Bullet second = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(this.shotTypeId), this.owner, 0, -FixedMath.toFixed(this.speed), 4, 3, this.owner.getSide());
             this.owner.getBullets().addElement(first);
             this.owner.getBullets().addElement(second);
             ++this.shotCount;

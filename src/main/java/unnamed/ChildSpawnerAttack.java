@@ -10,12 +10,12 @@ final class ChildSpawnerAttack extends Rotator {
 
     ChildSpawnerAttack(Enemy3 enemy, int originX, int originY) {
         super(enemy, originX, originY);
-        this.stepY = 0;
+        this.elapsedTicks = 0;
         this.spawnedChildren = new Vector();
 
         for(int index = 0; index < this.owner.getWorld().getWorld().getNormals().size(); ++index) {
             Enemy3 unit;
-            if((unit = (Enemy3)this.owner.getWorld().getWorld().getNormals().elementAt(index)).isDead() && unit.getHp() > 0) {
+            if((unit = (Enemy3)this.owner.getWorld().getWorld().getNormals().elementAt(index)).isAwake() && unit.getHp() > 0) {
                 int x = unit.getPosX();
                 int y = unit.getPosY() + spawnOffsets[unit.getTypeId()];
                 BurstEffect effect = new BurstEffect(this.owner.getWorld(), x, y);
@@ -36,9 +36,9 @@ final class ChildSpawnerAttack extends Rotator {
             }
         }
 
-        ++this.stepY;
-        if(this.stepY > 64) {
-            this.stepY = 0;
+        ++this.elapsedTicks;
+        if(this.elapsedTicks > 64) {
+            this.elapsedTicks = 0;
             this.done = true;
         }
 

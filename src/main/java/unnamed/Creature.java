@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class Creature extends Enemy3 {
-  private boolean returning = false;
-  private int toggle = 0;
+  private boolean flinching = false;
+  private int flinchFrame = 0;
   private int savedMode = 0;
   private int savedX = 0;
   private int savedY = 0;
@@ -13,41 +13,41 @@ public final class Creature extends Enemy3 {
   }
 
   public final void update() {
-    if (!this.dead) {
-      switch (this.phase) {
+    if (!this.awake) {
+      switch (this.wakeLine) {
         case 0:
           if (this.posY >= this.world.getCamera().getCameraY() - 12) {
-            this.dead = true;
+            this.awake = true;
             return;
           }
           break;
         case 1:
           if (this.posY >= this.world.getCamera().getCameraY() + 80) {
-            this.dead = true;
+            this.awake = true;
             return;
           }
           break;
         case 2:
           if (this.posY >= this.world.getCamera().getCameraY() + 160) {
-            this.dead = true;
+            this.awake = true;
             return;
           }
           break;
         case 3:
           if (this.posY >= this.world.getCamera().getCameraY() + 240) {
-            this.dead = true;
+            this.awake = true;
             return;
           }
           break;
         case 4:
           if (this.posY >= this.world.getCamera().getCameraY() + 320 + 16) {
-            this.dead = true;
+            this.awake = true;
             return;
           }
           break;
         default:
           if (this.posY >= this.world.getCamera().getCameraY() - 160) {
-            this.dead = true;
+            this.awake = true;
           }
       }
 
@@ -84,18 +84,18 @@ public final class Creature extends Enemy3 {
 
         } else {
           this.runScript();
-          this.updateFire();
+          this.updateDeath();
           this.animator.advance();
           if (this.animator.isFinished()) {
             switch (this.animMode) {
               case 0:
                 this.animator.setRange(this.spriteDef.npcPoints[this.pose << 1].index, this.spriteDef.npcPoints[this.pose << 1].value);
                 this.animator.play(false);
-                if (this.returning && this.hp > 0) {
-                  this.returning = false;
+                if (this.flinching && this.hp > 0) {
+                  this.flinching = false;
                   this.setAnimation(this.savedMode, this.pose);
-                  this.offsetX = this.savedX;
-                  this.offsetY = this.savedY;
+                  this.velocityX = this.savedX;
+                  this.velocityY = this.savedY;
                   break;
                 }
 
@@ -113,7 +113,7 @@ public final class Creature extends Enemy3 {
           }
 
           this.moveAndCollide();
-          this.updateBullets();
+          this.updateAttacks();
         }
       }
     }
@@ -142,21 +142,21 @@ public final class Creature extends Enemy3 {
             this.world.addScore(200);
             this.world.addKill(1);
           } else if (this.typeId == 3) {
-            if (!this.returning) {
+            if (!this.flinching) {
               this.savedMode = this.animMode;
-              this.savedX = this.offsetX;
-              this.savedY = this.offsetY;
+              this.savedX = this.velocityX;
+              this.savedY = this.velocityY;
             }
 
-            this.emitterList.getItems().removeAllElements();
+            this.attacks.getItems().removeAllElements();
             this.setAnimation(0, this.pose);
-            this.offsetY = -1;
-            this.returning = true;
+            this.velocityY = -1;
+            this.flinching = true;
             if (this.pose == 4) {
               this.animator.setRange(63, 63);
             } else {
-              this.animator.setRange(59 + (this.toggle << 1), 60 + (this.toggle << 1));
-              this.toggle = 1 - this.toggle;
+              this.animator.setRange(59 + (this.flinchFrame << 1), 60 + (this.flinchFrame << 1));
+              this.flinchFrame = 1 - this.flinchFrame;
             }
 
             this.animator.play(false);

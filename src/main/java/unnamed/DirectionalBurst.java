@@ -8,14 +8,14 @@ final class DirectionalBurst extends Rotator {
 	public final void update() {
 		this.done = true;
 		int velX = FixedMath.roundFixed(sinTable8[this.owner
-				.getPose()] * FixedMath.toFixed(this.segments));
+				.getPose()] * FixedMath.toFixed(this.shotSpeed));
 		int velY = FixedMath.roundFixed(cosTable8[this.owner
-				.getPose()] * FixedMath.toFixed(this.segments));
+				.getPose()] * FixedMath.toFixed(this.shotSpeed));
 		this.done = true;
 		Bullet bullet = new Bullet(this.owner.getWorld(), this.owner
-				.getWorld().getEffectRes().findById(this.originY),
+				.getWorld().getEffectRes().findById(this.shotTypeId),
 				this.owner, velX, velY, this.owner.getPose(),
-				this.originX, this.owner.getVariant());
+				this.pointIndex, this.owner.getSide());
 		this.owner.getBullets().addElement(bullet);
 	}
 }

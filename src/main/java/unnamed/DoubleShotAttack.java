@@ -11,12 +11,12 @@ final class DoubleShotAttack extends Rotator {
     }
 
     public final void update() {
-        int velocityX = FixedMath.roundFixed(Rotator.sinTable8[this.owner.getPose()] * FixedMath.toFixed(this.segments));
-        int velocityY = FixedMath.roundFixed(Rotator.cosTable8[this.owner.getPose()] * FixedMath.toFixed(this.segments));
+        int velocityX = FixedMath.roundFixed(Rotator.sinTable8[this.owner.getPose()] * FixedMath.toFixed(this.shotSpeed));
+        int velocityY = FixedMath.roundFixed(Rotator.cosTable8[this.owner.getPose()] * FixedMath.toFixed(this.shotSpeed));
         this.done = true;
-        Bullet first = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(this.originY), this.owner, this.owner.getPose(), this.originX, this.owner.getPointX(this.originX) + this.leftOffsets[0][this.owner.getPose()], this.owner.getPointY(this.originX) + this.rightOffsets[0][this.owner.getPose()], velocityX, velocityY, this.owner.getVariant());
+        Bullet first = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(this.shotTypeId), this.owner, this.owner.getPose(), this.pointIndex, this.owner.getPointX(this.pointIndex) + this.leftOffsets[0][this.owner.getPose()], this.owner.getPointY(this.pointIndex) + this.rightOffsets[0][this.owner.getPose()], velocityX, velocityY, this.owner.getSide());
         this.owner.getBullets().addElement(first);
-        Bullet second = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(this.originY), this.owner, this.owner.getPose(), this.originX, this.owner.getPointX(this.originX) + this.leftOffsets[1][this.owner.getPose()], this.owner.getPointY(this.originX) + this.rightOffsets[1][this.owner.getPose()], velocityX, velocityY, this.owner.getVariant());
+        Bullet second = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(this.shotTypeId), this.owner, this.owner.getPose(), this.pointIndex, this.owner.getPointX(this.pointIndex) + this.leftOffsets[1][this.owner.getPose()], this.owner.getPointY(this.pointIndex) + this.rightOffsets[1][this.owner.getPose()], velocityX, velocityY, this.owner.getSide());
         this.owner.getBullets().addElement(second);
     }
 }

@@ -14,7 +14,7 @@ public final class Enemy extends Sprite {
 	private GameScreen game;
 	private SceneInfo info;
 	private int kind;
-	private int level;
+	private int wakeLine;
 	private boolean enabled;
 	private boolean awake;
 	private int health;
@@ -32,7 +32,7 @@ public final class Enemy extends Sprite {
 		this.game = game;
 		this.info = info;
 		this.kind = kind;
-		this.level = level;
+		this.wakeLine = level;
 		this.enabled = enabled;
 		this.awake = false;
 		this.health = info.health;
@@ -106,11 +106,11 @@ public final class Enemy extends Sprite {
 		this.spawns = spawns;
 	}
 
-	public final void setMode(int count) {
+	public final void setDropCount(int count) {
 		this.dropCount = count;
 	}
 
-	public final void setAttacks(Offset[] drops) {
+	public final void setDrops(Offset[] drops) {
 		this.drops = drops;
 	}
 
@@ -131,7 +131,7 @@ public final class Enemy extends Sprite {
 		} else if (this.health <= 0) {
 			if (this.breakTicks == 0) {
 				this.game.addScore(this.info.counters[0]);
-				// power-ups, as a unit drops them (Enemy3.fireBurst): offsetX = kind 0-4, offsetY = chance in %
+				// power-ups, as a unit drops them (Enemy3.dropPowerUps): offsetX = kind 0-4, offsetY = chance in %
 				for (i = 0; i < this.dropCount; i++) {
 					if (this.drops[i].offsetY + Math.abs(GameUtil.random.nextInt() % 100) >= 100) {
 						this.game.getWorld().createTurret(55, 50 + this.drops[i].offsetX, 55, this.posX, this.posY + 8, this.drops[i].offsetX);
@@ -142,7 +142,7 @@ public final class Enemy extends Sprite {
 			for (i = 0; i < this.info.spawnLimit; i++) {
 				Box effect = this.info.items[i];
 				if (effect.height == this.breakTicks) {
-					this.game.getWorld().createWidget(effect.x, this.posX + effect.y, this.posY + effect.width, this.sizeX, this.sizeY + 2);
+					this.game.getWorld().createWidget(effect.x, this.posX + effect.y, this.posY + effect.width, this.sortKeyX, this.sortKeyY + 2);
 				} else if (effect.height > this.breakTicks) {
 					pending = true;
 				}
@@ -166,9 +166,9 @@ public final class Enemy extends Sprite {
 				}
 			}
 		} else {
-			// wakes when the view reaches its line, as a unit's phase does (Enemy3.update)
+			// wakes when the view reaches its line, as a unit's wake line does (Enemy3.update)
 			int line;
-			switch (this.level) {
+			switch (this.wakeLine) {
 			case 0:
 				line = -12;
 				break;

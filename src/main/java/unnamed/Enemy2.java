@@ -11,9 +11,9 @@ public final class Enemy2 extends Enemy3 {
     @Override
     public final void update() {
 	    Enemy2 character1;
-        if (!this.dead) {
+        if (!this.awake) {
             if (this.posY >= this.world.getCamera().getCameraY() - 12) {
-                this.dead = true;
+                this.awake = true;
             }
             return;
         }
@@ -33,7 +33,7 @@ public final class Enemy2 extends Enemy3 {
             bounds.move(this.posX, this.posY);
             if (bounds.contains(this.world.getPlayerUnit().getPosX(), this.world.getPlayerUnit().getPosY())) {
 	            character1.finished = true;
-                this.world.getWorld().createButton(4, this.posX, this.posY, this.sizeX, this.sizeY + 10, this.variant);
+                this.world.getWorld().createButton(4, this.posX, this.posY, this.sortKeyX, this.sortKeyY + 10, this.side);
             }
         }
         this.animator.advance();

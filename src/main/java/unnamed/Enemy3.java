@@ -5,46 +5,46 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public class Enemy3 extends Sprite {
-	public  Flags effects;
+	public  Flags controls;
 	protected GameScreen world;
 	protected MapData spriteDef;
 	protected Animation animator;
-	protected boolean dead;
+	protected boolean awake;
 	protected boolean stopped;
-	protected int slotCount;
-	protected boolean[] slotDone;
-	protected int variant;
+	protected int deathEffectCount;
+	protected boolean[] deathEffectDone;
+	protected int side;
 	private int groupId;
 	protected int typeId;
 	protected int hp;
 	protected int maxHp;
-	private int hitCooldown;
+	private int weight;
 	private int baseX;
 	private int baseY;
-	protected int offsetX;
-	protected int offsetY;
+	protected int velocityX;
+	protected int velocityY;
 	protected int animMode;
 	protected int hitFlash;
 	protected int fadeTimer;
-	protected int fireTimer;
+	protected int deathTimer;
 	protected boolean fading;
 	protected int pose;
-	protected int phase;
+	protected int wakeLine;
 	protected boolean shotPending;
 	protected int aimIndex;
-	protected int targetX;
-	protected int targetY;
-	protected EffectList emitterList;
+	protected int pendingAttackId;
+	protected int pendingShotType;
+	protected EffectList attacks;
 	protected Vector bullets;
-	private int emitterCount;
-	private Offset[] emitters;
+	private int dropCount;
+	private Offset[] drops;
 	private int scriptPhase;
 	private int scriptIndex;
 	private int scriptWait;
 	private int scriptLength;
 	private TimedEffect[] script;
-	private int altScriptLength;
-	private TimedEffect[] altScript;
+	private int loopScriptLength;
+	private TimedEffect[] loopScript;
 	private boolean moved;
 	protected Rect bounds;
 	protected Rect area;
@@ -55,41 +55,41 @@ public class Enemy3 extends Sprite {
 		this.world = world2;
 		this.spriteDef = null;
 		this.animator = null;
-		this.dead = false;
+		this.awake = false;
 		this.stopped = false;
-		this.slotCount = 0;
-		this.slotDone = null;
-		this.variant = variant;
+		this.deathEffectCount = 0;
+		this.deathEffectDone = null;
+		this.side = variant;
 		this.groupId = groupId;
 		this.typeId = typeId;
 		this.hp = 100;
 		this.maxHp = 1000;
-		this.hitCooldown = 10;
+		this.weight = 10;
 		this.baseX = 0;
 		this.baseY = 0;
-		this.offsetX = 0;
-		this.offsetY = 0;
+		this.velocityX = 0;
+		this.velocityY = 0;
 		this.animMode = 1;
 		this.hitFlash = 0;
 		this.fadeTimer = 15;
-		this.fireTimer = 0;
+		this.deathTimer = 0;
 		this.fading = false;
 		this.pose = pose;
-		this.phase = 0;
+		this.wakeLine = 0;
 		this.shotPending = false;
 		this.aimIndex = 0;
-		this.targetX = 0;
-		this.targetY = 0;
+		this.pendingAttackId = 0;
+		this.pendingShotType = 0;
 		this.bullets = null;
-		this.emitterCount = 0;
-		this.emitters = null;
+		this.dropCount = 0;
+		this.drops = null;
 		this.scriptPhase = 0;
 		this.scriptIndex = 0;
 		this.scriptWait = 0;
 		this.scriptLength = 0;
 		this.script = null;
-		this.altScriptLength = 0;
-		this.altScript = null;
+		this.loopScriptLength = 0;
+		this.loopScript = null;
 		this.moved = true;
 		this.bounds = new Rect(-8, -4, 8, 4);
 
@@ -111,8 +111,8 @@ public class Enemy3 extends Sprite {
 				enemy.hp = enemy.maxHp >> 1;
 			}
 		}
-		this.effects = new Flags();
-		enemy.emitterList = new EffectList();
+		this.controls = new Flags();
+		enemy.attacks = new EffectList();
 		enemy.bullets = new Vector();
 	}
 
@@ -156,7 +156,7 @@ public class Enemy3 extends Sprite {
 	public void update() {
 		int i;
 
-		if (dead) {
+		if (awake) {
 			if (isOffscreen()) {
 				this.finished = true;
 			} else {
@@ -186,50 +186,50 @@ public class Enemy3 extends Sprite {
 						}
 					} else {
 						runScript();
-						updateFire();
+						updateDeath();
 						this.animator.advance();
 						if (this.animator.isFinished() == true
 								&& this.animMode != 2) {
 							this.animator.play(false);
 						}
 						moveAndCollide();
-						updateBullets();
+						updateAttacks();
 					}
 
 				}
 			}
 		} else {
-			// Wait until the view has reached this enemy's trigger line for its phase.
-			switch (this.phase) {
+			// Wait until the view has reached this enemy's trigger line for its wake line.
+			switch (this.wakeLine) {
 			case 0:
 				if (this.posY >= this.world.getCamera().getCameraY() - 12) {
-					this.dead = true;
+					this.awake = true;
 				}
 				break;
 			case 1:
 				if (this.posY >= this.world.getCamera().getCameraY() + 80) {
-					this.dead = true;
+					this.awake = true;
 				}
 				break;
 			case 2:
 				if (this.posY >= this.world.getCamera().getCameraY() + 160) {
-					this.dead = true;
+					this.awake = true;
 				}
 				break;
 			case 3:
 				if (this.posY >= this.world.getCamera().getCameraY() + 240) {
-					this.dead = true;
+					this.awake = true;
 				}
 				break;
 			case 4:
 				if (this.posY >= this.world.getCamera().getCameraY()
 						+ 320 + 24) {
-					this.dead = true;
+					this.awake = true;
 				}
 				break;
 			default:
 				if (this.posY >= this.world.getCamera().getCameraY() - 160) {
-					this.dead = true;
+					this.awake = true;
 				}
 			}
 		}
@@ -253,14 +253,14 @@ public class Enemy3 extends Sprite {
 					if (this.hp <= 0) {
 						this.hp = 0;
 						this.setAnimation(2, 0);
-						this.slotCount = this.spriteDef.itemIds[0];
-						if (this.slotDone == null) {
-							this.slotDone = new boolean[this.slotCount];
+						this.deathEffectCount = this.spriteDef.itemIds[0];
+						if (this.deathEffectDone == null) {
+							this.deathEffectDone = new boolean[this.deathEffectCount];
 						}
-						for (int slot = 0; slot < this.slotCount; slot++) {
-							this.slotDone[slot] = false;
+						for (int slot = 0; slot < this.deathEffectCount; slot++) {
+							this.deathEffectDone[slot] = false;
 						}
-						if (this.variant == 0) {
+						if (this.side == 0) {
 							this.world.addScore(Enemy3.scoreByType[typeId]);
 							this.world.addKill(1);
 
@@ -308,7 +308,7 @@ public class Enemy3 extends Sprite {
 		return this.aimIndex;
 	}
 
-	public void onDamaged(int damage) {
+	public void collectPowerUp(int kind) {
 	}
 
 	public final void clearBullets() {
@@ -316,7 +316,7 @@ public class Enemy3 extends Sprite {
 	}
 
 	public final boolean isOffscreen() {
-		if (this.dead) {
+		if (this.awake) {
 			if (this.posX <= -32
 					|| this.posX >= this.world.getTileMap().getCurrentPart().getWidth() + 32) {
 				return true;
@@ -330,8 +330,8 @@ public class Enemy3 extends Sprite {
 		return false;
 	}
 
-	public final boolean isDead() {
-		return this.dead;
+	public final boolean isAwake() {
+		return this.awake;
 	}
 
 	public final GameScreen getWorld() {
@@ -358,36 +358,36 @@ public class Enemy3 extends Sprite {
 		return this.maxHp;
 	}
 
-	public final int getHitCooldown() {
-		return this.hitCooldown;
+	public final int getWeight() {
+		return this.weight;
 	}
 
-	public final void setHitCooldown(int cooldown) {
-		this.hitCooldown = cooldown;
+	public final void setWeight(int cooldown) {
+		this.weight = cooldown;
 	}
 
 	public final int getAnimIndex() {
 		return this.pose;
 	}
 
-	public final int getVariant() {
-		return this.variant;
+	public final int getSide() {
+		return this.side;
 	}
 
-	public final void setVariant(int i) {
-		this.variant = 1;
+	public final void setSide(int i) {
+		this.side = 1;
 	}
 
-	public final void setPhase(int phase) {
-		this.phase = phase;
+	public final void setWakeLine(int phase) {
+		this.wakeLine = phase;
 	}
 
-	public final void setOffsetX(int offsetX) {
-		this.offsetX = offsetX;
+	public final void setVelocityX(int offsetX) {
+		this.velocityX = offsetX;
 	}
 
-	public final void setOffsetY(int offsetY) {
-		this.offsetY = offsetY;
+	public final void setVelocityY(int offsetY) {
+		this.velocityY = offsetY;
 	}
 
 	public final Vector getBullets() {
@@ -398,8 +398,8 @@ public class Enemy3 extends Sprite {
 		return this.animator;
 	}
 
-	public final void resetFire() {
-		this.fireTimer = 0;
+	public final void resetForRespawn() {
+		this.deathTimer = 0;
 		this.setAnimation(0, 4);
 	}
 
@@ -407,21 +407,21 @@ public class Enemy3 extends Sprite {
 		return this.bounds;
 	}
 
-	public final int getOffsetX() {
-		return this.offsetX;
+	public final int getVelocityX() {
+		return this.velocityX;
 	}
 
-	public final int getOffsetY() {
-		return this.offsetY;
+	public final int getVelocityY() {
+		return this.velocityY;
 	}
 
-	public final void queueShotAt(int x, int y) {
+	public final void queueAttack(int x, int y) {
 		Enemy3 player;
 		if (this.world.getPlayerUnit() != null
 				&& (player = this.world.getPlayerUnit()).hp > 0) {
 			this.shotPending = true;
-			this.targetX = x;
-			this.targetY = y;
+			this.pendingAttackId = x;
+			this.pendingShotType = y;
 		}
 	}
 
@@ -436,14 +436,14 @@ public class Enemy3 extends Sprite {
 				this.animator.setRange(
 						this.spriteDef.npcPoints[this.pose << 1].index,
 						this.spriteDef.npcPoints[this.pose << 1].value);
-				this.offsetX = 0;
-				this.offsetY = 0;
+				this.velocityX = 0;
+				this.velocityY = 0;
 			} else {
 				this.animator.setRange(
 						this.spriteDef.itemPoints[this.pose << 1].index,
 						this.spriteDef.itemPoints[this.pose << 1].value);
-				this.offsetX = 0;
-				this.offsetY = 0;
+				this.velocityX = 0;
+				this.velocityY = 0;
 			}
 			this.animator.play(false);
 		}
@@ -460,32 +460,32 @@ public class Enemy3 extends Sprite {
 		this.baseY = this.posY;
 	}
 
-	public final void kill(int damage, IndexPair[] pairs) {
-		this.dead = true;
+	public final void wake(int damage, IndexPair[] pairs) {
+		this.awake = true;
 	}
 
-	public final void setEmitters(Offset[] emitters) {
-		this.emitters = emitters;
+	public final void setDrops(Offset[] emitters) {
+		this.drops = emitters;
 	}
 
 	public final void setScriptLength(int length) {
 		this.scriptLength = length;
 	}
 
-	public final void setEmitterCount(int count) {
-		this.emitterCount = count;
+	public final void setDropCount(int count) {
+		this.dropCount = count;
 	}
 
 	public final void setScript(TimedEffect[] script) {
 		this.script = script;
 	}
 
-	public final void setAltScriptLength(int length) {
-		this.altScriptLength = length;
+	public final void setLoopScriptLength(int length) {
+		this.loopScriptLength = length;
 	}
 
-	public final void setAltScript(TimedEffect[] altScript) {
-		this.altScript = altScript;
+	public final void setLoopScript(TimedEffect[] altScript) {
+		this.loopScript = altScript;
 	}
 
 	public final void setArea(Rect rect) {
@@ -495,68 +495,68 @@ public class Enemy3 extends Sprite {
 		target.setBounds(source.left, source.top, source.right, source.bottom);
 	}
 
-	protected void updateBullets() {
+	protected void updateAttacks() {
 		if (this.hp <= 0) {
 			return;
 		}
 		if (this.shotPending) {
 			this.shotPending = false;
-			this.emitterList.addSprite(this, this.targetX, this.targetY, 0);
+			this.attacks.addAttack(this, this.pendingAttackId, this.pendingShotType, 0);
 		}
-		for (int i = 0; i < this.emitterList.getItems().size(); i++) {
-			if (((Rotator) this.emitterList.getItems().elementAt(i)).isDone() == true) {
-				this.emitterList.getItems().removeElementAt(i);
+		for (int i = 0; i < this.attacks.getItems().size(); i++) {
+			if (((Rotator) this.attacks.getItems().elementAt(i)).isDone() == true) {
+				this.attacks.getItems().removeElementAt(i);
 				i--;
 			} else {
-				((Rotator) this.emitterList.getItems().elementAt(i)).update();
+				((Rotator) this.attacks.getItems().elementAt(i)).update();
 			}
 		}
 	}
 
-	protected void updateFire() {
+	protected void updateDeath() {
 		if (this.animMode != 2) {
 			return;
 		}
 		boolean allDone = true;
-		for (int slot = 0; slot < this.slotCount; slot++) {
-			if (!this.slotDone[slot]
+		for (int slot = 0; slot < this.deathEffectCount; slot++) {
+			if (!this.deathEffectDone[slot]
 					&& this.animator.getCurrent() >= this.spriteDef.triggers[0][slot].delay
 							+ this.spriteDef.itemPoints[0].index) {
-				this.slotDone[slot] = true;
+				this.deathEffectDone[slot] = true;
 				this.world.getWorld().createWidget(
 						this.spriteDef.triggers[0][slot].effectId,
 						this.posX
 								+ this.spriteDef.triggers[0][slot].offsetX,
 						this.posY
 								+ this.spriteDef.triggers[0][slot].offsetY,
-						this.sizeX, this.sizeY + 2);
+						this.sortKeyX, this.sortKeyY + 2);
 			}
-			if (!this.slotDone[slot]) {
+			if (!this.deathEffectDone[slot]) {
 				allDone = false;
 			}
 		}
 		if (allDone) {
-			this.fireTimer++;
-			if ((this.fireTimer != 1
+			this.deathTimer++;
+			if ((this.deathTimer != 1
 					|| Enemy3.firstShotDelay[this.typeId] <= 0)
-					&& this.fireTimer == 8) {
-				fireBurst();
+					&& this.deathTimer == 8) {
+				dropPowerUps();
 			}
 		}
-		if (this.animator.isFinished() && this.fireTimer >= 10 * 32) {
+		if (this.animator.isFinished() && this.deathTimer >= 10 * 32) {
 			this.fading = true;
 		}
 	}
 
-	protected final void fireBurst() {
+	protected final void dropPowerUps() {
 		Enemy3 player;
 		if ((player = this.world.getPlayerUnit()) == null) {
 			return;
 		}
-		for (int i = 0; i < this.emitterCount; i++) {
+		for (int i = 0; i < this.dropCount; i++) {
 			int abs = Math.abs(GameUtil.random.nextInt() % 100);
-			if (this.emitters[i].offsetY + abs >= 100) {
-				switch (this.emitters[i].offsetX) {
+			if (this.drops[i].offsetY + abs >= 100) {
+				switch (this.drops[i].offsetX) {
 				case 0:
 					this.world.getWorld().createTurret(55, 50, 55, posX, posY+8, 0);
 					break;
@@ -610,41 +610,41 @@ public class Enemy3 extends Sprite {
 					self.setAnimation(mode, code);
 					switch (code) {
 					case 0:
-						self.offsetX = 0;
-						self.offsetY = self.script[self.scriptIndex].offsetX;
+						self.velocityX = 0;
+						self.velocityY = self.script[self.scriptIndex].offsetX;
 						break;
 					case 1:
-						self.offsetX = -self.script[self.scriptIndex].offsetX;
-						self.offsetY = self.script[self.scriptIndex].offsetX;
+						self.velocityX = -self.script[self.scriptIndex].offsetX;
+						self.velocityY = self.script[self.scriptIndex].offsetX;
 						break;
 					case 2:
-						self.offsetX = -self.script[self.scriptIndex].offsetX;
-						self.offsetY = 0;
+						self.velocityX = -self.script[self.scriptIndex].offsetX;
+						self.velocityY = 0;
 						break;
 					case 3:
-						self.offsetX = -self.script[self.scriptIndex].offsetX;
-						self.offsetY = -self.script[self.scriptIndex].offsetX;
+						self.velocityX = -self.script[self.scriptIndex].offsetX;
+						self.velocityY = -self.script[self.scriptIndex].offsetX;
 						break;
 					case 4:
-						self.offsetX = 0;
-						self.offsetY = -self.script[self.scriptIndex].offsetX;
+						self.velocityX = 0;
+						self.velocityY = -self.script[self.scriptIndex].offsetX;
 						break;
 					case 5:
-						self.offsetX = self.script[self.scriptIndex].offsetX;
-						self.offsetY = -self.script[self.scriptIndex].offsetX;
+						self.velocityX = self.script[self.scriptIndex].offsetX;
+						self.velocityY = -self.script[self.scriptIndex].offsetX;
 						break;
 					case 6:
-						self.offsetX = self.script[self.scriptIndex].offsetX;
-						self.offsetY = 0;
+						self.velocityX = self.script[self.scriptIndex].offsetX;
+						self.velocityY = 0;
 						break;
 					case 7:
-						self.offsetX = self.script[self.scriptIndex].offsetX;
-						self.offsetY = self.script[self.scriptIndex].offsetX;
+						self.velocityX = self.script[self.scriptIndex].offsetX;
+						self.velocityY = self.script[self.scriptIndex].offsetX;
 						break;
 					}
 					if (self.script[self.scriptIndex].delay != 0
 							&& self.script[self.scriptIndex].repeat != 0) {
-						self.queueShotAt(
+						self.queueAttack(
 								self.script[self.scriptIndex].repeat,
 								self.script[self.scriptIndex].delay);
 					}
@@ -656,22 +656,22 @@ public class Enemy3 extends Sprite {
 			}
 		} else {
 			Enemy3 self = this;
-			if (self.altScriptLength > 0) {
+			if (self.loopScriptLength > 0) {
 				if (self.scriptWait > 0) {
 					self.scriptWait--;
 					return;
 				}
-				if (self.scriptIndex >= self.altScriptLength) {
+				if (self.scriptIndex >= self.loopScriptLength) {
 					self.scriptIndex = 0;
 				}
-				self.scriptWait = self.altScript[self.scriptIndex].offsetY;
+				self.scriptWait = self.loopScript[self.scriptIndex].offsetY;
 				int mode = 0;
-				if (self.altScript[self.scriptIndex].offsetX != 0) {
+				if (self.loopScript[self.scriptIndex].offsetX != 0) {
 					mode = 1;
 				}
 				self.aimIndex = 0;
 				int code;
-				if ((code = self.altScript[self.scriptIndex].effectId) == 8) {
+				if ((code = self.loopScript[self.scriptIndex].effectId) == 8) {
 					if (self.world.getPlayerUnit() != null) {
 						code = GameUtil.getDirection(self.posX, self.posY,
 								self.world.getPlayerUnit().getPosX(),
@@ -686,43 +686,43 @@ public class Enemy3 extends Sprite {
 				self.setAnimation(mode, code);
 				switch (code) {
 				case 0:
-					self.offsetX = 0;
-					self.offsetY = self.altScript[self.scriptIndex].offsetX;
+					self.velocityX = 0;
+					self.velocityY = self.loopScript[self.scriptIndex].offsetX;
 					break;
 				case 1:
-					self.offsetX = -self.altScript[self.scriptIndex].offsetX;
-					self.offsetY = self.altScript[self.scriptIndex].offsetX;
+					self.velocityX = -self.loopScript[self.scriptIndex].offsetX;
+					self.velocityY = self.loopScript[self.scriptIndex].offsetX;
 					break;
 				case 2:
-					self.offsetX = -self.altScript[self.scriptIndex].offsetX;
-					self.offsetY = 0;
+					self.velocityX = -self.loopScript[self.scriptIndex].offsetX;
+					self.velocityY = 0;
 					break;
 				case 3:
-					self.offsetX = -self.altScript[self.scriptIndex].offsetX;
-					self.offsetY = -self.altScript[self.scriptIndex].offsetX;
+					self.velocityX = -self.loopScript[self.scriptIndex].offsetX;
+					self.velocityY = -self.loopScript[self.scriptIndex].offsetX;
 					break;
 				case 4:
-					self.offsetX = 0;
-					self.offsetY = -self.altScript[self.scriptIndex].offsetX;
+					self.velocityX = 0;
+					self.velocityY = -self.loopScript[self.scriptIndex].offsetX;
 					break;
 				case 5:
-					self.offsetX = self.altScript[self.scriptIndex].offsetX;
-					self.offsetY = -self.altScript[self.scriptIndex].offsetX;
+					self.velocityX = self.loopScript[self.scriptIndex].offsetX;
+					self.velocityY = -self.loopScript[self.scriptIndex].offsetX;
 					break;
 				case 6:
-					self.offsetX = self.altScript[self.scriptIndex].offsetX;
-					self.offsetY = 0;
+					self.velocityX = self.loopScript[self.scriptIndex].offsetX;
+					self.velocityY = 0;
 					break;
 				case 7:
-					self.offsetX = self.altScript[self.scriptIndex].offsetX;
-					self.offsetY = self.altScript[self.scriptIndex].offsetX;
+					self.velocityX = self.loopScript[self.scriptIndex].offsetX;
+					self.velocityY = self.loopScript[self.scriptIndex].offsetX;
 					break;
 				}
-				if (self.altScript[self.scriptIndex].delay != 0
-						&& self.altScript[self.scriptIndex].repeat != 0) {
-					self.queueShotAt(
-							self.altScript[self.scriptIndex].repeat,
-							self.altScript[self.scriptIndex].delay);
+				if (self.loopScript[self.scriptIndex].delay != 0
+						&& self.loopScript[self.scriptIndex].repeat != 0) {
+					self.queueAttack(
+							self.loopScript[self.scriptIndex].repeat,
+							self.loopScript[self.scriptIndex].delay);
 				}
 				self.scriptIndex++;
 				return;
@@ -732,8 +732,8 @@ public class Enemy3 extends Sprite {
 	}
 
 	protected final void moveAndCollide() {
-		int nextX = this.baseX + this.offsetX;
-		int nextY = this.baseY + this.offsetY;
+		int nextX = this.baseX + this.velocityX;
+		int nextY = this.baseY + this.velocityY;
 		int probeX = nextX;
 		Rect probe;
 		(probe = new Rect(this.bounds)).move(probeX, nextY);
@@ -744,14 +744,14 @@ public class Enemy3 extends Sprite {
 		}
 		this.moved = clear;
 		if (this.moved) {
-			this.baseX += this.offsetX;
-			this.baseY += this.offsetY;
+			this.baseX += this.velocityX;
+			this.baseY += this.velocityY;
 		}
 		this.posX = this.baseX;
 		this.posY = this.baseY;
 	}
 
-	public final boolean isInWall() {
+	public final boolean isInView() {
 		return this.world.getCamera().getViewRect()
 				.contains(this.posX, this.posY);
 	}

@@ -64,11 +64,11 @@ public final class EntityFactory {
         }
 
         sprite.setPos(x, y);
-        sprite.setHitCooldown(scoreTable[type]);
+        sprite.setWeight(scoreTable[type]);
         this.all.addElement(sprite);
         this.sprites.addElement(sprite);
         if (type == 0) {
-            sprite.setVariant(1);
+            sprite.setSide(1);
             this.game.setFocusUnit(sprite);
             this.game.setPlayerUnit(sprite);
             this.scored.addElement(sprite);
@@ -80,7 +80,7 @@ public final class EntityFactory {
                 this.normals.addElement(sprite);
             } else {
                 // a creature on any other side becomes the player-controlled unit
-                sprite.setVariant(1);
+                sprite.setSide(1);
                 this.game.setFocusUnit(sprite);
                 this.game.setPlayerUnit(sprite);
                 this.scored.addElement(sprite);
@@ -112,8 +112,8 @@ public final class EntityFactory {
         effects[1].offsetY = 20;
         effects[1].delay = 0;
         effects[1].repeat = 0;
-        sprite.setAltScriptLength(2);
-        sprite.setAltScript(effects);
+        sprite.setLoopScriptLength(2);
+        sprite.setLoopScript(effects);
         return sprite;
     }
 
@@ -155,8 +155,8 @@ public final class EntityFactory {
         animation.play(false);
         AnimatedSprite widget = new AnimatedSprite(animation, col, row);
         widget.setOwner(this.game);
-        widget.setSizeX(x);
-        widget.setSizeY(y);
+        widget.setSortKeyX(x);
+        widget.setSortKeyY(y);
         this.towers.addElement(widget);
         this.sprites.addElement(widget);
         this.all.addElement(widget);
@@ -165,8 +165,8 @@ public final class EntityFactory {
 
     public final Marker createButton(int id, int type, int value, int x, int y, int mode) {
         Marker marker = new Marker(this.game, id, type, value, mode);
-        marker.setSizeX(x);
-        marker.setSizeY(y);
+        marker.setSortKeyX(x);
+        marker.setSortKeyY(y);
         this.shots.addElement(marker);
         this.sprites.addElement(marker);
         this.all.addElement(marker);
@@ -176,8 +176,8 @@ public final class EntityFactory {
     public final Walker createLink(Enemy3 owner, ActorStats stats, int animId, int col, int row, IndexPair pos) {
         Animation animation = new Animation(this.game.getAnimLoader().find(animId));
         Walker walker = new Walker(this.game, owner, stats, animation, col, row);
-        walker.setSizeX(pos.index);
-        walker.setSizeY(pos.value);
+        walker.setSortKeyX(pos.index);
+        walker.setSortKeyY(pos.value);
         return walker;
     }
 
@@ -187,8 +187,8 @@ public final class EntityFactory {
         enemy.setPos(col, row);
         IndexPair pos = new IndexPair();
         GameUtil.setHalfPoint(col, row, pos);
-        enemy.setSizeX(pos.index);
-        enemy.setSizeY(pos.value);
+        enemy.setSortKeyX(pos.index);
+        enemy.setSortKeyY(pos.value);
         this.enemies.addElement(enemy);
         this.all.addElement(enemy);
         return enemy;
@@ -198,8 +198,8 @@ public final class EntityFactory {
         Explosion turret = new Explosion(this.game, 55, type, 55, col, row, mode);
         IndexPair pos = new IndexPair();
         GameUtil.setHalfPoint(col, row, pos);
-        turret.setSizeX(pos.index);
-        turret.setSizeY(pos.value);
+        turret.setSortKeyX(pos.index);
+        turret.setSortKeyY(pos.value);
         this.walls.addElement(turret);
         this.all.addElement(turret);
         return turret;

@@ -3,30 +3,30 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class Explosion extends Sprite {
-    private int eventId;
+    private int powerUpKind;
     private int phase;
     private int counter;
-    private byte delayTicks;
-    private Animation idleAnim;
-    private Animation hitAnim;
+    private byte blinkTicks;
+    private Animation appearAnim;
+    private Animation itemAnim;
     private Animation currentAnim;
     private GameScreen world;
 
     public Explosion(GameScreen world, int idleAnimId, int hitAnimId, int unusedParam, int x, int y, int eventId) {
-        this.eventId = eventId;
+        this.powerUpKind = eventId;
         this.phase = 0;
         this.counter = 1;
-        this.delayTicks = 0;
-        this.idleAnim = null;
-        this.hitAnim = null;
+        this.blinkTicks = 0;
+        this.appearAnim = null;
+        this.itemAnim = null;
         this.currentAnim = null;
         this.world = world;
         this.setPos(x, y);
         int hitAnimIdx = hitAnimId;
         int idleAnimIdx = idleAnimId;
-        this.idleAnim = new Animation(this.world.getAnimLoader().find(idleAnimIdx));
-        this.hitAnim = new Animation(this.world.getAnimLoader().find(hitAnimIdx));
-        this.currentAnim = this.idleAnim;
+        this.appearAnim = new Animation(this.world.getAnimLoader().find(idleAnimIdx));
+        this.itemAnim = new Animation(this.world.getAnimLoader().find(hitAnimIdx));
+        this.currentAnim = this.appearAnim;
         Enemy3 player = this.world.getPlayerUnit();
         if (player != null) {
             this.counter = 0;
@@ -47,11 +47,11 @@ public final class Explosion extends Sprite {
                     this.currentAnim.draw(g, this.posX - this.world.getCamera().getCameraX(), this.posY - this.world.getCamera().getCameraY(), false, false);
                     return;
                 }
-                ++this.delayTicks;
-                if (this.delayTicks <= 1) {
+                ++this.blinkTicks;
+                if (this.blinkTicks <= 1) {
                     return;
                 }
-                this.delayTicks = 0;
+                this.blinkTicks = 0;
                 this.currentAnim.draw(g, this.posX - this.world.getCamera().getCameraX(), this.posY - this.world.getCamera().getCameraY(), false, false);
                 return;
             }
@@ -68,7 +68,7 @@ public final class Explosion extends Sprite {
         }
         if (this.phase == 0) {
             this.phase = 1;
-            this.currentAnim = this.idleAnim;
+            this.currentAnim = this.appearAnim;
             this.currentAnim.play(false);
             return;
         }
@@ -77,7 +77,7 @@ public final class Explosion extends Sprite {
             switch (this.phase) {
                 case 0: 
                 case 1: {
-                    this.currentAnim = this.hitAnim;
+                    this.currentAnim = this.itemAnim;
                     this.currentAnim.play(false);
                     this.phase = 2;
                     break;
@@ -98,14 +98,14 @@ public final class Explosion extends Sprite {
         }
     }
 
-    public final void checkHit(Enemy3 enemy) {
+    public final void checkPickup(Enemy3 enemy) {
         if (this.phase != 2) {
             return;
         }
         Rect hitArea = new Rect(this.posX - 15, this.posY - 30, this.posX + 15, this.posY);
         if (enemy.tryHit(hitArea, 0) != 0) {
             this.phase = 3;
-            enemy.onDamaged(this.eventId);
+            enemy.collectPowerUp(this.powerUpKind);
         }
     }
 }

@@ -550,7 +550,7 @@ public final class GameScreen extends Scene {
                             player.setHp(health);
                             player.setWeaponMode(weaponSlot);
                             player.setEnergy(charge);
-                            player.setLives(bombs);
+                            player.setBombs(bombs);
                             player.setArea(camera.getBounds());
                             focusOn(player, true);
                         }
@@ -587,7 +587,7 @@ public final class GameScreen extends Scene {
                     camera.heldKeys.reset();
                 }
                 if (playerUnit != null) {
-                    playerUnit.effects.reset();
+                    playerUnit.controls.reset();
                 }
                 return;
 
@@ -792,13 +792,13 @@ public final class GameScreen extends Scene {
     public final void setControlsActive(boolean active) {
         controlsActive = active;
         if (playerUnit != null) {
-            playerUnit.effects.left = false;
-            playerUnit.effects.right = false;
-            playerUnit.effects.up = false;
-            playerUnit.effects.down = false;
-            playerUnit.effects.fire = false;
-            playerUnit.effects.jump = false;
-            playerUnit.effects.toggle = false;
+            playerUnit.controls.left = false;
+            playerUnit.controls.right = false;
+            playerUnit.controls.up = false;
+            playerUnit.controls.down = false;
+            playerUnit.controls.fire = false;
+            playerUnit.controls.jump = false;
+            playerUnit.controls.toggle = false;
             playerUnit.setAnimation(0, playerUnit.getAnimIndex());
         }
     }
@@ -822,8 +822,8 @@ public final class GameScreen extends Scene {
 
     // ── Draw ordering ─────────────────────────────────────────────
 
-    /** Inserts the sprite into the draw list, ordered by {@code getSizeY()} and then
-     *  {@code getSizeX()}, using a binary search for the position. */
+    /** Inserts the sprite into the draw list, ordered by {@code getSortKeyY()} and then
+     *  {@code getSortKeyX()}, using a binary search for the position. */
     private void insertSorted(Sprite sprite) {
         int size = world.getSprites().size();
         if (size == 0) {
@@ -831,11 +831,11 @@ public final class GameScreen extends Scene {
             return;
         }
         Sprite last = (Sprite) world.getSprites().elementAt(size - 1);
-        if (last.getSizeY() <= sprite.getSizeY()) {
+        if (last.getSortKeyY() <= sprite.getSortKeyY()) {
             world.getSprites().addElement(sprite);
             return;
         }
-        if (sprite.getSizeY() <= ((Sprite) world.getSprites().elementAt(0)).getSizeY()) {
+        if (sprite.getSortKeyY() <= ((Sprite) world.getSprites().elementAt(0)).getSortKeyY()) {
             world.getSprites().insertElementAt(sprite, 0);
             return;
         }
@@ -844,12 +844,12 @@ public final class GameScreen extends Scene {
         int mid = (high + low) >> 1;
         while (low != mid) {
             Sprite other = (Sprite) world.getSprites().elementAt(mid);
-            if (sprite.getSizeY() > other.getSizeY()) {
+            if (sprite.getSortKeyY() > other.getSortKeyY()) {
                 low = mid;
-            } else if (sprite.getSizeY() < other.getSizeY()) {
+            } else if (sprite.getSortKeyY() < other.getSortKeyY()) {
                 high = mid;
-            } else if (sprite.getSizeY() == other.getSizeY()) {
-                if (sprite.getSizeX() < other.getSizeX()) {
+            } else if (sprite.getSortKeyY() == other.getSortKeyY()) {
+                if (sprite.getSortKeyX() < other.getSortKeyX()) {
                     high = mid;
                 } else {
                     low = mid;
@@ -889,54 +889,54 @@ public final class GameScreen extends Scene {
         pRect.move(unit.getPosX(), unit.getPosY());
         for (int i = 0; i < world.getNormals().size(); i++) {
             Enemy3 other = (Enemy3) world.getNormals().elementAt(i);
-            if (other.isDead() && unit.getHitCooldown() < other.getHitCooldown()) {
+            if (other.isAwake() && unit.getWeight() < other.getWeight()) {
                 Rect oRect = new Rect(other.getBounds());
                 oRect.move(other.getPosX(), other.getPosY());
                 if (pRect.intersects(oRect)) {
                     if (other.getHp() > 0) {
                         unit.tryHit(new Rect(unit.getPosX() - 0x80, unit.getPosY() - 0x80, unit.getPosX() + 0x80, unit.getPosY() + 0x80), 10);
                         if (unit.getPosX() <= other.getPosX()) {
-                            unit.setOffsetX(-8);
+                            unit.setVelocityX(-8);
                         } else if (unit.getPosX() > other.getPosX()) {
-                            unit.setOffsetX(8);
+                            unit.setVelocityX(8);
                         }
-                        if (unit.getOffsetY() > 0) {
-                            unit.setOffsetY(-8);
-                        } else if (unit.getOffsetY() < 0) {
-                            unit.setOffsetY(8);
+                        if (unit.getVelocityY() > 0) {
+                            unit.setVelocityY(-8);
+                        } else if (unit.getVelocityY() < 0) {
+                            unit.setVelocityY(8);
                         } else {
-                            unit.setOffsetY(other.getOffsetY() << 1);
+                            unit.setVelocityY(other.getVelocityY() << 1);
                         }
                         if (unit.getHp() <= 0) {
-                            unit.setOffsetX(0);
-                            unit.setOffsetY(0);
+                            unit.setVelocityX(0);
+                            unit.setVelocityY(0);
                             return false;
                         }
                         return true;
                     }
                     int newX = unit.getPosX();
                     int newY = unit.getPosY();
-                    int leftX = pRect.left - unit.getOffsetX();
-                    int rightX = pRect.right - unit.getOffsetX();
-                    int topY = pRect.top - unit.getOffsetY();
-                    int bottomY = pRect.bottom - unit.getOffsetY();
-                    int oLeftX = oRect.left + unit.getOffsetX();
-                    int oTopY = oRect.top + unit.getOffsetY();
-                    int oRightX = oRect.right + unit.getOffsetX();
-                    int oBottomY = oRect.bottom + unit.getOffsetY();
+                    int leftX = pRect.left - unit.getVelocityX();
+                    int rightX = pRect.right - unit.getVelocityX();
+                    int topY = pRect.top - unit.getVelocityY();
+                    int bottomY = pRect.bottom - unit.getVelocityY();
+                    int oLeftX = oRect.left + unit.getVelocityX();
+                    int oTopY = oRect.top + unit.getVelocityY();
+                    int oRightX = oRect.right + unit.getVelocityX();
+                    int oBottomY = oRect.bottom + unit.getVelocityY();
 
                     if (topY >= oBottomY) {
-                        newY = oBottomY + (pRect.getHeight() / 2) - unit.getOffsetY() + 3;
+                        newY = oBottomY + (pRect.getHeight() / 2) - unit.getVelocityY() + 3;
                     } else if (rightX <= oLeftX) {
-                        newX = (oLeftX - (pRect.getWidth() / 2)) - unit.getOffsetX() - 1;
+                        newX = (oLeftX - (pRect.getWidth() / 2)) - unit.getVelocityX() - 1;
                     } else if (leftX >= oRightX) {
-                        newX = oRightX + (pRect.getWidth() / 2) - unit.getOffsetX() + 1;
+                        newX = oRightX + (pRect.getWidth() / 2) - unit.getVelocityX() + 1;
                     } else if (bottomY <= oTopY) {
-                        newY = (oTopY - (pRect.getHeight() / 2)) - unit.getOffsetY() - 3;
+                        newY = (oTopY - (pRect.getHeight() / 2)) - unit.getVelocityY() - 3;
                     }
                     unit.setPos(newX, newY);
-                    unit.setOffsetX(0);
-                    unit.setOffsetY(0);
+                    unit.setVelocityX(0);
+                    unit.setVelocityY(0);
                     return false;
                 }
             }
@@ -1081,54 +1081,54 @@ public final class GameScreen extends Scene {
         if (frameCounter == 0) {
             for (i = 0; playerUnit != null && i < world.getWalls().size(); i++) {
                 Explosion mirror = (Explosion) world.getWalls().elementAt(i);
-                mirror.checkHit(playerUnit);
+                mirror.checkPickup(playerUnit);
             }
         }
         int count;
         for (i = 0; i < world.getShots().size(); i++) {
             Marker shot = (Marker) world.getShots().elementAt(i);
-            if (shot.getShownValue() > 0) {
-                if (shot.getGroup() == 1) {
+            if (shot.getActiveDamage() > 0) {
+                if (shot.getSide() == 1) {
                     for (count = 0; count < world.getNormals().size(); count++) {
                         Enemy3 eBase = (Enemy3) world.getNormals().elementAt(count);
-                        if (eBase.isDead() && eBase.getHp() > 0) {
-                            eBase.tryHit(shot.getBounds(), shot.getShownValue());
+                        if (eBase.isAwake() && eBase.getHp() > 0) {
+                            eBase.tryHit(shot.getBounds(), shot.getActiveDamage());
                         }
                     }
                 } else {
                     for (count = 0; count < world.getScored().size(); count++) {
                         Enemy3 eBase = (Enemy3) world.getScored().elementAt(count);
                         if (!eBase.isFinished()) {
-                            eBase.tryHit(shot.getBounds(), shot.getShownValue() >> 1);
+                            eBase.tryHit(shot.getBounds(), shot.getActiveDamage() >> 1);
                         }
                     }
                 }
                 for (count = 0; count < world.getEnemies().size(); count++) {
                     Enemy eBase2 = (Enemy) world.getEnemies().elementAt(count);
                     if (eBase2.isActive()) {
-                        eBase2.hit(shot.getBounds(), shot.getShownValue() << 2);
+                        eBase2.hit(shot.getBounds(), shot.getActiveDamage() << 2);
                     }
                 }
             }
         }
         for (i = 0; i < world.getPickups().size(); i++) {
             Actor pickup = (Actor) world.getPickups().elementAt(i);
-            if (!pickup.isFinished2()) {
+            if (!pickup.hasHit()) {
                 Rect rect = pickup.getBounds();
-                int hp = pickup.getStartTick();
+                int hp = pickup.getDamage();
                 for (count = 0; count < world.getNormals().size(); count++) {
                     Enemy3 eBase3 = (Enemy3) world.getNormals().elementAt(count);
-                    if (eBase3.isDead() && !eBase3.isFinished() && eBase3.tryHit(rect, hp) != 0 && pickup.getStateValue() != 5) {
-                        pickup.finish2();
+                    if (eBase3.isAwake() && !eBase3.isFinished() && eBase3.tryHit(rect, hp) != 0 && pickup.getShotType() != 5) {
+                        pickup.markHit();
                         pickup.finish();
                         break;
                     }
                 }
-                if (!pickup.isFinished2()) {
+                if (!pickup.hasHit()) {
                     for (count = 0; count < world.getEnemies().size(); count++) {
                         Enemy eBase4 = (Enemy) world.getEnemies().elementAt(count);
                         if (eBase4.isActive() && eBase4.hit(rect, hp) != 0) {
-                            pickup.finish2();
+                            pickup.markHit();
                             pickup.finish();
                             break;
                         }
@@ -1138,22 +1138,22 @@ public final class GameScreen extends Scene {
         }
         for (i = 0; i < world.getPending().size(); i++) {
             Actor pending = (Actor) world.getPending().elementAt(i);
-            if (!pending.isFinished2()) {
+            if (!pending.hasHit()) {
                 Rect rect2 = pending.getBounds();
-                int hp2 = pending.getStartTick();
+                int hp2 = pending.getDamage();
                 for (count = 0; count < world.getScored().size(); count++) {
                     Enemy3 eBase5 = (Enemy3) world.getScored().elementAt(count);
                     if (!eBase5.isFinished() && eBase5.tryHit(rect2, hp2) != 0) {
-                        pending.finish2();
+                        pending.markHit();
                         pending.finish();
                         break;
                     }
                 }
-                if (!pending.isFinished2() && frameCounter != 1) {
+                if (!pending.hasHit() && frameCounter != 1) {
                     for (count = 0; count < world.getEnemies().size(); count++) {
                         Enemy eBase6 = (Enemy) world.getEnemies().elementAt(count);
                         if (eBase6.isActive() && eBase6.hit(rect2, hp2) != 0) {
-                            pending.finish2();
+                            pending.markHit();
                             pending.finish();
                             break;
                         }
@@ -1210,7 +1210,7 @@ public final class GameScreen extends Scene {
                 insertSorted((Sprite) (Enemy3) world.getScored().elementAt(i));
             }
             for (i = 0; i < world.getNormals().size(); i++) {
-                if (((Enemy3) world.getNormals().elementAt(i)).isDead()) {
+                if (((Enemy3) world.getNormals().elementAt(i)).isAwake()) {
                     insertSorted((Sprite) (Enemy3) world.getNormals().elementAt(i));
                 }
             }
@@ -1237,15 +1237,15 @@ public final class GameScreen extends Scene {
                         point.index = -10000;
                         point.value = -10000;
                     }
-                    eBase7.setSizeX(point.index);
-                    eBase7.setSizeY(point.value);
+                    eBase7.setSortKeyX(point.index);
+                    eBase7.setSortKeyY(point.value);
                 }
             }
             for (i = 0; i < world.getScored().size(); i++) {
                 Enemy3 eBase8 = (Enemy3) world.getScored().elementAt(i);
                 GameUtil.setHalfPoint(eBase8.getPosX(), eBase8.getPosY(), point);
-                eBase8.setSizeX(point.index);
-                eBase8.setSizeY(point.value);
+                eBase8.setSortKeyX(point.index);
+                eBase8.setSortKeyY(point.value);
             }
         }
         if (focusActor != null && camera.getMode() > 0 && camera.getMode() <= 2) {
@@ -1284,9 +1284,9 @@ public final class GameScreen extends Scene {
                     playerUnit.setHp(playerUnit.getMaxHp());
                     health = playerUnit.getHp();
                     score++;
-                    pl2.setLives(5);
+                    pl2.setBombs(5);
                     bombs = 5;
-                    playerUnit.resetFire();
+                    playerUnit.resetForRespawn();
                     world.getScored().addElement(playerUnit);
                     focusActor = playerUnit;
                     camera.setMode(savedCameraMode);
@@ -1477,16 +1477,16 @@ public final class GameScreen extends Scene {
                         pl.setHp(health);
                         pl.setWeaponMode(weaponSlot);
                         pl.setEnergy(charge);
-                        pl.setLives(bombs);
+                        pl.setBombs(bombs);
                         owner.setContinued(false);
                     } else if (!owner.isNewGame()) {
                         pl.setHp(health);
                         pl.setWeaponMode(weaponSlot);
-                        pl.setLives(bombs);
+                        pl.setBombs(bombs);
                     } else {
                         health = pl.getHp();
                         weaponSlot = pl.getWeaponMode();
-                        bombs = pl.getLives();
+                        bombs = pl.getBombs();
                         owner.setNewGame(false);
                     }
                 }
@@ -1614,13 +1614,13 @@ public final class GameScreen extends Scene {
             mode = 15;
         }
         if (playerUnit != null) {
-            playerUnit.effects.left = false;
-            playerUnit.effects.right = false;
-            playerUnit.effects.up = false;
-            playerUnit.effects.down = false;
-            playerUnit.effects.fire = false;
-            playerUnit.effects.jump = false;
-            playerUnit.effects.toggle = false;
+            playerUnit.controls.left = false;
+            playerUnit.controls.right = false;
+            playerUnit.controls.up = false;
+            playerUnit.controls.down = false;
+            playerUnit.controls.fire = false;
+            playerUnit.controls.jump = false;
+            playerUnit.controls.toggle = false;
         }
     }
 
@@ -1630,26 +1630,26 @@ public final class GameScreen extends Scene {
             case 0:
                 if (controlsActive && health > 0) {
                     if (controlsActive && playerUnit != null) {
-                        playerUnit.effects.reset();
+                        playerUnit.controls.reset();
                         camera.heldKeys.reset();
                         if (GameCanvas.isHeld(32800)) {
-                            playerUnit.effects.left = true;
+                            playerUnit.controls.left = true;
                             camera.heldKeys.left = true;
                         } else if (GameCanvas.isHeld(65664)) {
-                            playerUnit.effects.right = true;
+                            playerUnit.controls.right = true;
                             camera.heldKeys.right = true;
                         }
                         if (GameCanvas.isHeld(8200)) {
-                            playerUnit.effects.up = true;
+                            playerUnit.controls.up = true;
                             camera.heldKeys.up = true;
                         } else if (GameCanvas.isHeld(16896)) {
-                            playerUnit.effects.down = true;
+                            playerUnit.controls.down = true;
                             camera.heldKeys.down = true;
                         }
                         if (GameCanvas.isHeld(131136)) {
-                            playerUnit.effects.fire = true;
+                            playerUnit.controls.fire = true;
                         } else if (GameCanvas.isHeld(2)) {
-                            playerUnit.effects.jump = true;
+                            playerUnit.controls.jump = true;
                         }
                     }
                     if (GameCanvas.isTapped(262144)) {
@@ -1659,10 +1659,10 @@ public final class GameScreen extends Scene {
                         mode = 1;
                     }
                     if (owner.isAutoFireEnabled() && GameCanvas.isReleased(131136)) {
-                        if (playerUnit.effects.toggle) {
-                            playerUnit.effects.toggle = false;
+                        if (playerUnit.controls.toggle) {
+                            playerUnit.controls.toggle = false;
                         } else {
-                            playerUnit.effects.toggle = true;
+                            playerUnit.controls.toggle = true;
                         }
                     }
                     return;
@@ -1737,13 +1737,13 @@ public final class GameScreen extends Scene {
             case 15:
                 if (hasFocus) {
                     if (playerUnit != null) {
-                        playerUnit.effects.left = false;
-                        playerUnit.effects.right = false;
-                        playerUnit.effects.up = false;
-                        playerUnit.effects.down = false;
-                        playerUnit.effects.fire = false;
-                        playerUnit.effects.jump = false;
-                        playerUnit.effects.toggle = false;
+                        playerUnit.controls.left = false;
+                        playerUnit.controls.right = false;
+                        playerUnit.controls.up = false;
+                        playerUnit.controls.down = false;
+                        playerUnit.controls.fire = false;
+                        playerUnit.controls.jump = false;
+                        playerUnit.controls.toggle = false;
                     }
                     if (GameCanvas.isAnyReleased()) {
                         if (owner.isMusicEnabled()) {

@@ -254,8 +254,8 @@ public final class MenuScreen {
 						this.controller.stopMusic(); 
 					}
 				} else {
-					if(this.game.getPlayerUnit().effects.toggle) {
-					   this.game.getPlayerUnit().effects.toggle = false;
+					if(this.game.getPlayerUnit().controls.toggle) {
+					   this.game.getPlayerUnit().controls.toggle = false;
 					}
 					this.controller.toggleAutoFire();
 				}

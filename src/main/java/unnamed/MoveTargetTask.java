@@ -27,7 +27,7 @@ public final class MoveTargetTask extends Step {
         if(this.entity == null) {
             return false;
         } else {
-            this.entity.queueShotAt(this.posY, this.posX);
+            this.entity.queueAttack(this.posY, this.posX);
             return true;
         }
     }

@@ -27,13 +27,13 @@ public final class Player2 extends Enemy3 {
 	private static int[] cosTable = {10000, 9848, 9397, 8660, 7660, 6428, 5000, 3420, 1736, 0, -1736, -3420, -5000, -6428, -7660, -8660, -9397, -9848};
 
 	/** 気絶中かどうかを示す値 */
-	private boolean stunned;
+	private boolean meleeActive;
 
 	/** 反転 */
 	private boolean facingLeft;
 
 	/** 残機数 */
-	private int lives;
+	private int bombs;
 
 	/** 武器 */
 	private int weaponMode;
@@ -46,16 +46,16 @@ public final class Player2 extends Enemy3 {
 
 	// ############################### begin satellite parameter
 	/** クールダウンタイマー */
-	private int fireCooldown;
+	private int bombCooldown;
 
 	/** コンボの段数 */
 	private byte comboCount;
 
 	/** 攻撃判定 */
-	private Rect hitBox;
+	private Rect meleeRange;
 
 	/** 種類 */
-	private int kind;
+	private int character;
 
 	/** アクティブ状態にあるドローン */
 	private boolean droneActive;
@@ -70,7 +70,7 @@ public final class Player2 extends Enemy3 {
 	private int blinkTimer;
 
 	/** 掴んでいる対象 */
-	private Enemy3 grabbedTarget;
+	private Enemy3 bombTarget;
 	// ############################### end satellite parameter
 	// ############################### begin player parameter(1)
 	/** 溜めタイマー */
@@ -97,32 +97,32 @@ public final class Player2 extends Enemy3 {
 	 *
 	 * @param game
 	 *        ゲーム
-	 * @param posX
-	 *        Ｘ座標
-	 * @param posY
-	 *        Ｙ座標
+	 * @param groupId
+	 *        グループＩＤ
 	 * @param typeId
 	 *        タイプＩＤ
-	 * @param level
-	 *        レベル
+	 * @param pose
+	 *        ポーズ
+	 * @param side
+	 *        陣営
 	 */
-	public Player2(GameScreen game, int posX, int posY, int typeId, int level) {
-		super(game, posX, posY, typeId, level);
-		kind = game.character;
-		stunned = false;
+	public Player2(GameScreen game, int groupId, int typeId, int pose, int side) {
+		super(game, groupId, typeId, pose, side);
+		character = game.character;
+		meleeActive = false;
 		facingLeft = false;
 		drone = null;
 		droneActive = false;
-		lives = 5;
+		bombs = 5;
 		weaponMode = 0;
 		energy = 0;
 		invulnTimer = 0;
 		blinkTimer = 0;
-		fireCooldown = 0;
+		bombCooldown = 0;
 		comboCount = 0;
-		hitBox = new Rect(-20, -20, 20, 20);
+		meleeRange = new Rect(-20, -20, 20, 20);
 		area = new Rect();
-		grabbedTarget = null;
+		bombTarget = null;
 		chargeTicks = 0;
 		attackTicks = 0;
 		recoverTicks = 0;
@@ -194,19 +194,19 @@ public final class Player2 extends Enemy3 {
 				bullet.update();
 			}
 		}
-		if (kind == 1) {
-			for (int i = 0; i < emitterList.getItems().size(); i++) {
-				if (((Rotator) emitterList.getItems().elementAt(i)).isDone()) {
-					emitterList.getItems().removeElementAt(i);
+		if (character == 1) {
+			for (int i = 0; i < attacks.getItems().size(); i++) {
+				if (((Rotator) attacks.getItems().elementAt(i)).isDone()) {
+					attacks.getItems().removeElementAt(i);
 					i--;
 				}
 			}
-			if (emitterList.getItems().size() == 0) {
+			if (attacks.getItems().size() == 0) {
 				droneActive = false;
 				drone = null;
 			}
 		}
-		if (dead) {
+		if (awake) {
 			return;
 		}
 		if (hitFlash > 0) {
@@ -217,7 +217,7 @@ public final class Player2 extends Enemy3 {
 			fadeTimer--;
 			if (fadeTimer < 0) {
 				fadeTimer = 0;
-				dead = true;
+				awake = true;
 			}
 			return;
 		}
@@ -225,21 +225,21 @@ public final class Player2 extends Enemy3 {
 		// 操作
 		if (invulnTimer > 0) {
 			invulnTimer--;
-			offsetX /= 2;
-			offsetY /= 2;
+			velocityX /= 2;
+			velocityY /= 2;
 		} else {
 			if (hp > 0) {
 				int dirX, dirY;
 				dirX = 0;
 				dirY = 0;
-				if (effects.left) {
+				if (controls.left) {
 					dirX = 1;
-				} else if (effects.right) {
+				} else if (controls.right) {
 					dirX = 2;
 				}
-				if (effects.up) {
+				if (controls.up) {
 					dirY = 1;
-				} else if (effects.down) {
+				} else if (controls.down) {
 					dirY = 2;
 				}
 
@@ -263,18 +263,18 @@ public final class Player2 extends Enemy3 {
 						recovering = false;
 					}
 				}
-				if (effects.fire || effects.toggle) {
+				if (controls.fire || controls.toggle) {
 					// 標的ヒットしているか
 					boolean hit = false;
-					if (!stunned) {
-						hitBox.setBounds(posX - 30, posY - 30, posX + 36, posY + 30);
+					if (!meleeActive) {
+						meleeRange.setBounds(posX - 30, posY - 30, posX + 36, posY + 30);
 						for (int i = 0; i < this.world.getWorld().getNormals().size(); i++) {
 							Enemy3 enemy3 = (Enemy3) this.world.getWorld().getNormals().elementAt(i);
-							if (!enemy3.isDead()) {
+							if (!enemy3.isAwake()) {
 								continue;
 							}
-							if (enemy3.getHitCooldown() <= 20 && enemy3.getHitCooldown() > 0 && enemy3.getHp() > 0) {
-								if (hitBox.contains(enemy3.getPosX(), enemy3.getPosY())) {
+							if (enemy3.getWeight() <= 20 && enemy3.getWeight() > 0 && enemy3.getHp() > 0) {
+								if (meleeRange.contains(enemy3.getPosX(), enemy3.getPosY())) {
 									// ヒットしていれば
 									this.setPose(3, pose);
 									Bullet bullet;
@@ -332,51 +332,51 @@ public final class Player2 extends Enemy3 {
 				}
 
 				// クールダウンを更新
-				if (fireCooldown > 0) {
-					fireCooldown--;
+				if (bombCooldown > 0) {
+					bombCooldown--;
 				}
 
 				// ボム
-				if (effects.jump && fireCooldown <= 0 && lives > 0) {
-					switch (kind) {
+				if (controls.jump && bombCooldown <= 0 && bombs > 0) {
+					switch (character) {
 						case 0:
-							fireCooldown = 32;
-							lives--;
-							this.world.setBombs(lives);
+							bombCooldown = 32;
+							bombs--;
+							this.world.setBombs(bombs);
 							this.world.addBombsUsed(1);
-							emitterList.addSprite(this, 19, 0, 0);
+							attacks.addAttack(this, 19, 0, 0);
 							break;
 						case 1:
-							fireCooldown = 64;
-							lives--;
+							bombCooldown = 64;
+							bombs--;
 							// 残機数を設定
-							this.world.setBombs(lives);
+							this.world.setBombs(bombs);
 							this.world.addBombsUsed(1);
 							// ドローンをアクティブ化
 							droneActive = true;
 							// アニメーションを設定
 							drone = new Animation(this.world.getAnimLoader().find(droneSpriteId));
-							emitterList.addSprite(this, 20, 11, 0);
+							attacks.addAttack(this, 20, 11, 0);
 							break;
 						case 2:
 							for (int i = 0; i < this.world.getWorld().getNormals().size(); i++) {
-								grabbedTarget = (Enemy3) this.world.getWorld().getNormals().elementAt(i);
-								if (grabbedTarget.isDead() && grabbedTarget.isInWall() && grabbedTarget.getHp() > 0) {
-									fireCooldown = 40;
-									lives--;
-									this.world.setBombs(lives);
+								bombTarget = (Enemy3) this.world.getWorld().getNormals().elementAt(i);
+								if (bombTarget.isAwake() && bombTarget.isInView() && bombTarget.getHp() > 0) {
+									bombCooldown = 40;
+									bombs--;
+									this.world.setBombs(bombs);
 									this.world.addBombsUsed(1);
-									emitterList.addSprite(this, 21, 0, 0);
+									attacks.addAttack(this, 21, 0, 0);
 									break;
 								}
 							}
 							break;
 						case 3:
-							fireCooldown = 96;
-							lives--;
-							this.world.setBombs(lives);
+							bombCooldown = 96;
+							bombs--;
+							this.world.setBombs(bombs);
 							this.world.addBombsUsed(1);
-							emitterList.addSprite(this, 22, 0, 0);
+							attacks.addAttack(this, 22, 0, 0);
 							break;
 					}
 				}
@@ -386,20 +386,20 @@ public final class Player2 extends Enemy3 {
 				animMode = 5;
 			}
 		}
-		spawnHitEffects();
-		for (int i = 0; i < emitterList.getItems().size(); i++) {
-			if (((Rotator) emitterList.getItems().elementAt(i)).isDone()) {
-				emitterList.getItems().removeElementAt(i);
+		spawnDeathEffects();
+		for (int i = 0; i < attacks.getItems().size(); i++) {
+			if (((Rotator) attacks.getItems().elementAt(i)).isDone()) {
+				attacks.getItems().removeElementAt(i);
 				i--;
 			} else {
-				((Rotator) emitterList.getItems().elementAt(i)).update();
+				((Rotator) attacks.getItems().elementAt(i)).update();
 			}
 		}
 		animator.advance();
 		if (animator.isFinished() && animMode != 2) {
-			if (stunned) {
+			if (meleeActive) {
 				animMode = 0;
-				stunned = false;
+				meleeActive = false;
 				facingLeft = false;
 				animator.setRange(poseCoords[0][0], poseCoords[0][1]);
 			}
@@ -511,22 +511,22 @@ public final class Player2 extends Enemy3 {
 	}
 
 	/**
-	 * 残機数を返す
+	 * ボム数を返す
 	 *
-	 * @return 残機数
+	 * @return ボム数
 	 */
-	public int getLives() {
-		return lives;
+	public int getBombs() {
+		return bombs;
 	}
 
 	/**
-	 * 残機数を設定
+	 * ボム数を設定
 	 *
-	 * @param lives
-	 *        残機数
+	 * @param bombs
+	 *        ボム数
 	 */
-	public void setLives(int lives) {
-		this.lives = lives;
+	public void setBombs(int bombs) {
+		this.bombs = bombs;
 	}
 
 	/**
@@ -535,7 +535,7 @@ public final class Player2 extends Enemy3 {
 	 * @param kind
 	 *        種類
 	 */
-	public void onDamaged(int kind) {
+	public void collectPowerUp(int kind) {
 		switch (kind) {
 			case 0:
 				if (weaponMode != 1) {
@@ -583,11 +583,11 @@ public final class Player2 extends Enemy3 {
 				weaponMode = 3;
 				break;
 			case 3:
-				lives++;
-				if (lives > 5) {
-					lives = 5;
+				bombs++;
+				if (bombs > 5) {
+					bombs = 5;
 				}
-				world.setBombs(lives);
+				world.setBombs(bombs);
 				world.addBombsUsed(-1);
 				break;
 			case 4:
@@ -645,18 +645,18 @@ public final class Player2 extends Enemy3 {
 	/**
 	 * ヒットエフェクトの処理
 	 */
-	public void spawnHitEffects() {
+	public void spawnDeathEffects() {
 		if (animMode == 2) {
-			for (int i = 0; i < slotCount; i++) {
-				if (!slotDone[i] && animator.getCurrent() >= spriteDef.triggers[0][i].delay + spriteDef.itemPoints[0].index) {
-					slotDone[i] = true;
-					world.getWorld().createButton(spriteDef.triggers[0][i].effectId, posX + spriteDef.triggers[0][i].offsetX, posY + spriteDef.triggers[0][i].offsetY, sizeX, sizeY + 2, 1);
+			for (int i = 0; i < deathEffectCount; i++) {
+				if (!deathEffectDone[i] && animator.getCurrent() >= spriteDef.triggers[0][i].delay + spriteDef.itemPoints[0].index) {
+					deathEffectDone[i] = true;
+					world.getWorld().createButton(spriteDef.triggers[0][i].effectId, posX + spriteDef.triggers[0][i].offsetX, posY + spriteDef.triggers[0][i].offsetY, sortKeyX, sortKeyY + 2, 1);
 				}
 			}
-			if (fireTimer == 8) {
-				fireBurst();
+			if (deathTimer == 8) {
+				dropPowerUps();
 			}
-			fireTimer++;
+			deathTimer++;
 		} else {
 			return;
 		}
@@ -674,24 +674,24 @@ public final class Player2 extends Enemy3 {
 		// 移動量を設定
 		switch (mode) {
 			case 0:
-				offsetX = offsetY = 0;
+				velocityX = velocityY = 0;
 				break;
 			case 1:
 				if (mode != animMode || this.pose != pose) {
 					this.pose = pose;
-					offsetX = spriteDef.startIndices[this.pose];
-					offsetX /= 100;
-					offsetY = spriteDef.startFlags[this.pose];
-					offsetY /= 100;
+					velocityX = spriteDef.startIndices[this.pose];
+					velocityX /= 100;
+					velocityY = spriteDef.startFlags[this.pose];
+					velocityY /= 100;
 				}
 				break;
 			case 2:
 			case 4:
-				offsetX = offsetY = 0;
+				velocityX = velocityY = 0;
 				break;
 		}
 		// 気絶中
-		if (stunned) {
+		if (meleeActive) {
 			return;
 		}
 		// 姿勢と連動するアニメーションＩＤを伝送
@@ -706,7 +706,7 @@ public final class Player2 extends Enemy3 {
 				animator.setRange(poseCoords[2][0], poseCoords[2][1]);
 				break;
 			case 3:
-				stunned = true;
+				meleeActive = true;
 				animator.setRange(poseCoords[3][0], poseCoords[3][1]);
 				break;
 			case 4:
@@ -719,8 +719,8 @@ public final class Player2 extends Enemy3 {
 			animator.play(false);
 		}
 		// マップ外を判定
-		if (!area.contains(posX + offsetX, posY + offsetY)) {
-			offsetX = offsetY = 0;
+		if (!area.contains(posX + velocityX, posY + velocityY)) {
+			velocityX = velocityY = 0;
 		}
 	}
 }

@@ -21,8 +21,8 @@ public final class Projectile
         overlaySprite = null;
         posX += GameUtil.random.nextInt() % 5 - 2;
         posY += GameUtil.random.nextInt() % 5 - 2;
-        posX2 = FixedMath.toFixed(posX);
-        posY2 = FixedMath.toFixed(posY);
+        fixedX = FixedMath.toFixed(posX);
+        fixedY = FixedMath.toFixed(posY);
         int direction2;
         if (this.direction <= 4) {
             direction2 = this.direction;
@@ -30,8 +30,8 @@ public final class Projectile
             direction2 = 8 - this.direction;
             mirrored = true;
         }
-        overlaySprite = new Animation(this.world.getAnimLoader().find(this.level.getOffsetX()));
-        IndexPair indexpair = this.level.getPosC(direction2);
+        overlaySprite = new Animation(this.world.getAnimLoader().find(this.stats.getOffsetX()));
+        IndexPair indexpair = this.stats.getPosC(direction2);
         overlaySprite.setRange(indexpair.index, indexpair.value);
         overlaySprite.play(false);
     }
@@ -52,14 +52,14 @@ public final class Projectile
             return;
         }
         frameCounter++;
-        if (frameCounter >= level.getBodyType()) {
+        if (frameCounter >= stats.getBodyType()) {
             frameCounter = 0;
-            world.getWorld().createWidget(level.getOffsetY(), originX, originY, 0x2710, 0x2710);
+            world.getWorld().createWidget(stats.getOffsetY(), originX, originY, 0x2710, 0x2710);
         }
-        posX2 += velocityX;
-        posY2 += velocityY;
-        posX = FixedMath.roundFixed(posX2);
-        posY = FixedMath.roundFixed(posY2);
+        fixedX += velocityX;
+        fixedY += velocityY;
+        posX = FixedMath.roundFixed(fixedX);
+        posY = FixedMath.roundFixed(fixedY);
         originX = posX;
         originY = posY;
         bounds.centerOn(posX, posY);

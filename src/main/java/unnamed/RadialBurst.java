@@ -10,15 +10,15 @@ final class RadialBurst extends Rotator {
 		for (int i = 0; i < 8; i++) {
 			int velX = FixedMath
 					.roundFixed(sinTable8[i]
-							* FixedMath.toFixed(this.segments));
+							* FixedMath.toFixed(this.shotSpeed));
 			int velY = FixedMath
 					.roundFixed(cosTable8[i]
-							* FixedMath.toFixed(this.segments));
+							* FixedMath.toFixed(this.shotSpeed));
 			Bullet bullet = new Bullet(this.owner.getWorld(),
 					this.owner.getWorld().getEffectRes()
-							.findById(this.originY), this.owner,
-					velX, velY, i, this.originX, this.owner
-							.getVariant());
+							.findById(this.shotTypeId), this.owner,
+					velX, velY, i, this.pointIndex, this.owner
+							.getSide());
 			this.owner.getBullets().addElement(bullet);
 		}
 

@@ -15,7 +15,7 @@ import java.util.Vector;
  *               3 unit in area(unit, Rect)  4 unit hp in range(unit, 0, min, max)
  *   actions:    0 set script flag(id, value)  1 assign var(var, op, value)  2 delay(seconds)
  *               3 dialog(head, side, text)  4 place unit(unit, x, y, useTarget)  5 scripted(unit, value, pairs)
- *               6 unit fires(unit, sizeIndex, attack)  7 kill unit(unit)  8 wake line(unit, phase)
+ *               6 unit fires(unit, sizeIndex, attack)  7 kill unit(unit)  8 wake line(unit, line)
  *               9 set hp(unit, 0, op, value)  10 set flag(mode, value)  11 move camera(mode, x, y, cameraMode)
  *               12 camera wait(mode, unit, lock)  13 camera bounds(Rect)  14 focus(building kind)
  *               16 wait one step(id)  17 enter stage(stage, sub)  28 command(id)  30 pause

@@ -11,9 +11,9 @@ final class RingShotAttack extends Rotator {
 
         // One bullet for each of the 16 directions
         for(int direction = 0; direction < 16; ++direction) {
-            int velocityX = FixedMath.roundFixed(Rotator.sinTable16[direction] * FixedMath.toFixed(this.segments));
-            int velocityY = FixedMath.roundFixed(Rotator.cosTable16[direction] * FixedMath.toFixed(this.segments));
-            Bullet bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(this.originY), this.owner, velocityX, velocityY, direction >> 1, this.originX, this.owner.getVariant());
+            int velocityX = FixedMath.roundFixed(Rotator.sinTable16[direction] * FixedMath.toFixed(this.shotSpeed));
+            int velocityY = FixedMath.roundFixed(Rotator.cosTable16[direction] * FixedMath.toFixed(this.shotSpeed));
+            Bullet bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(this.shotTypeId), this.owner, velocityX, velocityY, direction >> 1, this.pointIndex, this.owner.getSide());
             this.owner.getBullets().addElement(bullet);
         }
 

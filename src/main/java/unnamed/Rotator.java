@@ -60,22 +60,22 @@ public class Rotator {
     };
 
     protected boolean done = false;
-    protected byte stepX = 0;
-    protected byte stepY = 0;
+    protected byte intervalTicks = 0;
+    protected byte elapsedTicks = 0;
 
-    protected int originX;
-    protected int originY;
-    protected int segments;
+    protected int pointIndex;
+    protected int shotTypeId;
+    protected int shotSpeed;
 
     protected Enemy3 owner;
 
     Rotator(Enemy3 owner, int originY, int originX) {
-        this.originX = originX;
-        this.originY = originY;
-        this.segments = 4;
+        this.pointIndex = originX;
+        this.shotTypeId = originY;
+        this.shotSpeed = 4;
         this.owner = owner;
         if (this.owner.getWorld().getDifficulty() > 1) {
-            this.segments = 5;
+            this.shotSpeed = 5;
         }
 
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Script step that runs the scripted call of a unit (Enemy3.kill with its value and pairs)
+ * Script step that runs the scripted call of a unit (Enemy3.wake with its value and pairs)
  * on the unit with the given id.
  */
 public final class ScriptedAction extends Step {
@@ -25,7 +25,7 @@ public final class ScriptedAction extends Step {
         if (this.unit == null) {
             return false;
         }
-        this.unit.kill(this.value, this.pairs);
+        this.unit.wake(this.value, this.pairs);
         return true;
     }
 }

@@ -6,16 +6,16 @@ final class SpiralEmitter extends Rotator {
 
 	public SpiralEmitter(Enemy3 owner, int originX, int originY) {
 		super(owner, originX, originY);
-		this.stepX = 0;
+		this.intervalTicks = 0;
 		this.interval = (byte) 1;
 	}
 
 	public final void update() {
-		if (this.stepX < this.interval) {
-			this.stepX++;
+		if (this.intervalTicks < this.interval) {
+			this.intervalTicks++;
 			return;
 		}
-		this.stepX = 0;
+		this.intervalTicks = 0;
 		int x = FixedMath
 				.roundFixed(sinTable32[this.index] * FixedMath
 						.toFixed(3));
@@ -23,9 +23,9 @@ final class SpiralEmitter extends Rotator {
 				.roundFixed(cosTable32[this.index] * FixedMath
 						.toFixed(3));
 		Bullet bullet = new Bullet(this.owner.getWorld(), this.owner
-				.getWorld().getEffectRes().findById(this.originY),
-				this.owner, x, y, 0, this.originX, this.owner
-						.getVariant());
+				.getWorld().getEffectRes().findById(this.shotTypeId),
+				this.owner, x, y, 0, this.pointIndex, this.owner
+						.getSide());
 		this.owner.getBullets().addElement(bullet);
 		this.index++;
 		if (this.index >= 32) {

@@ -2,14 +2,14 @@ package unnamed;
 
 final class SpreadAim extends Rotator {
 	private int count;
-	private boolean aimed;
+	private boolean alongFacing;
 	private Enemy3 target;
 
 	SpreadAim(Enemy3 owner2, int originX, int count, boolean aimed,
 			int originY) {
 		super(owner2, originX, originY);
 		this.count = count;
-		this.aimed = aimed;
+		this.alongFacing = aimed;
 		this.target = null;
 		this.target = this.owner.getWorld().getPlayerUnit();
 		if (this.target != null && this.target.getHp() <= 0) {
@@ -25,7 +25,7 @@ final class SpreadAim extends Rotator {
 		}
 
 		int angle;
-		if (this.aimed) {
+		if (this.alongFacing) {
 			angle = Rotator.radianAngles[this.owner.getPose()];
 		} else {
 			angle = GameUtil.getAngle(this.owner.getPosX(),
@@ -34,15 +34,15 @@ final class SpreadAim extends Rotator {
 		}
 		int center = angle;
 		int x = FixedMath.multiplyFixed(
-				FixedMath.toFixed(this.segments),
+				FixedMath.toFixed(this.shotSpeed),
 				FixedMath.cosDeg(center));
 		int y = FixedMath.multiplyFixed(
-				FixedMath.toFixed(this.segments),
+				FixedMath.toFixed(this.shotSpeed),
 				FixedMath.sinDeg(center));
 		Bullet bullet = new Bullet(this.owner.getWorld(), this.owner
-				.getWorld().getEffectRes().findById(this.originY),
+				.getWorld().getEffectRes().findById(this.shotTypeId),
 				this.owner, x, y, this.owner.getPose(),
-				this.originX, this.owner.getVariant());
+				this.pointIndex, this.owner.getSide());
 		this.owner.getBullets().addElement(bullet);
 		// Add a pair of shots on either side of the centre line per step.
 		for (int step = 1; step <= this.count; step++) {
@@ -51,32 +51,32 @@ final class SpreadAim extends Rotator {
 					* FixedMath
 							.parseFixed("0.2618");
 			int x2 = FixedMath.multiplyFixed(
-					FixedMath.toFixed(this.segments),
+					FixedMath.toFixed(this.shotSpeed),
 					FixedMath.cosDeg(plus));
 			int y2 = FixedMath.multiplyFixed(
-					FixedMath.toFixed(this.segments),
+					FixedMath.toFixed(this.shotSpeed),
 					FixedMath.sinDeg(plus));
 			Bullet bullet2 = new Bullet(this.owner.getWorld(), this.owner
 					.getWorld().getEffectRes()
-					.findById(this.originY), this.owner, x2,
-					y2, this.owner.getPose(), this.originX,
-					this.owner.getVariant());
+					.findById(this.shotTypeId), this.owner, x2,
+					y2, this.owner.getPose(), this.pointIndex,
+					this.owner.getSide());
 			this.owner.getBullets().addElement(bullet2);
 			int minus = center
 					- step
 					* FixedMath
 							.parseFixed("0.2618");
 			int x3 = FixedMath.multiplyFixed(
-					FixedMath.toFixed(this.segments),
+					FixedMath.toFixed(this.shotSpeed),
 					FixedMath.cosDeg(minus));
 			int y3 = FixedMath.multiplyFixed(
-					FixedMath.toFixed(this.segments),
+					FixedMath.toFixed(this.shotSpeed),
 					FixedMath.sinDeg(minus));
 			Bullet bullet3 = new Bullet(this.owner.getWorld(), this.owner
 					.getWorld().getEffectRes()
-					.findById(this.originY), this.owner, x3,
-					y3, this.owner.getPose(), this.originX,
-					this.owner.getVariant());
+					.findById(this.shotTypeId), this.owner, x3,
+					y3, this.owner.getPose(), this.pointIndex,
+					this.owner.getSide());
 			this.owner.getBullets().addElement(bullet3);
 		}
 		this.done = true;

@@ -9,8 +9,8 @@ public abstract class Sprite {
   protected int ticks = 0;
   protected int posX;
   protected int posY;
-  protected int sizeX;
-  protected int sizeY;
+  protected int sortKeyX;
+  protected int sortKeyY;
 
   public abstract void paint(Graphics g);
 
@@ -41,19 +41,19 @@ public abstract class Sprite {
     return this.posY;
   }
 
-  public final int getSizeX() {
-    return this.sizeX;
+  public final int getSortKeyX() {
+    return this.sortKeyX;
   }
 
-  public final int getSizeY() {
-    return this.sizeY;
+  public final int getSortKeyY() {
+    return this.sortKeyY;
   }
 
-  public final void setSizeX(int newSizeX) {
-    this.sizeX = newSizeX;
+  public final void setSortKeyX(int newSizeX) {
+    this.sortKeyX = newSizeX;
   }
 
-  public final void setSizeY(int newSizeY) {
-    this.sizeY = newSizeY;
+  public final void setSortKeyY(int newSizeY) {
+    this.sortKeyY = newSizeY;
   }
 }

@@ -305,13 +305,13 @@ public final class TileMap {
                int halfExtent = this.units[i].extentX >> 1;
                short sizeX = this.units[i].sizeX;
                Enemy3 enemy;
-               (enemy = this.world.getWorld().createSprite(this.units[i].baseY, this.units[i].baseX, this.units[i].originX, this.units[i].originY, this.units[i].sizeY, halfExtent, sizeX)).setEmitterCount(this.units[i].hitBottom);
-               enemy.setEmitters(this.units[i].points);
+               (enemy = this.world.getWorld().createSprite(this.units[i].baseY, this.units[i].baseX, this.units[i].originX, this.units[i].originY, this.units[i].sizeY, halfExtent, sizeX)).setDropCount(this.units[i].hitBottom);
+               enemy.setDrops(this.units[i].points);
                enemy.setScriptLength(this.units[i].attackLeft);
                enemy.setScript(this.units[i].animsA);
-               enemy.setAltScriptLength(this.units[i].attackTop);
-               enemy.setAltScript(this.units[i].animsB);
-               enemy.setPhase(this.units[i].extentY);
+               enemy.setLoopScriptLength(this.units[i].attackTop);
+               enemy.setLoopScript(this.units[i].animsB);
+               enemy.setWakeLine(this.units[i].extentY);
             }
 
             this.units = null;
@@ -375,8 +375,8 @@ public final class TileMap {
             Enemy building;
             (building = this.world.getWorld().createEnemy(this.buildings[i].width, this.buildings[i].height, this.buildings[i].offsetX, this.buildings[i].offsetY, this.buildings[i].depth, this.buildings[i].active)).setWaveCount(this.buildings[i].score);
             building.setSpawns(this.buildings[i].entities);
-            building.setMode(this.buildings[i].timeLimit);
-            building.setAttacks(this.buildings[i].tiles);
+            building.setDropCount(this.buildings[i].timeLimit);
+            building.setDrops(this.buildings[i].tiles);
          }
 
          this.buildings = null;

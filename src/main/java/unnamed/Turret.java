@@ -8,7 +8,7 @@ final class Turret extends Rotator {
 
 	public Turret(Enemy3 owner, int size, int shotCount, int param) {
 		super(owner, size, param);
-		this.stepX = 8;
+		this.intervalTicks = 8;
 		this.cooldown = 8;
 		this.maxShots = shotCount;
 		this.target = null;
@@ -24,22 +24,22 @@ final class Turret extends Rotator {
 		if (this.target != null && this.target.getHp() <= 0) {
 			this.target = null;
 		}
-		if (this.stepX < this.cooldown) {
-			++this.stepX;
+		if (this.intervalTicks < this.cooldown) {
+			++this.intervalTicks;
 			return;
 		}
-		this.stepX = 0;
+		this.intervalTicks = 0;
 		if (this.shotsFired < this.maxShots && this.target != null) {
 			int velX;
 			int velY;
 			if (this.target.getPosY() == this.owner.getPosY() - 66) {
 				velY = 0;
-				velX = this.target.getPosX() >= this.owner.getPosX() + 55 ? FixedMath.toFixed(this.segments)
-						: FixedMath.toFixed(-this.segments);
+				velX = this.target.getPosX() >= this.owner.getPosX() + 55 ? FixedMath.toFixed(this.shotSpeed)
+						: FixedMath.toFixed(-this.shotSpeed);
 			} else if (this.target.getPosX() == this.owner.getPosX() + 55) {
 				velX = 0;
-				velY = this.target.getPosY() >= this.owner.getPosY() - 66 ? FixedMath.toFixed(this.segments)
-						: FixedMath.toFixed(-this.segments);
+				velY = this.target.getPosY() >= this.owner.getPosY() - 66 ? FixedMath.toFixed(this.shotSpeed)
+						: FixedMath.toFixed(-this.shotSpeed);
 			} else {
 				int distFixed = FixedMath
 						.sqrtFixed(FixedMath
@@ -48,15 +48,15 @@ final class Turret extends Rotator {
 										+ (this.target.getPosX() - (this.owner.getPosX() + 55))
 												* (this.target.getPosX() - (this.owner.getPosX() + 55))));
 				velX = FixedMath
-						.toFixed(FixedMath.toFixed(this.segments * (this.target.getPosX() - (this.owner.getPosX() + 55)))
+						.toFixed(FixedMath.toFixed(this.shotSpeed * (this.target.getPosX() - (this.owner.getPosX() + 55)))
 								/ distFixed);
 				velY = FixedMath
-						.toFixed(FixedMath.toFixed(this.segments * (this.target.getPosY() - (this.owner.getPosY() - 66)))
+						.toFixed(FixedMath.toFixed(this.shotSpeed * (this.target.getPosY() - (this.owner.getPosY() - 66)))
 								/ distFixed);
 			}
 			Bullet bullet = new Bullet(this.owner.getWorld(),
-					this.owner.getWorld().getEffectRes().findById(this.originY), this.owner, velX, velY,
-					this.owner.getPose(), this.originX, this.owner.getVariant());
+					this.owner.getWorld().getEffectRes().findById(this.shotTypeId), this.owner, velX, velY,
+					this.owner.getPose(), this.pointIndex, this.owner.getSide());
 			this.owner.getBullets().addElement(bullet);
 			++this.shotsFired;
 			return;

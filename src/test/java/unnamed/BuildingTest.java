@@ -46,7 +46,7 @@ public class BuildingTest {
             ((Sprite) placed.elementAt(i)).finish();
         }
         for (int i = 0; i < game.getWorld().getNormals().size(); i++) {
-            if (((Enemy3) game.getWorld().getNormals().elementAt(i)).isDead()) {
+            if (((Enemy3) game.getWorld().getNormals().elementAt(i)).isAwake()) {
                 ((Enemy3) game.getWorld().getNormals().elementAt(i)).finish();
             }
         }
@@ -61,8 +61,8 @@ public class BuildingTest {
         Enemy b = game.getWorld().createEnemy(def, def, game.getCamera().getCameraX() + dx, game.getCamera().getCameraY() + dy, 0, true);
         b.setWaveCount(rule == null ? 0 : 1);
         b.setSpawns(rule == null ? null : new SpawnRule[] {rule});
-        b.setMode(drop == null ? 0 : 1);
-        b.setAttacks(drop == null ? null : new Offset[] {drop});
+        b.setDropCount(drop == null ? 0 : 1);
+        b.setDrops(drop == null ? null : new Offset[] {drop});
         placed.addElement(b);
         return b;
     }

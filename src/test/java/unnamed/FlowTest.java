@@ -194,7 +194,7 @@ public class FlowTest {
         Enemy3 player = g.getPlayerUnit();
         canvas.toggleAutoFire(); // auto-fire on
         Play.key(Play.KEY_5);
-        assertTrue("auto-fire latched", player.effects.toggle);
+        assertTrue("auto-fire latched", player.controls.toggle);
         int x = player.getPosX(), y = player.getPosY();
         Play.key(Play.SOFT_LEFT);
         menuState(1);
@@ -202,7 +202,7 @@ public class FlowTest {
         menuState(2);
         keys(new int[] {Play.DOWN, Play.OK}); // 连发 off
         assertFalse(canvas.isAutoFireEnabled());
-        assertFalse("the latch is let go", player.effects.toggle);
+        assertFalse("the latch is let go", player.controls.toggle);
         keys(new int[] {Play.UP, Play.OK}); // 音效 on: the stage tune plays
         assertTrue(canvas.isMusicEnabled());
         music(true);

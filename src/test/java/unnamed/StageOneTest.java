@@ -148,7 +148,7 @@ public class StageOneTest {
     static Cond awake(final Enemy3 e) {
         return new Cond() {
             public boolean holds() {
-                return e.isDead() && e.isInWall();
+                return e.isAwake() && e.isInView();
             }
         };
     }
@@ -283,7 +283,7 @@ public class StageOneTest {
             assertEquals("the fifth bomb on the HUD", 0xFAC800, pixel(112, 305));
             tap(K0);
             assertEquals(4, num(game, "bombs"));
-            assertEquals(bombs[c], p.emitterList.getItems().elementAt(0).getClass().getName().substring(8));
+            assertEquals(bombs[c], p.attacks.getItems().elementAt(0).getClass().getName().substring(8));
             assertTrue("the fifth bomb is gone from the HUD", pixel(112, 305) != 0xFAC800);
         }
     }
@@ -304,11 +304,11 @@ public class StageOneTest {
         final Enemy3 e = unit(1);
         final int y = e.getPosY();
         canvas.keyPressed(Play.UP);
-        for (int f = 0; !e.isDead(); f++) {
+        for (int f = 0; !e.isAwake(); f++) {
             assertTrue("it wakes", f < 200);
             int top = game.getCamera().getCameraY();
             frame();
-            assertEquals("awake once the view's top is 12 px above it", top - 12 <= y, e.isDead());
+            assertEquals("awake once the view's top is 12 px above it", top - 12 <= y, e.isAwake());
             assertEquals(y, e.getPosY());
         }
         canvas.keyReleased(Play.UP);
@@ -456,9 +456,9 @@ public class StageOneTest {
         assertTrue(new TrackTargetTask(t, game, 4, 200, top + 100, true).isSatisfied());
         assertEquals(200 * 10000 + top + 100, e.getPosX() * 10000 + e.getPosY());
         assertTrue(new ScriptedAction(t, game, 4, 0, new IndexPair[0]).isSatisfied());
-        assertTrue("awake", e.isDead());
+        assertTrue("awake", e.isAwake());
         assertTrue(new ActivateAction(t, game, 4, 4).isSatisfied());
-        assertEquals(4, num(e, "phase"));
+        assertEquals(4, num(e, "wakeLine"));
         int[][] hp = {{5, 50, 50}, {6, 10, 60}, {7, 20, 40}};
         for (int i = 0; i < hp.length; i++) {
             assertTrue(new SetPropAction(t, game, 4, 0, hp[i][0], hp[i][1]).isSatisfied());
