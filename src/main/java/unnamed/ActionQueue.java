@@ -6,7 +6,7 @@ public final class ActionQueue {
     
     private GameScreen owner;
     
-    private int ownerId;
+    private int eventId;
     
     private boolean finished;
     
@@ -20,10 +20,10 @@ public final class ActionQueue {
     
     private ResourceTable context;
 
-    public ActionQueue(ResourceTable context, GameScreen owner, int ownerId) {
+    public ActionQueue(ResourceTable context, GameScreen owner, int eventId) {
         this.context = context;
         this.owner = owner;
-        this.ownerId = ownerId;
+        this.eventId = eventId;
         this.finished = false;
         this.running = false;
         this.index = 0;
@@ -41,7 +41,7 @@ public final class ActionQueue {
             int actionIndex;
             for(actionIndex = this.index; actionIndex < this.actions.size(); ++actionIndex) {
                 Step action;
-                if((action = (Step)this.actions.elementAt(actionIndex)).getParam() == 3) {
+                if((action = (Step)this.actions.elementAt(actionIndex)).getKind() == 3) {
                     if(this.owner.isSkipPressed()) {
                         continue;
                     }
@@ -87,7 +87,7 @@ public final class ActionQueue {
         this.conditions.addElement(condition);
     }
 
-    public final void addItemRangeCondition(int itemId, int unusedParam, int min, int max) {
+    public final void addHpRangeCondition(int itemId, int unusedParam, int min, int max) {
         ItemRangeTask condition = new ItemRangeTask(this.context, this.owner, itemId, 0, min, max);
         this.conditions.addElement(condition);
     }
@@ -97,7 +97,7 @@ public final class ActionQueue {
         this.conditions.addElement(condition);
     }
 
-    public final void addTriggerAction(int triggerId, boolean value) {
+    public final void addSetScriptFlag(int triggerId, boolean value) {
         TriggerAction action = new TriggerAction(this.context, this.owner, triggerId, value);
         this.actions.addElement(action);
     }
@@ -112,12 +112,12 @@ public final class ActionQueue {
         this.actions.addElement(action);
     }
 
-    public final void addSpawn(int first, int second, int third) {
+    public final void addDialog(int first, int second, int third) {
         SpawnTask action = new SpawnTask(this.context, this.owner, first, second, third);
         this.actions.addElement(action);
     }
 
-    public final void addTrackTarget(int entityId, int targetX, int targetY, boolean useTarget) {
+    public final void addPlaceUnit(int entityId, int targetX, int targetY, boolean useTarget) {
         TrackTargetTask action = new TrackTargetTask(this.context, this.owner, entityId, targetX, targetY, useTarget);
         this.actions.addElement(action);
     }
@@ -127,47 +127,47 @@ public final class ActionQueue {
         this.actions.addElement(action);
     }
 
-    public final void addMoveTarget(int entityId, int posX, int posY) {
+    public final void addUnitFire(int entityId, int posX, int posY) {
         MoveTargetTask action = new MoveTargetTask(this.context, this.owner, entityId, posX, posY);
         this.actions.addElement(action);
     }
 
-    public final void addCenter(int targetId) {
+    public final void addKillUnit(int targetId) {
         CenterAction action = new CenterAction(this.context, this.owner, targetId);
         this.actions.addElement(action);
     }
 
-    public final void addActivate(int first, int second) {
+    public final void addSetWakeLine(int first, int second) {
         ActivateAction action = new ActivateAction(this.context, this.owner, first, second);
         this.actions.addElement(action);
     }
 
-    public final void addSetProp(int targetId, int unusedParam, int first, int second) {
+    public final void addSetHp(int targetId, int unusedParam, int first, int second) {
         SetPropAction action = new SetPropAction(this.context, this.owner, targetId, 0, first, second);
         this.actions.addElement(action);
     }
 
-    public final void addSetFlag(int flagId, boolean value) {
+    public final void addSetControls(int flagId, boolean value) {
         SetFlagTask action = new SetFlagTask(this.context, this.owner, flagId, value);
         this.actions.addElement(action);
     }
 
-    public final void addFocus(int targetId) {
+    public final void addDestroyBuilding(int targetId) {
         FocusTask action = new FocusTask(this.context, this.owner, targetId);
         this.actions.addElement(action);
     }
 
-    public final void addMoveTo(int first, int second, int third, int fourth) {
+    public final void addMoveCamera(int first, int second, int third, int fourth) {
         MoveToTask action = new MoveToTask(this.context, this.owner, first, second, third, fourth);
         this.actions.addElement(action);
     }
 
-    public final void addItemWait(int first, int second, boolean value) {
+    public final void addCameraFocus(int first, int second, boolean value) {
         ItemWaitTask action = new ItemWaitTask(this.context, this.owner, first, second, value);
         this.actions.addElement(action);
     }
 
-    public final void addItemAction(Rect area) {
+    public final void addCameraBounds(Rect area) {
         ItemActionTask action = new ItemActionTask(this.context, this.owner, area);
         this.actions.addElement(action);
     }
@@ -177,7 +177,7 @@ public final class ActionQueue {
         this.actions.addElement(action);
     }
 
-    public final void addTimedCommand(int first, int second) {
+    public final void addEnterStage(int first, int second) {
         TimedCommand action = new TimedCommand(this.context, this.owner, first, second);
         this.actions.addElement(action);
     }

@@ -26,7 +26,7 @@ public class Actor extends Sprite
 	public Actor(GameScreen world, ActorStats stats, int x, int y, int velX, int velY, int dir)
 	{
 		this.direction = dir;
-		this.damage = stats.getMoveSpeed();
+		this.damage = stats.getDamage();
 		this.lifeTicks = 4;
 		this.shotType = 0;
 		this.bounds = new Rect(stats.getHitBox());
@@ -48,8 +48,8 @@ public class Actor extends Sprite
 		if (this.direction > 4)
 			this.mirrored = true;
 		
-		this.animation = new Animation(this.world.getAnimLoader().find(this.stats.getBodyHeight()));
-		IndexPair p = this.stats.getPosB(index);
+		this.animation = new Animation(this.world.getAnimLoader().find(this.stats.getShotAnimId()));
+		IndexPair p = this.stats.getShotFrames(index);
 		this.animation.setRange(p.index, p.value);
 		this.animation.play(true);
 	}

@@ -3,22 +3,22 @@ package unnamed;
 public final class ActorStats {
 	
 	private int type;
-	private boolean enabled;
-	private boolean airborne;
-	private int bodyWidth;
-	private int bodyHeight;
-	private int offsetX;
-	private int offsetY;
-	private int attackRange;
+	private boolean hasMuzzle;
+	private boolean muzzleAttached;
+	private int muzzleAnimId;
+	private int shotAnimId;
+	private int overlayAnimId;
+	private int trailAnimId;
+	private int hitAnimId;
 	private int timer;
-	private int moveSpeed;
-	private int animSet;
-	private byte bodyType;
+	private int damage;
+	private int actorKind;
+	private byte trailInterval;
 	private Rect hitBox;
-	private int cooldown;
-	private IndexPair[] posA = new IndexPair[5];
-	private IndexPair[] posB = new IndexPair[5];
-	private IndexPair[] posC = new IndexPair[5];
+	private int shotSpeed;
+	private IndexPair[] muzzleFrames = new IndexPair[5];
+	private IndexPair[] shotFrames = new IndexPair[5];
+	private IndexPair[] overlayFrames = new IndexPair[5];
 	
 	public ActorStats(int type) {
 		this.hitBox = new Rect();
@@ -27,281 +27,281 @@ public final class ActorStats {
 
 	private void configure(int type) {
 		this.type = type;
-		this.enabled = true;
-		this.bodyType = 0;
+		this.hasMuzzle = true;
+		this.trailInterval = 0;
 		this.timer = 0;
 		
 		switch (type) {
 			case 0:
-				this.airborne = true;
-				this.bodyWidth = 21;
-				this.bodyHeight = 16;
-				this.offsetX = 0;
-				this.offsetY = 0;
-				this.attackRange = 12;
-				this.animSet = 0;
-				this.moveSpeed = 8;
-				this.cooldown = 10;
+				this.muzzleAttached = true;
+				this.muzzleAnimId = 21;
+				this.shotAnimId = 16;
+				this.overlayAnimId = 0;
+				this.trailAnimId = 0;
+				this.hitAnimId = 12;
+				this.actorKind = 0;
+				this.damage = 8;
+				this.shotSpeed = 10;
 				break;
 			
 			case 1:
 			case 3:
-				this.airborne = true;
-				this.bodyWidth = 21;
-				this.bodyHeight = 16;
-				this.offsetX = 0;
-				this.offsetY = 0;
-				this.attackRange = 12;
-				this.animSet = 1;
-				this.moveSpeed = 8;
-				this.cooldown = 10;
+				this.muzzleAttached = true;
+				this.muzzleAnimId = 21;
+				this.shotAnimId = 16;
+				this.overlayAnimId = 0;
+				this.trailAnimId = 0;
+				this.hitAnimId = 12;
+				this.actorKind = 1;
+				this.damage = 8;
+				this.shotSpeed = 10;
 				break;
 			
 			case 2:
-				this.airborne = false;
-				this.bodyWidth = 25;
-				this.bodyHeight = 17;
-				this.offsetX = 0;
-				this.offsetY = 20;
-				this.attackRange = 12;
-				this.animSet = 2;
-				this.moveSpeed = 14;
-				this.cooldown = 10;
+				this.muzzleAttached = false;
+				this.muzzleAnimId = 25;
+				this.shotAnimId = 17;
+				this.overlayAnimId = 0;
+				this.trailAnimId = 20;
+				this.hitAnimId = 12;
+				this.actorKind = 2;
+				this.damage = 14;
+				this.shotSpeed = 10;
 				break;
 			
 			case 4:
-				this.airborne = false;
-				this.bodyWidth = 25;
-				this.bodyHeight = 43;
-				this.offsetX = 43;
-				this.offsetY = 45;
-				this.attackRange = 12;
-				this.animSet = 6;
-				this.moveSpeed = 100;
-				this.bodyType = 2;
-				this.cooldown = 17;
+				this.muzzleAttached = false;
+				this.muzzleAnimId = 25;
+				this.shotAnimId = 43;
+				this.overlayAnimId = 43;
+				this.trailAnimId = 45;
+				this.hitAnimId = 12;
+				this.actorKind = 6;
+				this.damage = 100;
+				this.trailInterval = 2;
+				this.shotSpeed = 17;
 				break;
 			
 			case 5:
-				this.enabled = false;
-				this.bodyWidth = 0;
-				this.bodyHeight = 7;
-				this.offsetX = 0;
-				this.offsetY = 0;
-				this.attackRange = -1;
-				this.animSet = 4;
-				this.moveSpeed = 10;
-				this.cooldown = 0;
+				this.hasMuzzle = false;
+				this.muzzleAnimId = 0;
+				this.shotAnimId = 7;
+				this.overlayAnimId = 0;
+				this.trailAnimId = 0;
+				this.hitAnimId = -1;
+				this.actorKind = 4;
+				this.damage = 10;
+				this.shotSpeed = 0;
 				this.timer = 0;
 				break;
 			
 			case 6:
 			case 8:
 			case 9:
-				this.airborne = true;
-				this.bodyWidth = 28;
-				this.bodyHeight = 33;
-				this.offsetX = 0;
-				this.offsetY = 0;
-				this.attackRange = 10;
-				this.animSet = 0;
-				this.moveSpeed = 8;
-				this.cooldown = 4;
+				this.muzzleAttached = true;
+				this.muzzleAnimId = 28;
+				this.shotAnimId = 33;
+				this.overlayAnimId = 0;
+				this.trailAnimId = 0;
+				this.hitAnimId = 10;
+				this.actorKind = 0;
+				this.damage = 8;
+				this.shotSpeed = 4;
 				break;
 			
 			case 7:
-				this.enabled = false;
-				this.airborne = false;
-				this.bodyWidth = 0;
-				this.bodyHeight = 17;
-				this.offsetX = 0;
-				this.offsetY = 20;
-				this.attackRange = 12;
-				this.animSet = 2;
-				this.moveSpeed = 14;
-				this.cooldown = 10;
+				this.hasMuzzle = false;
+				this.muzzleAttached = false;
+				this.muzzleAnimId = 0;
+				this.shotAnimId = 17;
+				this.overlayAnimId = 0;
+				this.trailAnimId = 20;
+				this.hitAnimId = 12;
+				this.actorKind = 2;
+				this.damage = 14;
+				this.shotSpeed = 10;
 				break;
 			
 			case 10:
-				this.airborne = true;
-				this.bodyWidth = 28;
-				this.bodyHeight = 34;
-				this.offsetX = 0;
-				this.offsetY = 0;
-				this.attackRange = 12;
-				this.animSet = 0;
-				this.moveSpeed = 20;
-				this.cooldown = 4;
+				this.muzzleAttached = true;
+				this.muzzleAnimId = 28;
+				this.shotAnimId = 34;
+				this.overlayAnimId = 0;
+				this.trailAnimId = 0;
+				this.hitAnimId = 12;
+				this.actorKind = 0;
+				this.damage = 20;
+				this.shotSpeed = 4;
 				break;
 			
 			case 11:
-				this.airborne = true;
-				this.bodyWidth = 28;
-				this.bodyHeight = 35;
-				this.offsetX = 0;
-				this.offsetY = 0;
-				this.attackRange = 58;
-				this.animSet = 0;
-				this.moveSpeed = 8;
-				this.cooldown = 4;
+				this.muzzleAttached = true;
+				this.muzzleAnimId = 28;
+				this.shotAnimId = 35;
+				this.overlayAnimId = 0;
+				this.trailAnimId = 0;
+				this.hitAnimId = 58;
+				this.actorKind = 0;
+				this.damage = 8;
+				this.shotSpeed = 4;
 				break;
 			
 			case 12:
-				this.airborne = true;
-				this.bodyWidth = 28;
-				this.bodyHeight = 36;
-				this.offsetX = 0;
-				this.offsetY = 0;
-				this.attackRange = 12;
-				this.animSet = 0;
-				this.moveSpeed = 20;
-				this.cooldown = 4;
+				this.muzzleAttached = true;
+				this.muzzleAnimId = 28;
+				this.shotAnimId = 36;
+				this.overlayAnimId = 0;
+				this.trailAnimId = 0;
+				this.hitAnimId = 12;
+				this.actorKind = 0;
+				this.damage = 20;
+				this.shotSpeed = 4;
 				break;
 			
 			case 13:
 			case 14:
-				this.airborne = false;
-				this.bodyWidth = 25;
-				this.bodyHeight = 29;
-				this.offsetX = 0;
-				this.offsetY = 0;
-				this.attackRange = 9;
-				this.animSet = 0;
-				this.moveSpeed = 100;
-				this.bodyType = 3;
-				this.cooldown = 2;
+				this.muzzleAttached = false;
+				this.muzzleAnimId = 25;
+				this.shotAnimId = 29;
+				this.overlayAnimId = 0;
+				this.trailAnimId = 0;
+				this.hitAnimId = 9;
+				this.actorKind = 0;
+				this.damage = 100;
+				this.trailInterval = 3;
+				this.shotSpeed = 2;
 				break;
 			
 			case 15:
-				this.airborne = false;
-				this.bodyWidth = 25;
-				this.bodyHeight = 43;
-				this.offsetX = 45;
-				this.offsetY = 45;
-				this.attackRange = 12;
-				this.animSet = 6;
-				this.moveSpeed = 20;
-				this.bodyType = 2;
-				this.cooldown = 2;
+				this.muzzleAttached = false;
+				this.muzzleAnimId = 25;
+				this.shotAnimId = 43;
+				this.overlayAnimId = 45;
+				this.trailAnimId = 45;
+				this.hitAnimId = 12;
+				this.actorKind = 6;
+				this.damage = 20;
+				this.trailInterval = 2;
+				this.shotSpeed = 2;
 				break;
 			
 			case 16:
-				this.airborne = false;
-				this.bodyWidth = 38;
-				this.bodyHeight = 31;
-				this.offsetX = 0;
-				this.offsetY = 45;
-				this.attackRange = 9;
-				this.animSet = 5;
-				this.moveSpeed = 50;
-				this.bodyType = 1;
-				this.cooldown = 4;
+				this.muzzleAttached = false;
+				this.muzzleAnimId = 38;
+				this.shotAnimId = 31;
+				this.overlayAnimId = 0;
+				this.trailAnimId = 45;
+				this.hitAnimId = 9;
+				this.actorKind = 5;
+				this.damage = 50;
+				this.trailInterval = 1;
+				this.shotSpeed = 4;
 				break;
 			
 			case 17:
-				this.airborne = false;
-				this.bodyWidth = 25;
-				this.bodyHeight = 29;
-				this.offsetX = 0;
-				this.offsetY = 0;
-				this.attackRange = 12;
-				this.animSet = 0;
-				this.moveSpeed = 35;
-				this.bodyType = 3;
-				this.cooldown = 2;
+				this.muzzleAttached = false;
+				this.muzzleAnimId = 25;
+				this.shotAnimId = 29;
+				this.overlayAnimId = 0;
+				this.trailAnimId = 0;
+				this.hitAnimId = 12;
+				this.actorKind = 0;
+				this.damage = 35;
+				this.trailInterval = 3;
+				this.shotSpeed = 2;
 				break;
 			
 			default:
-				this.airborne = true;
-				this.bodyWidth = 28;
-				this.bodyHeight = 18;
-				this.offsetX = 0;
-				this.offsetY = 0;
-				this.attackRange = 12;
-				this.animSet = 1;
-				this.moveSpeed = 10;
-				this.cooldown = 4;
+				this.muzzleAttached = true;
+				this.muzzleAnimId = 28;
+				this.shotAnimId = 18;
+				this.overlayAnimId = 0;
+				this.trailAnimId = 0;
+				this.hitAnimId = 12;
+				this.actorKind = 1;
+				this.damage = 10;
+				this.shotSpeed = 4;
 				break;
 		}
 		
 		for (int i = 0; i < 5; i++) {
-			this.posA[i] = new IndexPair();
-			this.posB[i] = new IndexPair();
-			this.posC[i] = new IndexPair();
+			this.muzzleFrames[i] = new IndexPair();
+			this.shotFrames[i] = new IndexPair();
+			this.overlayFrames[i] = new IndexPair();
 			
-			// Only types 15 and 16 fall through to the posC assignment below
+			// Only types 15 and 16 fall through to the overlayFrames assignment below
 			switch (this.type) {
 				case 0:
 				case 1:
-					this.posA[i].index = 0;
-					this.posA[i].value = 1;
-					this.posB[i].index = 0;
-					this.posB[i].value = 0;
-					this.posC[i].index = 0;
-					this.posC[i].value = 0;
+					this.muzzleFrames[i].index = 0;
+					this.muzzleFrames[i].value = 1;
+					this.shotFrames[i].index = 0;
+					this.shotFrames[i].value = 0;
+					this.overlayFrames[i].index = 0;
+					this.overlayFrames[i].value = 0;
 					continue;
 				
 				case 2:
-					this.posA[i].index = 0;
-					this.posA[i].value = 6;
-					this.posB[i].index = 0;
-					this.posB[i].value = 0;
-					this.posC[i].index = 0;
-					this.posC[i].value = 0;
+					this.muzzleFrames[i].index = 0;
+					this.muzzleFrames[i].value = 6;
+					this.shotFrames[i].index = 0;
+					this.shotFrames[i].value = 0;
+					this.overlayFrames[i].index = 0;
+					this.overlayFrames[i].value = 0;
 					continue;
 				
 				case 3:
-					this.posA[i].index = 0;
-					this.posA[i].value = 3;
-					this.posB[i].index = 0;
-					this.posB[i].value = 1;
-					this.posC[i].index = 0;
-					this.posC[i].value = 0;
+					this.muzzleFrames[i].index = 0;
+					this.muzzleFrames[i].value = 3;
+					this.shotFrames[i].index = 0;
+					this.shotFrames[i].value = 1;
+					this.overlayFrames[i].index = 0;
+					this.overlayFrames[i].value = 0;
 					continue;
 				
 				case 4:
-					this.posA[i].index = 0;
-					this.posA[i].value = 6;
-					this.posB[i].index = 0;
-					this.posB[i].value = 0;
-					this.posC[i].index = 0;
-					this.posC[i].value = 1;
+					this.muzzleFrames[i].index = 0;
+					this.muzzleFrames[i].value = 6;
+					this.shotFrames[i].index = 0;
+					this.shotFrames[i].value = 0;
+					this.overlayFrames[i].index = 0;
+					this.overlayFrames[i].value = 1;
 					continue;
 				
 				case 5:
-					this.posA[i].index = 0;
-					this.posA[i].value = 3;
-					this.posB[i].index = 0;
-					this.posB[i].value = 4;
-					this.posC[i].index = 0;
-					this.posC[i].value = 0;
+					this.muzzleFrames[i].index = 0;
+					this.muzzleFrames[i].value = 3;
+					this.shotFrames[i].index = 0;
+					this.shotFrames[i].value = 4;
+					this.overlayFrames[i].index = 0;
+					this.overlayFrames[i].value = 0;
 					continue;
 				
 				case 6:
-					this.posA[i].index = i;
-					this.posA[i].value = i;
-					this.posB[i].index = 0;
-					this.posB[i].value = 5;
-					this.posC[i].index = 0;
-					this.posC[i].value = 0;
+					this.muzzleFrames[i].index = i;
+					this.muzzleFrames[i].value = i;
+					this.shotFrames[i].index = 0;
+					this.shotFrames[i].value = 5;
+					this.overlayFrames[i].index = 0;
+					this.overlayFrames[i].value = 0;
 					continue;
 				
 				case 7:
-					this.posA[i].index = 0;
-					this.posA[i].value = 0;
-					this.posB[i].index = 0;
-					this.posB[i].value = 0;
-					this.posC[i].index = 0;
-					this.posC[i].value = 0;
+					this.muzzleFrames[i].index = 0;
+					this.muzzleFrames[i].value = 0;
+					this.shotFrames[i].index = 0;
+					this.shotFrames[i].value = 0;
+					this.overlayFrames[i].index = 0;
+					this.overlayFrames[i].value = 0;
 					continue;
 				
 				case 8:
-					this.posA[i].index = i;
-					this.posA[i].value = i;
-					this.posB[i].index = i;
-					this.posB[i].value = i;
-					this.posC[i].index = 0;
-					this.posC[i].value = 0;
+					this.muzzleFrames[i].index = i;
+					this.muzzleFrames[i].value = i;
+					this.shotFrames[i].index = i;
+					this.shotFrames[i].value = i;
+					this.overlayFrames[i].index = 0;
+					this.overlayFrames[i].value = 0;
 					continue;
 				
 				case 9:
@@ -309,40 +309,40 @@ public final class ActorStats {
 				case 11:
 				case 12:
 				case 13:
-					this.posA[i].index = i;
-					this.posA[i].value = i;
-					this.posB[i].index = 0;
-					this.posB[i].value = 1;
-					this.posC[i].index = 0;
-					this.posC[i].value = 0;
+					this.muzzleFrames[i].index = i;
+					this.muzzleFrames[i].value = i;
+					this.shotFrames[i].index = 0;
+					this.shotFrames[i].value = 1;
+					this.overlayFrames[i].index = 0;
+					this.overlayFrames[i].value = 0;
 					continue;
 				
 				case 14:
-					this.posA[i].index = 0;
-					this.posA[i].value = 3;
-					this.posB[i].index = 0;
-					this.posB[i].value = 1;
-					this.posC[i].index = 0;
-					this.posC[i].value = 0;
+					this.muzzleFrames[i].index = 0;
+					this.muzzleFrames[i].value = 3;
+					this.shotFrames[i].index = 0;
+					this.shotFrames[i].value = 1;
+					this.overlayFrames[i].index = 0;
+					this.overlayFrames[i].value = 0;
 					continue;
 				
 				case 15:
-					this.posA[i].index = 0;
-					this.posA[i].value = 6;
-					this.posB[i].index = i;
-					this.posB[i].value = i;
+					this.muzzleFrames[i].index = 0;
+					this.muzzleFrames[i].value = 6;
+					this.shotFrames[i].index = i;
+					this.shotFrames[i].value = i;
 					break;
 				
 				case 16:
-					this.posA[i].index = 0;
-					this.posA[i].value = 3;
+					this.muzzleFrames[i].index = 0;
+					this.muzzleFrames[i].value = 3;
 					
 					if (i == 0) {
-						this.posB[i].index = 0;
-						this.posB[i].value = 0;
+						this.shotFrames[i].index = 0;
+						this.shotFrames[i].value = 0;
 					} else {
-						this.posB[i].index = 1;
-						this.posB[i].value = 1;
+						this.shotFrames[i].index = 1;
+						this.shotFrames[i].value = 1;
 					}
 					break;
 				
@@ -350,8 +350,8 @@ public final class ActorStats {
 					continue;
 			}
 			
-			this.posC[i].index = i << 1;
-			this.posC[i].value = 1 + this.posC[i].index;
+			this.overlayFrames[i].index = i << 1;
+			this.overlayFrames[i].value = 1 + this.overlayFrames[i].index;
 		}
 		
 		for (int i = 0; i <= 0; i++) {
@@ -414,48 +414,48 @@ public final class ActorStats {
 		return this.type;
 	}
 	
-	public final boolean isEnabled() {
-		return this.enabled;
+	public final boolean hasMuzzle() {
+		return this.hasMuzzle;
 	}
 	
-	public final boolean isAirborne() {
-		return this.airborne;
+	public final boolean isMuzzleAttached() {
+		return this.muzzleAttached;
 	}
 	
-	public final int getBodyWidth() {
-		return this.bodyWidth;
+	public final int getMuzzleAnimId() {
+		return this.muzzleAnimId;
 	}
 	
-	public final int getBodyHeight() {
-		return this.bodyHeight;
+	public final int getShotAnimId() {
+		return this.shotAnimId;
 	}
 	
-	public final int getOffsetX() {
-		return this.offsetX;
+	public final int getOverlayAnimId() {
+		return this.overlayAnimId;
 	}
 	
-	public final int getOffsetY() {
-		return this.offsetY;
+	public final int getTrailAnimId() {
+		return this.trailAnimId;
 	}
 	
-	public final int getAttackRange() {
-		return this.attackRange;
+	public final int getHitAnimId() {
+		return this.hitAnimId;
 	}
 	
-	public final int getMoveSpeed() {
-		return this.moveSpeed;
+	public final int getDamage() {
+		return this.damage;
 	}
 	
-	public final int getAnimSet() {
-		return this.animSet;
+	public final int getActorKind() {
+		return this.actorKind;
 	}
 	
-	public final byte getBodyType() {
-		return this.bodyType;
+	public final byte getTrailInterval() {
+		return this.trailInterval;
 	}
 	
-	public final int getCooldown() {
-		return this.cooldown;
+	public final int getShotSpeed() {
+		return this.shotSpeed;
 	}
 	
 	public final Rect getHitBox() {
@@ -466,15 +466,15 @@ public final class ActorStats {
 		return new Rect(this.hitBox);
 	}
 	
-	public final IndexPair getPosA(int index) {
-		return this.posA[index];
+	public final IndexPair getMuzzleFrames(int index) {
+		return this.muzzleFrames[index];
 	}
 	
-	public final IndexPair getPosB(int index) {
-		return this.posB[index];
+	public final IndexPair getShotFrames(int index) {
+		return this.shotFrames[index];
 	}
 	
-	public final IndexPair getPosC(int index) {
-		return this.posC[index];
+	public final IndexPair getOverlayFrames(int index) {
+		return this.overlayFrames[index];
 	}
 }

@@ -4,9 +4,9 @@ final class AimedPair extends Rotator {
 	private boolean alongFacing;
 	private Enemy3 target;
 
-	AimedPair(Enemy3 owner2, int originX, boolean aimed, int originY) {
+	AimedPair(Enemy3 owner2, int originX, boolean alongFacing, int originY) {
 		super(owner2, originX, originY);
-		this.alongFacing = aimed;
+		this.alongFacing = alongFacing;
 		this.target = null;
 		this.target = this.owner.getWorld().getPlayerUnit();
 		if (this.target != null && this.target.getHp() <= 0) {
@@ -33,10 +33,10 @@ final class AimedPair extends Rotator {
 				+ FixedMath.parseFixed("0.1745");
 		int x = FixedMath.multiplyFixed(
 				FixedMath.toFixed(this.shotSpeed),
-				FixedMath.cosDeg(plus));
+				FixedMath.cosFixed(plus));
 		int y = FixedMath.multiplyFixed(
 				FixedMath.toFixed(this.shotSpeed),
-				FixedMath.sinDeg(plus));
+				FixedMath.sinFixed(plus));
 		this.done = true;
 		Bullet bullet = new Bullet(this.owner.getWorld(), this.owner
 				.getWorld().getEffectRes().findById(this.shotTypeId),
@@ -47,10 +47,10 @@ final class AimedPair extends Rotator {
 				- FixedMath.parseFixed("0.1745");
 		int x2 = FixedMath.multiplyFixed(
 				FixedMath.toFixed(this.shotSpeed),
-				FixedMath.cosDeg(minus));
+				FixedMath.cosFixed(minus));
 		int y2 = FixedMath.multiplyFixed(
 				FixedMath.toFixed(this.shotSpeed),
-				FixedMath.sinDeg(minus));
+				FixedMath.sinFixed(minus));
 		Bullet bullet2 = new Bullet(this.owner.getWorld(), this.owner
 				.getWorld().getEffectRes().findById(this.shotTypeId),
 				this.owner, x2, y2, this.owner.getPose(),

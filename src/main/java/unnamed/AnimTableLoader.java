@@ -19,21 +19,21 @@ public final class AnimTableLoader {
 			
 			for (int i = 0; i < count; i++) {
 				SceneInfo info = new SceneInfo();
-				info.currentFrame = GameUtil.readIntStream(dis);
-				info.frameCount = GameUtil.readIntStream(dis);
+				info.brokenImageId = GameUtil.readIntStream(dis);
+				info.id = GameUtil.readIntStream(dis);
 				dis.readBoolean();
 				info.health = GameUtil.readIntStream(dis);
 				info.maxHealth = GameUtil.readIntStream(dis);
-				info.ammo = GameUtil.readIntStream(dis);
-				if (info.ammo > 0) {
-					info.tiles = new Rect[info.ammo];
+				info.hitRectCount = GameUtil.readIntStream(dis);
+				if (info.hitRectCount > 0) {
+					info.hitRects = new Rect[info.hitRectCount];
 					
-					for (int j = 0; j < info.ammo; j++) {
+					for (int j = 0; j < info.hitRectCount; j++) {
 						int x = GameUtil.readIntStream(dis);
 						int y = GameUtil.readIntStream(dis);
 						int width = GameUtil.readIntStream(dis);
 						int height = GameUtil.readIntStream(dis);
-						info.tiles[j] = new Rect(x, y, x + width, y + height);
+						info.hitRects[j] = new Rect(x, y, x + width, y + height);
 					}
 				}
 				
@@ -41,11 +41,11 @@ public final class AnimTableLoader {
 				info.counters[1] = GameUtil.readIntStream(dis);
 				info.counters[2] = GameUtil.readIntStream(dis);
 				info.spawnCount = GameUtil.readIntStream(dis);
-				info.spawnLimit = GameUtil.readIntStream(dis);
-				if (info.spawnLimit > 0) {
-					info.items = new Box[info.spawnLimit];
+				info.breakEffectCount = GameUtil.readIntStream(dis);
+				if (info.breakEffectCount > 0) {
+					info.breakEffects = new Box[info.breakEffectCount];
 					
-					for (int k = 0; k < info.spawnLimit; k++) {
+					for (int k = 0; k < info.breakEffectCount; k++) {
 						Box box = new Box();
 						box.x = GameUtil.readIntStream(dis);
 						GameUtil.readIntStream(dis);
@@ -54,7 +54,7 @@ public final class AnimTableLoader {
 						GameUtil.readIntStream(dis);
 						GameUtil.readIntStream(dis);
 						box.height = GameUtil.readIntStream(dis);
-						info.items[k] = box;
+						info.breakEffects[k] = box;
 					}
 				}
 				
@@ -68,9 +68,9 @@ public final class AnimTableLoader {
 		}
 	}
 	
-	public final SceneInfo getEntry(int index) {
+	public final SceneInfo getBuildingDef(int index) {
 		for (int i = 0; i < entries.length; i++) {
-			if (entries[i].frameCount == index) {
+			if (entries[i].id == index) {
 				return entries[i];
 			}
 		}

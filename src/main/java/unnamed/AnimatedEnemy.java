@@ -40,9 +40,9 @@ public final class AnimatedEnemy
         int stepTable[] = {6, 6, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21};
     }
 
-    public AnimatedEnemy(GameScreen gamescreen, int i, int j, int k, int l) {
-        super(gamescreen, i, j, k, l);
-        initialPose = k;
+    public AnimatedEnemy(GameScreen gamescreen, int groupId, int typeId, int pose, int side) {
+        super(gamescreen, groupId, typeId, pose, side);
+        initialPose = pose;
         sway = 0;
         frame = 0;
         leftIndex = 0;
@@ -209,7 +209,7 @@ public final class AnimatedEnemy
             if ((bullet = (Bullet) bullets.elementAt(l)).getEffect() != null) {
                 int i1;
                 int j1;
-                if (bullet.getPattern().isAirborne()) {
+                if (bullet.getPattern().isMuzzleAttached()) {
                     if (aimIndex == 1 || aimIndex == 2) {
                         i1 = bullet.getEffect().getPosX();
                         j1 = bullet.getEffect().getPosY();

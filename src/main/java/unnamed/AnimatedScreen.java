@@ -29,8 +29,8 @@ public final class AnimatedScreen extends Actor
         }
         
         // cria a animação e a executa uma vez, mostrando todas as imagens
-        animation = new Animation( world.getAnimLoader().find( stats.getBodyHeight() ) );
-        final IndexPair seq = stats.getPosB( 4 );
+        animation = new Animation( world.getAnimLoader().find( stats.getShotAnimId() ) );
+        final IndexPair seq = stats.getShotFrames( 4 );
         animation.setRange( seq.index, seq.value );
         animation.play( false );
     }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class Animation {
-	private AnimationData frames;
+	private AnimationData data;
 	private int current;
 	private int elapsed;
 	private boolean playing;
@@ -12,14 +12,14 @@ public final class Animation {
 	private int last;
 	private boolean loop;
 
-	public Animation(AnimationData frames) {
-		this.frames = frames;
-		this.frames.load();
+	public Animation(AnimationData data) {
+		this.data = data;
+		this.data.load();
 		this.current = 0;
 		this.playing = false;
 		this.finished = false;
 		this.loop = false;
-		this.setRange(0, this.frames.getAnimCount() - 1);
+		this.setRange(0, this.data.getFrameCount() - 1);
 	}
 
     public final int getCurrent() {
@@ -46,7 +46,7 @@ public final class Animation {
     public final void draw(Graphics g, int x, int y, boolean reverse, boolean vertical) {
         int drawX;
         int frameIndex = this.current;
-        FrameInfo frameInfo = this.frames.getAnimation(frameIndex);
+        FrameInfo frameInfo = this.data.getFrame(frameIndex);
 	    if (!reverse) {
             drawX = x + frameInfo.offsetX;
         } else {
@@ -76,7 +76,7 @@ public final class Animation {
             return;
         }
         ++this.elapsed;
-        if (this.elapsed >= this.frames.getAnimation(this.current).delay) {
+        if (this.elapsed >= this.data.getFrame(this.current).delay) {
             this.elapsed = 0;
             ++this.current;
             if (this.current > this.last) {
@@ -92,7 +92,7 @@ public final class Animation {
     }
 
     public final int getHeight() {
-        FrameInfo f = this.frames.getAnimation(this.current);
+        FrameInfo f = this.data.getFrame(this.current);
         if (f != null && f.image != null) {
             return f.image.getHeight();
         }

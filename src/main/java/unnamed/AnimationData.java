@@ -4,14 +4,14 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public final class AnimationData {
-    private int frameRate;
-    private int animCount;
-    private FrameInfo animations[];
+    private int animId;
+    private int frameCount;
+    private FrameInfo frames[];
     private boolean loaded;
 
     public AnimationData(int i) {
-        animCount = 0;
-        animations = null;
+        frameCount = 0;
+        frames = null;
         loaded = false;
         String s;
         DataInputStream datainputstream = new DataInputStream((s = (new StringBuffer("/animdat/")).append(i).append(".dat").toString()).getClass().getResourceAsStream(s));
@@ -24,20 +24,20 @@ public final class AnimationData {
     }
 
     public AnimationData(DataInputStream datainputstream) {
-        animCount = 0;
-        animations = null;
+        frameCount = 0;
+        frames = null;
         loaded = false;
         readData(datainputstream);
     }
 
     private void readData(DataInputStream datainputstream) {
-        frameRate = GameUtil.readIntStream(datainputstream);
+        animId = GameUtil.readIntStream(datainputstream);
         GameUtil.readIntStream(datainputstream);
         GameUtil.readIntStream(datainputstream);
-        animCount = GameUtil.readIntStream(datainputstream);
-        animations = new FrameInfo[animCount];
-        for (int i = 0; i < animCount; i++) {
-            animations[i] = new FrameInfo(this, datainputstream);
+        frameCount = GameUtil.readIntStream(datainputstream);
+        frames = new FrameInfo[frameCount];
+        for (int i = 0; i < frameCount; i++) {
+            frames[i] = new FrameInfo(this, datainputstream);
         }
 
     }
@@ -46,9 +46,9 @@ public final class AnimationData {
         if (loaded) {
             return true;
         }
-        for (int i = 0; i < animCount; i++) {
+        for (int i = 0; i < frameCount; i++) {
             FrameInfo gameanimationinfo;
-            (gameanimationinfo = animations[i]).image = AnimImages.getCachedAnimImage(gameanimationinfo.frameId);
+            (gameanimationinfo = frames[i]).image = AnimImages.getCachedAnimImage(gameanimationinfo.frameId);
             if (gameanimationinfo.image == null) {
                 return false;
             }
@@ -58,20 +58,20 @@ public final class AnimationData {
         return true;
     }
 
-    public final int getFrameRate() {
-        return frameRate;
+    public final int getAnimId() {
+        return animId;
     }
 
-    public final int getAnimCount() {
-        return animCount;
+    public final int getFrameCount() {
+        return frameCount;
     }
 
-    public final FrameInfo getAnimation(int i) {
+    public final FrameInfo getFrame(int i) {
         if (i < 0) {
             i = 0;
-        } else if (i >= animCount) {
-            i = animCount - 1;
+        } else if (i >= frameCount) {
+            i = frameCount - 1;
         }
-        return animations[i];
+        return frames[i];
     }
 }

@@ -6,7 +6,7 @@ final class BossEntranceSequence extends Rotator {
     
     private int phase = -10;
     
-    private int savedGameState;
+    private int savedCameraMode;
 
     BossEntranceSequence(Enemy3 enemy, int originX, int originY) {
         super(enemy, originX, originY);
@@ -20,23 +20,23 @@ final class BossEntranceSequence extends Rotator {
             int centerY = this.owner.getWorld().getCamera().getCameraY() + 150;
             if(this.owner.isInView()) {
                 if(this.phase == -10) {
-                    this.owner.getWorld().getWorld().createButton(16, centerX - 10, centerY + 10, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getWorld().createBlast(16, centerX - 10, centerY + 10, 1000, centerY + 3000, 1);
                 }
 
                 if(this.phase == 1 && this.owner.getWorld().getCamera().isSettled()) {
-                    this.savedGameState = this.owner.getWorld().getCamera().getMode();
+                    this.savedCameraMode = this.owner.getWorld().getCamera().getMode();
                     this.owner.getWorld().shakeCamera(false);
                 }
 
                 if(this.phase > 0 && this.phase <= 4) {
-                    this.owner.getWorld().getWorld().createButton(0, centerX, centerY - this.phase * 50, 1000, centerY + 3000, 1);
-                    this.owner.getWorld().getWorld().createButton(0, centerX - this.phase * 40, centerY, 1000, centerY + 3000, 1);
-                    this.owner.getWorld().getWorld().createButton(0, centerX + this.phase * 40, centerY, 1000, centerY + 3000, 1);
-                    this.owner.getWorld().getWorld().createButton(0, centerX - this.phase * 25, centerY + this.phase * 50, 1000, centerY + 3000, 1);
-                    this.owner.getWorld().getWorld().createButton(0, centerX + this.phase * 25, centerY + this.phase * 50, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getWorld().createBlast(0, centerX, centerY - this.phase * 50, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getWorld().createBlast(0, centerX - this.phase * 40, centerY, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getWorld().createBlast(0, centerX + this.phase * 40, centerY, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getWorld().createBlast(0, centerX - this.phase * 25, centerY + this.phase * 50, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getWorld().createBlast(0, centerX + this.phase * 25, centerY + this.phase * 50, 1000, centerY + 3000, 1);
                 } else {
-                    this.owner.getWorld().getWorld().createButton(0, centerX - 75, centerY + 150 - (this.phase - 4) * 55, 1000, centerY + 3000, 1);
-                    this.owner.getWorld().getWorld().createButton(0, centerX + 75, centerY + 150 - (this.phase - 4) * 55, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getWorld().createBlast(0, centerX - 75, centerY + 150 - (this.phase - 4) * 55, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getWorld().createBlast(0, centerX + 75, centerY + 150 - (this.phase - 4) * 55, 1000, centerY + 3000, 1);
                 }
             }
 
@@ -45,7 +45,7 @@ final class BossEntranceSequence extends Rotator {
         }
 
         if(this.owner.getWorld().getCamera().getMode() == 7 && this.owner.getWorld().getCamera().isSettled()) {
-            this.owner.getWorld().getCamera().setMode(this.savedGameState);
+            this.owner.getWorld().getCamera().setMode(this.savedCameraMode);
         }
 
         this.owner.getWorld().clearEnemyShots();

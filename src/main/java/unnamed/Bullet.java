@@ -80,18 +80,18 @@ public final class Bullet {
     }
 
     private void setup() {
-        if (this.pattern.isEnabled()) {
+        if (this.pattern.hasMuzzle()) {
             Bullet bullet2 = this;
         }
         this.phase = 1;
         this.shot = this.world.getWorld().createActor(this.pattern, this.startX, this.startY, this.velocityX, this.velocityY, this.direction, this.side);
         this.shot.setShotType(this.pattern.getType());
-        if (this.pattern.isEnabled()) {
+        if (this.pattern.hasMuzzle()) {
             IndexPair dirFlags = new IndexPair(this.owner.getSortKeyX(), this.owner.getSortKeyY());
             dirFlags.value += 4;
-            this.effect = this.world.getWorld().createLink(this.owner, this.pattern, this.pattern.getBodyWidth(), this.startX, this.startY, dirFlags);
+            this.effect = this.world.getWorld().createMuzzleFlash(this.owner, this.pattern, this.pattern.getMuzzleAnimId(), this.startX, this.startY, dirFlags);
             int directionIndex = this.owner.getPose() < 4 ? this.owner.getPose() : 8 - this.owner.getPose();
-            IndexPair frameInfo = this.pattern.getPosA(directionIndex);
+            IndexPair frameInfo = this.pattern.getMuzzleFrames(directionIndex);
             this.effect.getSprite().setRange(frameInfo.index, frameInfo.value);
             this.effect.getSprite().play(false);
         }
@@ -117,12 +117,12 @@ public final class Bullet {
                     }
                     if (this.shot.hasHit() && !this.impactSpawned) {
                         this.impactSpawned = true;
-                        if (this.pattern.getAttackRange() != -1) {
+                        if (this.pattern.getHitAnimId() != -1) {
                             IndexPair dirFlags = new IndexPair();
                             GameUtil.setHalfPoint(this.shot.getPosX(), this.shot.getPosY(), dirFlags);
                             int h = 4 << 4;
                             dirFlags.value += h;
-                            this.world.getWorld().createWidget(this.pattern.getAttackRange(), this.shot.getPosX(), this.shot.getPosY(), dirFlags.index, dirFlags.value);
+                            this.world.getWorld().createEffect(this.pattern.getHitAnimId(), this.shot.getPosX(), this.shot.getPosY(), dirFlags.index, dirFlags.value);
                         }
                     }
                     break;

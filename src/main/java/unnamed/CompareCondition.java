@@ -15,27 +15,27 @@ public final class CompareCondition extends Trigger {
   public final boolean check() {
     switch (this.op) {
       case 0:
-        if (this.game.getValue(this.varIndex) < this.value) {
+        if (this.state.getValue(this.varIndex) < this.value) {
           return true;
         }
         break;
       case 1:
-        if (this.game.getValue(this.varIndex) <= this.value) {
+        if (this.state.getValue(this.varIndex) <= this.value) {
           return true;
         }
         break;
       case 2:
-        if (this.game.getValue(this.varIndex) == this.value) {
+        if (this.state.getValue(this.varIndex) == this.value) {
           return true;
         }
         break;
       case 3:
-        if (this.game.getValue(this.varIndex) >= this.value) {
+        if (this.state.getValue(this.varIndex) >= this.value) {
           return true;
         }
         break;
       case 4:
-        if (this.game.getValue(this.varIndex) > this.value) {
+        if (this.state.getValue(this.varIndex) > this.value) {
           return true;
         }
     }

@@ -7,8 +7,8 @@ public final class Creature extends Enemy3 {
   private int savedX = 0;
   private int savedY = 0;
 
-  public Creature(GameScreen w, int t, int a, int x, int y) {
-    super(w, t, a, x, y);
+  public Creature(GameScreen world, int groupId, int typeId, int pose, int side) {
+    super(world, groupId, typeId, pose, side);
     this.initSprite();
   }
 
@@ -89,7 +89,7 @@ public final class Creature extends Enemy3 {
           if (this.animator.isFinished()) {
             switch (this.animMode) {
               case 0:
-                this.animator.setRange(this.spriteDef.npcPoints[this.pose << 1].index, this.spriteDef.npcPoints[this.pose << 1].value);
+                this.animator.setRange(this.spriteDef.idleFrames[this.pose << 1].index, this.spriteDef.idleFrames[this.pose << 1].value);
                 this.animator.play(false);
                 if (this.flinching && this.hp > 0) {
                   this.flinching = false;
@@ -123,10 +123,10 @@ public final class Creature extends Enemy3 {
     if (this.animMode == 2) {
       return 0;
     } else {
-      int count = this.spriteDef.npcIds[this.pose << 1];
+      int count = this.spriteDef.hitRectCounts[this.pose << 1];
 
       for (int i = 0; i < count; ++i) {
-        Rect rr = new Rect(this.spriteDef.routes[this.pose << 1][i]);
+        Rect rr = new Rect(this.spriteDef.hitRects[this.pose << 1][i]);
         rr.move(this.posX, this.posY);
         if (rr.intersects(r)) {
           this.hitFlash = 1;

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A building placed by {@code l<ID>_building_mobile.dat}. Its definition (SceneInfo, from
  * {@code buildingres_mobile.dat}) gives its health, its hit rects (relative to its base point
- * {@code posX/posY}), its score (counters[0]), its broken picture (currentFrame, -1 = none) and the
- * effects it leaves when it breaks (items: x = animation id, y/width = offset, height = frame).
+ * {@code posX/posY}), its score (counters[0]), its broken picture (brokenImageId, -1 = none) and the
+ * effects it leaves when it breaks (breakEffects: x = animation id, y/width = offset, height = frame).
  * While it stands it is solid and spawns units by its SpawnRules; when its health is gone it
  * breaks: it drops its power-ups, leaves its effects and shows its broken picture, or goes away.
  */
@@ -28,18 +28,18 @@ public final class Enemy extends Sprite {
 	private int dropCount;
 	private Offset[] drops;
 
-	public Enemy(GameScreen game, SceneInfo info, int kind, int level, boolean enabled) {
+	public Enemy(GameScreen game, SceneInfo info, int kind, int wakeLine, boolean enabled) {
 		this.game = game;
 		this.info = info;
 		this.kind = kind;
-		this.wakeLine = level;
+		this.wakeLine = wakeLine;
 		this.enabled = enabled;
 		this.awake = false;
 		this.health = info.health;
 		this.breakTicks = 0;
 		this.area = new Rect();
-		for (int i = 0; i < info.ammo; i++) {
-			Rect tile = info.tiles[i];
+		for (int i = 0; i < info.hitRectCount; i++) {
+			Rect tile = info.hitRects[i];
 			if (i == 0) {
 				this.area.setBounds(tile.left, tile.top, tile.right, tile.bottom);
 			} else {
@@ -74,8 +74,8 @@ public final class Enemy extends Sprite {
 		if (this.health <= 0) {
 			return 0;
 		}
-		for (int i = 0; i < this.info.ammo; i++) {
-			Rect part = new Rect(this.info.tiles[i]);
+		for (int i = 0; i < this.info.hitRectCount; i++) {
+			Rect part = new Rect(this.info.hitRects[i]);
 			part.move(this.posX, this.posY);
 			if (part.intersects(hitBox)) {
 				this.health -= damage;
@@ -119,8 +119,8 @@ public final class Enemy extends Sprite {
 		int y = this.posY - this.game.getCamera().getCameraY();
 		if (this.health > 0) {
 			g.drawImage(AnimImages.getBuildingImage(this.kind), x, y, Graphics.BOTTOM | Graphics.HCENTER);
-		} else if (this.info.currentFrame >= 0) {
-			g.drawImage(AnimImages.getBuildingImage(this.info.currentFrame), x, y, Graphics.BOTTOM | Graphics.HCENTER);
+		} else if (this.info.brokenImageId >= 0) {
+			g.drawImage(AnimImages.getBuildingImage(this.info.brokenImageId), x, y, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 	}
 
@@ -134,21 +134,21 @@ public final class Enemy extends Sprite {
 				// power-ups, as a unit drops them (Enemy3.dropPowerUps): offsetX = kind 0-4, offsetY = chance in %
 				for (i = 0; i < this.dropCount; i++) {
 					if (this.drops[i].offsetY + Math.abs(GameUtil.random.nextInt() % 100) >= 100) {
-						this.game.getWorld().createTurret(55, 50 + this.drops[i].offsetX, 55, this.posX, this.posY + 8, this.drops[i].offsetX);
+						this.game.getWorld().createPowerUp(55, 50 + this.drops[i].offsetX, 55, this.posX, this.posY + 8, this.drops[i].offsetX);
 					}
 				}
 			}
 			boolean pending = false;
-			for (i = 0; i < this.info.spawnLimit; i++) {
-				Box effect = this.info.items[i];
+			for (i = 0; i < this.info.breakEffectCount; i++) {
+				Box effect = this.info.breakEffects[i];
 				if (effect.height == this.breakTicks) {
-					this.game.getWorld().createWidget(effect.x, this.posX + effect.y, this.posY + effect.width, this.sortKeyX, this.sortKeyY + 2);
+					this.game.getWorld().createEffect(effect.x, this.posX + effect.y, this.posY + effect.width, this.sortKeyX, this.sortKeyY + 2);
 				} else if (effect.height > this.breakTicks) {
 					pending = true;
 				}
 			}
 			this.breakTicks++;
-			if (!pending && this.info.currentFrame < 0) {
+			if (!pending && this.info.brokenImageId < 0) {
 				this.finished = true;
 			}
 		} else if (this.awake) {
@@ -159,7 +159,7 @@ public final class Enemy extends Sprite {
 					if (this.timers[i] >= rule.interval) {
 						this.timers[i] = 0;
 						this.spawned[i]++;
-						this.game.getWorld().createPlacedSprite(rule.type,
+						this.game.getWorld().createSpawnedUnit(rule.type,
 								this.posX + rule.x + Math.abs(GameUtil.random.nextInt() % (rule.rangeX + 1)),
 								this.posY + rule.y + Math.abs(GameUtil.random.nextInt() % (rule.rangeY + 1)));
 					}

@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class Enemy2 extends Enemy3 {
-    public Enemy2(GameScreen world, int type, int tileX, int tileY, int variant) {
-        super(world, type, tileX, tileY, variant);
+    public Enemy2(GameScreen world, int groupId, int typeId, int pose, int side) {
+        super(world, groupId, typeId, pose, side);
         this.bounds.setBounds(-10, -10, 10, 10);
         this.initSprite();
         this.animator.setRange(0, 1);
@@ -33,7 +33,7 @@ public final class Enemy2 extends Enemy3 {
             bounds.move(this.posX, this.posY);
             if (bounds.contains(this.world.getPlayerUnit().getPosX(), this.world.getPlayerUnit().getPosY())) {
 	            character1.finished = true;
-                this.world.getWorld().createButton(4, this.posX, this.posY, this.sortKeyX, this.sortKeyY + 10, this.side);
+                this.world.getWorld().createBlast(4, this.posX, this.posY, this.sortKeyX, this.sortKeyY + 10, this.side);
             }
         }
         this.animator.advance();

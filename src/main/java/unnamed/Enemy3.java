@@ -51,7 +51,7 @@ public class Enemy3 extends Sprite {
 	private static int[] scoreByType;
 	private static int[] firstShotDelay;
 	public Enemy3(GameScreen world2, int groupId, int typeId, int pose,
-			int variant) {
+			int side) {
 		this.world = world2;
 		this.spriteDef = null;
 		this.animator = null;
@@ -59,7 +59,7 @@ public class Enemy3 extends Sprite {
 		this.stopped = false;
 		this.deathEffectCount = 0;
 		this.deathEffectDone = null;
-		this.side = variant;
+		this.side = side;
 		this.groupId = groupId;
 		this.typeId = typeId;
 		this.hp = 100;
@@ -96,15 +96,15 @@ public class Enemy3 extends Sprite {
 	}
 
 	protected final void initSprite() {
-		MapData mapData = world.getUnitRes().getFrame(typeId);
+		MapData mapData = world.getUnitRes().getUnitDef(typeId);
 		Enemy3 enemy = this;
 		enemy.spriteDef = mapData;
 		enemy.animator = new Animation(enemy.world.getAnimLoader()
-				.find(enemy.spriteDef.layerCount));
+				.find(enemy.spriteDef.animId));
 		enemy.setAnimation(0, enemy.pose);
 		enemy.animator.play(false);
-		enemy.maxHp = enemy.hp = enemy.spriteDef.mapHeight;
-		if (enemy.spriteDef.mapWidth != 0) {
+		enemy.maxHp = enemy.hp = enemy.spriteDef.maxHp;
+		if (enemy.spriteDef.unitTypeId != 0) {
 			if (enemy.world.getDifficulty() >= 2) {
 				enemy.hp += enemy.maxHp >> 1;
 			} else if (enemy.world.getDifficulty() <= 0) {
@@ -135,7 +135,7 @@ public class Enemy3 extends Sprite {
 			if ((bullet = (Bullet) this.bullets.elementAt(i)).getEffect() != null) {
 				int drawX;
 				int drawY;
-				if (bullet.getPattern().isAirborne()) {
+				if (bullet.getPattern().isMuzzleAttached()) {
 					drawX = getPointX(bullet.getIndex());
 					drawY = getPointY(bullet.getIndex());
 				} else {
@@ -239,10 +239,10 @@ public class Enemy3 extends Sprite {
 		if (this.hp <= 0) {
 			return 0;
 		} else {
-			int count = spriteDef.npcIds[0];
+			int count = spriteDef.hitRectCounts[0];
 			for (int index = 0; index < count; index++) {
 				Rect part;
-				(part = new Rect(this.spriteDef.routes[0][index]))
+				(part = new Rect(this.spriteDef.hitRects[0][index]))
 						.move(this.posX, this.posY);
 				if (part.intersects(hitBox)) {
 					hitFlash = 1;
@@ -253,7 +253,7 @@ public class Enemy3 extends Sprite {
 					if (this.hp <= 0) {
 						this.hp = 0;
 						this.setAnimation(2, 0);
-						this.deathEffectCount = this.spriteDef.itemIds[0];
+						this.deathEffectCount = this.spriteDef.deathEffectCounts[0];
 						if (this.deathEffectDone == null) {
 							this.deathEffectDone = new boolean[this.deathEffectCount];
 						}
@@ -276,28 +276,28 @@ public class Enemy3 extends Sprite {
 
 	public int getPointX(int index) {
 		return this.posX
-				+ this.spriteDef.triggerZones[this.pose << 1][index].offsetX;
+				+ this.spriteDef.points[this.pose << 1][index].offsetX;
 	}
 
 	public int getPointY(int index) {
 		return this.posY
-				+ this.spriteDef.triggerZones[this.pose << 1][index].offsetY;
+				+ this.spriteDef.points[this.pose << 1][index].offsetY;
 	}
 
 	public final int getAnchor1X(int index) {
-		return this.posX + this.spriteDef.triggerZones[index][1].offsetX;
+		return this.posX + this.spriteDef.points[index][1].offsetX;
 	}
 
 	public final int getAnchor1Y(int index) {
-		return this.posY + this.spriteDef.triggerZones[index][1].offsetY;
+		return this.posY + this.spriteDef.points[index][1].offsetY;
 	}
 
 	public final int getAnchor2X(int index) {
-		return this.posX + this.spriteDef.triggerZones[index][2].offsetX;
+		return this.posX + this.spriteDef.points[index][2].offsetX;
 	}
 
 	public final int getAnchor2Y(int index) {
-		return this.posY + this.spriteDef.triggerZones[index][2].offsetY;
+		return this.posY + this.spriteDef.points[index][2].offsetY;
 	}
 
 	public final int getPose() {
@@ -378,16 +378,16 @@ public class Enemy3 extends Sprite {
 		this.side = 1;
 	}
 
-	public final void setWakeLine(int phase) {
-		this.wakeLine = phase;
+	public final void setWakeLine(int wakeLine) {
+		this.wakeLine = wakeLine;
 	}
 
-	public final void setVelocityX(int offsetX) {
-		this.velocityX = offsetX;
+	public final void setVelocityX(int velocityX) {
+		this.velocityX = velocityX;
 	}
 
-	public final void setVelocityY(int offsetY) {
-		this.velocityY = offsetY;
+	public final void setVelocityY(int velocityY) {
+		this.velocityY = velocityY;
 	}
 
 	public final Vector getBullets() {
@@ -430,18 +430,18 @@ public class Enemy3 extends Sprite {
 			this.animMode = animMode;
 			this.pose = pose;
 			if (this.animMode == 1) {
-				this.animator.setRange(this.spriteDef.startPoints[this.pose].index,
-						this.spriteDef.startPoints[this.pose].value);
+				this.animator.setRange(this.spriteDef.moveFrames[this.pose].index,
+						this.spriteDef.moveFrames[this.pose].value);
 			} else if (this.animMode == 0) {
 				this.animator.setRange(
-						this.spriteDef.npcPoints[this.pose << 1].index,
-						this.spriteDef.npcPoints[this.pose << 1].value);
+						this.spriteDef.idleFrames[this.pose << 1].index,
+						this.spriteDef.idleFrames[this.pose << 1].value);
 				this.velocityX = 0;
 				this.velocityY = 0;
 			} else {
 				this.animator.setRange(
-						this.spriteDef.itemPoints[this.pose << 1].index,
-						this.spriteDef.itemPoints[this.pose << 1].value);
+						this.spriteDef.deathFrames[this.pose << 1].index,
+						this.spriteDef.deathFrames[this.pose << 1].value);
 				this.velocityX = 0;
 				this.velocityY = 0;
 			}
@@ -464,8 +464,8 @@ public class Enemy3 extends Sprite {
 		this.awake = true;
 	}
 
-	public final void setDrops(Offset[] emitters) {
-		this.drops = emitters;
+	public final void setDrops(Offset[] drops) {
+		this.drops = drops;
 	}
 
 	public final void setScriptLength(int length) {
@@ -484,8 +484,8 @@ public class Enemy3 extends Sprite {
 		this.loopScriptLength = length;
 	}
 
-	public final void setLoopScript(TimedEffect[] altScript) {
-		this.loopScript = altScript;
+	public final void setLoopScript(TimedEffect[] loopScript) {
+		this.loopScript = loopScript;
 	}
 
 	public final void setArea(Rect rect) {
@@ -520,15 +520,15 @@ public class Enemy3 extends Sprite {
 		boolean allDone = true;
 		for (int slot = 0; slot < this.deathEffectCount; slot++) {
 			if (!this.deathEffectDone[slot]
-					&& this.animator.getCurrent() >= this.spriteDef.triggers[0][slot].delay
-							+ this.spriteDef.itemPoints[0].index) {
+					&& this.animator.getCurrent() >= this.spriteDef.deathEffects[0][slot].delay
+							+ this.spriteDef.deathFrames[0].index) {
 				this.deathEffectDone[slot] = true;
-				this.world.getWorld().createWidget(
-						this.spriteDef.triggers[0][slot].effectId,
+				this.world.getWorld().createEffect(
+						this.spriteDef.deathEffects[0][slot].effectId,
 						this.posX
-								+ this.spriteDef.triggers[0][slot].offsetX,
+								+ this.spriteDef.deathEffects[0][slot].offsetX,
 						this.posY
-								+ this.spriteDef.triggers[0][slot].offsetY,
+								+ this.spriteDef.deathEffects[0][slot].offsetY,
 						this.sortKeyX, this.sortKeyY + 2);
 			}
 			if (!this.deathEffectDone[slot]) {
@@ -558,19 +558,19 @@ public class Enemy3 extends Sprite {
 			if (this.drops[i].offsetY + abs >= 100) {
 				switch (this.drops[i].offsetX) {
 				case 0:
-					this.world.getWorld().createTurret(55, 50, 55, posX, posY+8, 0);
+					this.world.getWorld().createPowerUp(55, 50, 55, posX, posY+8, 0);
 					break;
 				case 1:
-					this.world.getWorld().createTurret(55, 51, 55, posX, posY+8, 1);
+					this.world.getWorld().createPowerUp(55, 51, 55, posX, posY+8, 1);
 					break;
 				case 2:
-					this.world.getWorld().createTurret(55, 52, 55, posX, posY+8, 2);
+					this.world.getWorld().createPowerUp(55, 52, 55, posX, posY+8, 2);
 					break;
 				case 3:
-					this.world.getWorld().createTurret(55, 53, 55, posX, posY+8, 3);
+					this.world.getWorld().createPowerUp(55, 53, 55, posX, posY+8, 3);
 					break;
 				case 4:
-					this.world.getWorld().createTurret(55, 54, 55, posX, posY+8, 4);
+					this.world.getWorld().createPowerUp(55, 54, 55, posX, posY+8, 4);
 					break;
 				}
 			}

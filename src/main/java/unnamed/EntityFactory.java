@@ -3,21 +3,21 @@ package unnamed;
 import java.util.Vector;
 
 public final class EntityFactory {
-    private static int[] scoreTable = new int[] {
+    private static int[] weights = new int[] {
             10, 100, 20, 10, 100, 200, 100, 100, 100, 100,
             100, 100, 0, 100, 10, 10, 10, 10, 10, 10,
             10, 10, 10, 10, 10, 10, 10, 10, 10, 10,
             10, 10
     };
 
-    private Vector walls;
+    private Vector powerUps;
     private Vector enemies;
-    private Vector towers;
-    private Vector shots;
-    private Vector pending;
-    private Vector pickups;
-    private Vector normals;
-    private Vector scored;
+    private Vector effects;
+    private Vector blasts;
+    private Vector enemyShots;
+    private Vector playerShots;
+    private Vector enemyUnits;
+    private Vector allies;
     private Vector sprites;
     private Vector all;
 
@@ -25,19 +25,19 @@ public final class EntityFactory {
 
     public EntityFactory(GameScreen game) {
         this.game = game;
-        this.walls = new Vector();
+        this.powerUps = new Vector();
         this.enemies = new Vector();
-        this.towers = new Vector();
-        this.shots = new Vector();
-        this.pending = new Vector();
-        this.pickups = new Vector();
-        this.normals = new Vector();
-        this.scored = new Vector();
+        this.effects = new Vector();
+        this.blasts = new Vector();
+        this.enemyShots = new Vector();
+        this.playerShots = new Vector();
+        this.enemyUnits = new Vector();
+        this.allies = new Vector();
         this.sprites = new Vector();
         this.all = new Vector();
     }
 
-    public final Enemy3 createSprite(int id, int type, int x, int y, int reserved, int mode, int side) {
+    public final Enemy3 createUnit(int id, int type, int x, int y, int reserved, int mode, int side) {
         Enemy3 sprite;
         switch(type) {
             case 0:
@@ -64,26 +64,26 @@ public final class EntityFactory {
         }
 
         sprite.setPos(x, y);
-        sprite.setWeight(scoreTable[type]);
+        sprite.setWeight(weights[type]);
         this.all.addElement(sprite);
         this.sprites.addElement(sprite);
         if (type == 0) {
             sprite.setSide(1);
             this.game.setFocusUnit(sprite);
             this.game.setPlayerUnit(sprite);
-            this.scored.addElement(sprite);
+            this.allies.addElement(sprite);
             this.game.addUnitCount(-1);
         } else {
             if (side == 1) {
-                this.scored.addElement(sprite);
+                this.allies.addElement(sprite);
             } else if (type != 3 || side == 0) {
-                this.normals.addElement(sprite);
+                this.enemyUnits.addElement(sprite);
             } else {
                 // a creature on any other side becomes the player-controlled unit
                 sprite.setSide(1);
                 this.game.setFocusUnit(sprite);
                 this.game.setPlayerUnit(sprite);
-                this.scored.addElement(sprite);
+                this.allies.addElement(sprite);
             }
 
             if (type == 12) {
@@ -95,85 +95,85 @@ public final class EntityFactory {
         return sprite;
     }
 
-    public final Enemy3 createPlacedSprite(int type, int x, int y) {
-        Enemy3 sprite = this.createSprite(-1, type, x, y, 1, 0, 0);
+    public final Enemy3 createSpawnedUnit(int type, int x, int y) {
+        Enemy3 sprite = this.createUnit(-1, type, x, y, 1, 0, 0);
         sprite.setScriptLength(0);
         sprite.setScript((TimedEffect[])null);
-        TimedEffect[] effects = new TimedEffect[2];
-        effects[0] = new TimedEffect();
-        effects[0].effectId = 8;
-        effects[0].offsetX = 0;
-        effects[0].offsetY = 10;
-        effects[0].delay = 3;
-        effects[0].repeat = 2;
-        effects[1] = new TimedEffect();
-        effects[1].effectId = 8;
-        effects[1].offsetX = 0;
-        effects[1].offsetY = 20;
-        effects[1].delay = 0;
-        effects[1].repeat = 0;
+        TimedEffect[] loopScript = new TimedEffect[2];
+        loopScript[0] = new TimedEffect();
+        loopScript[0].effectId = 8;
+        loopScript[0].offsetX = 0;
+        loopScript[0].offsetY = 10;
+        loopScript[0].delay = 3;
+        loopScript[0].repeat = 2;
+        loopScript[1] = new TimedEffect();
+        loopScript[1].effectId = 8;
+        loopScript[1].offsetX = 0;
+        loopScript[1].offsetY = 20;
+        loopScript[1].delay = 0;
+        loopScript[1].repeat = 0;
         sprite.setLoopScriptLength(2);
-        sprite.setLoopScript(effects);
+        sprite.setLoopScript(loopScript);
         return sprite;
     }
 
-    public final Actor createActor(ActorStats stats, int x, int y, int angle, int speed, int damage, int side) {
+    public final Actor createActor(ActorStats stats, int x, int y, int velX, int velY, int dir, int side) {
         Actor actor;
-        switch(stats.getAnimSet()) {
+        switch(stats.getActorKind()) {
             case 1:
-                actor = new Actor(this.game, stats, x + GameUtil.random.nextInt() % 5, y + GameUtil.random.nextInt() % 5, angle, speed, damage);
+                actor = new Actor(this.game, stats, x + GameUtil.random.nextInt() % 5, y + GameUtil.random.nextInt() % 5, velX, velY, dir);
                 break;
             case 2:
-                actor = new Actor(this.game, stats, x, y, angle, speed, damage);
+                actor = new Actor(this.game, stats, x, y, velX, velY, dir);
                 break;
             case 3:
             case 6:
-                actor = new Projectile(this.game, stats, x, y, angle, speed, damage, side);
+                actor = new Projectile(this.game, stats, x, y, velX, velY, dir, side);
                 break;
             case 4:
-                actor = new AnimatedScreen(this.game, stats, x, y, angle, speed, damage);
+                actor = new AnimatedScreen(this.game, stats, x, y, velX, velY, dir);
                 break;
             case 5:
-                actor = new FallingSprite(this.game, stats, x, y, angle, speed);
+                actor = new FallingSprite(this.game, stats, x, y, velX, velY);
                 break;
             default:
-                actor = new Actor(this.game, stats, x, y, angle, speed, damage);
+                actor = new Actor(this.game, stats, x, y, velX, velY, dir);
         }
 
         this.all.addElement(actor);
         if (side != 0) {
-            this.pickups.addElement(actor);
+            this.playerShots.addElement(actor);
         } else {
-            this.pending.addElement(actor);
+            this.enemyShots.addElement(actor);
         }
 
         return actor;
     }
 
-    public final AnimatedSprite createWidget(int animId, int col, int row, int x, int y) {
+    public final AnimatedSprite createEffect(int animId, int col, int row, int sortX, int sortY) {
         Animation animation = new Animation(this.game.getAnimLoader().find(animId));
         animation.play(false);
         AnimatedSprite widget = new AnimatedSprite(animation, col, row);
         widget.setOwner(this.game);
-        widget.setSortKeyX(x);
-        widget.setSortKeyY(y);
-        this.towers.addElement(widget);
+        widget.setSortKeyX(sortX);
+        widget.setSortKeyY(sortY);
+        this.effects.addElement(widget);
         this.sprites.addElement(widget);
         this.all.addElement(widget);
         return widget;
     }
 
-    public final Marker createButton(int id, int type, int value, int x, int y, int mode) {
-        Marker marker = new Marker(this.game, id, type, value, mode);
-        marker.setSortKeyX(x);
-        marker.setSortKeyY(y);
-        this.shots.addElement(marker);
+    public final Marker createBlast(int kind, int x, int y, int sortX, int sortY, int side) {
+        Marker marker = new Marker(this.game, kind, x, y, side);
+        marker.setSortKeyX(sortX);
+        marker.setSortKeyY(sortY);
+        this.blasts.addElement(marker);
         this.sprites.addElement(marker);
         this.all.addElement(marker);
         return marker;
     }
 
-    public final Walker createLink(Enemy3 owner, ActorStats stats, int animId, int col, int row, IndexPair pos) {
+    public final Walker createMuzzleFlash(Enemy3 owner, ActorStats stats, int animId, int col, int row, IndexPair pos) {
         Animation animation = new Animation(this.game.getAnimLoader().find(animId));
         Walker walker = new Walker(this.game, owner, stats, animation, col, row);
         walker.setSortKeyX(pos.index);
@@ -181,9 +181,9 @@ public final class EntityFactory {
         return walker;
     }
 
-    public final Enemy createEnemy(int infoId, int kind, int col, int row, int level, boolean enabled) {
-        SceneInfo info = this.game.getBuildingRes().getEntry(infoId);
-        Enemy enemy = new Enemy(this.game, info, kind, level, enabled);
+    public final Enemy createBuilding(int infoId, int kind, int col, int row, int wakeLine, boolean enabled) {
+        SceneInfo info = this.game.getBuildingRes().getBuildingDef(infoId);
+        Enemy enemy = new Enemy(this.game, info, kind, wakeLine, enabled);
         enemy.setPos(col, row);
         IndexPair pos = new IndexPair();
         GameUtil.setHalfPoint(col, row, pos);
@@ -194,31 +194,31 @@ public final class EntityFactory {
         return enemy;
     }
 
-    public final Explosion createTurret(int id, int type, int reserved, int col, int row, int mode) {
+    public final Explosion createPowerUp(int id, int type, int reserved, int col, int row, int mode) {
         Explosion turret = new Explosion(this.game, 55, type, 55, col, row, mode);
         IndexPair pos = new IndexPair();
         GameUtil.setHalfPoint(col, row, pos);
         turret.setSortKeyX(pos.index);
         turret.setSortKeyY(pos.value);
-        this.walls.addElement(turret);
+        this.powerUps.addElement(turret);
         this.all.addElement(turret);
         return turret;
     }
 
-    public final Enemy3 findSpriteById(int id) {
+    public final Enemy3 findUnitById(int id) {
         int index;
         if (id == 0) {
             return this.game.getPlayerUnit();
         } else {
-            for(index = 0; index < this.scored.size(); ++index) {
-                if (((Enemy3)this.scored.elementAt(index)).getGroupId() == id) {
-                    return (Enemy3)this.scored.elementAt(index);
+            for(index = 0; index < this.allies.size(); ++index) {
+                if (((Enemy3)this.allies.elementAt(index)).getGroupId() == id) {
+                    return (Enemy3)this.allies.elementAt(index);
                 }
             }
 
-            for(index = 0; index < this.normals.size(); ++index) {
-                if (((Enemy3)this.normals.elementAt(index)).getGroupId() == id) {
-                    return (Enemy3)this.normals.elementAt(index);
+            for(index = 0; index < this.enemyUnits.size(); ++index) {
+                if (((Enemy3)this.enemyUnits.elementAt(index)).getGroupId() == id) {
+                    return (Enemy3)this.enemyUnits.elementAt(index);
                 }
             }
 
@@ -226,7 +226,7 @@ public final class EntityFactory {
         }
     }
 
-    public final Enemy findEnemyById(int kind) {
+    public final Enemy findBuildingByKind(int kind) {
         Enemy found = null;
         for(int index = 0; index < this.enemies.size(); ++index) {
             if (((Enemy)this.enemies.elementAt(index)).getKind() == kind) {
@@ -238,36 +238,36 @@ public final class EntityFactory {
         return found;
     }
 
-    public final Vector getWalls() {
-        return this.walls;
+    public final Vector getPowerUps() {
+        return this.powerUps;
     }
 
     public final Vector getEnemies() {
         return this.enemies;
     }
 
-    public final Vector getTowers() {
-        return this.towers;
+    public final Vector getEffects() {
+        return this.effects;
     }
 
-    public final Vector getShots() {
-        return this.shots;
+    public final Vector getBlasts() {
+        return this.blasts;
     }
 
-    public final Vector getPending() {
-        return this.pending;
+    public final Vector getEnemyShots() {
+        return this.enemyShots;
     }
 
-    public final Vector getPickups() {
-        return this.pickups;
+    public final Vector getPlayerShots() {
+        return this.playerShots;
     }
 
-    public final Vector getNormals() {
-        return this.normals;
+    public final Vector getEnemyUnits() {
+        return this.enemyUnits;
     }
 
-    public final Vector getScored() {
-        return this.scored;
+    public final Vector getAllies() {
+        return this.allies;
     }
 
     public final Vector getSprites() {

@@ -12,8 +12,8 @@ public final class Explosion extends Sprite {
     private Animation currentAnim;
     private GameScreen world;
 
-    public Explosion(GameScreen world, int idleAnimId, int hitAnimId, int unusedParam, int x, int y, int eventId) {
-        this.powerUpKind = eventId;
+    public Explosion(GameScreen world, int idleAnimId, int hitAnimId, int unusedParam, int x, int y, int powerUpKind) {
+        this.powerUpKind = powerUpKind;
         this.phase = 0;
         this.counter = 1;
         this.blinkTicks = 0;

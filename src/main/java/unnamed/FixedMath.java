@@ -71,7 +71,7 @@ public final class FixedMath {
     }
 
     // sine of a fixed-point angle in radians
-    public static int sinDeg(int angle) {
+    public static int sinFixed(int angle) {
         angle %= TWO_PI;
         if (angle < 0) {
             angle += TWO_PI;
@@ -99,12 +99,12 @@ public final class FixedMath {
         return negative ? (int) -sum : (int) sum;
     }
 
-    public static int cosDeg(int angle) {
-        return sinDeg(angle + HALF_PI);
+    public static int cosFixed(int angle) {
+        return sinFixed(angle + HALF_PI);
     }
 
     // arcsine of a fixed value in [-1, 1], in fixed radians [-pi/2, pi/2]
-    public static int asinDeg(int value) {
+    public static int asinFixed(int value) {
         if (value >= ONE) {
             return HALF_PI;
         }
@@ -115,7 +115,7 @@ public final class FixedMath {
         int high = HALF_PI;
         while (low < high) {
             int mid = (low + high) >> 1;
-            if (sinDeg(mid) < value) {
+            if (sinFixed(mid) < value) {
                 low = mid + 1;
             } else {
                 high = mid;

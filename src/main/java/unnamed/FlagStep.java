@@ -14,6 +14,6 @@ public final class FlagStep extends Trigger
 	
 	public final boolean check()
 	{
-		return this.game.getFlag(this.flagIndex) == this.expectedValue ? true : false;
+		return this.state.getFlag(this.flagIndex) == this.expectedValue ? true : false;
 	}
 }

@@ -13,7 +13,7 @@ public final class FrameInfo {
 
     // Constructor
     public FrameInfo(AnimationData animData, DataInputStream stream) {
-        this.frameId = animData.getFrameRate() * 100;
+        this.frameId = animData.getAnimId() * 100;
         this.offsetX = 0;
         this.offsetY = 0;
         this.delay = 0;

@@ -5,12 +5,12 @@ import java.io.IOException;
 
 public final class FrameSetLoader {
 	
-	private MapData[] frames;
+	private MapData[] unitDefs;
 	
 	public FrameSetLoader(String path) {
 		DataInputStream dis = new DataInputStream(path.getClass().getResourceAsStream(path));
 		try {
-			frames = null;
+			unitDefs = null;
 			loadFrames(dis);
 			dis.close();
 		} catch (IOException ex) {
@@ -21,31 +21,31 @@ public final class FrameSetLoader {
 	private void loadFrames(DataInputStream dis) {
 		try {
 			int count = GameUtil.readIntStream(dis);
-			frames = new MapData[count];
+			unitDefs = new MapData[count];
 			
 			for (int i = 0; i < count; i++) {
 				MapData frame = new MapData();
-				frames[i] = frame;
+				unitDefs[i] = frame;
 				
-				frame.mapWidth = GameUtil.readIntStream(dis);
-				frame.mapHeight = GameUtil.readIntStream(dis);
-				frame.layerCount = GameUtil.readIntStream(dis);
+				frame.unitTypeId = GameUtil.readIntStream(dis);
+				frame.maxHp = GameUtil.readIntStream(dis);
+				frame.animId = GameUtil.readIntStream(dis);
 				
 				for (int j = 0; j < 5; j++) {
-					frame.startPoints[j] = new IndexPair();
-					frame.startPoints[j].index = GameUtil.readIntStream(dis);
-					frame.startPoints[j].value = GameUtil.readIntStream(dis);
+					frame.moveFrames[j] = new IndexPair();
+					frame.moveFrames[j].index = GameUtil.readIntStream(dis);
+					frame.moveFrames[j].value = GameUtil.readIntStream(dis);
 				}
 				
 				// Slots 5..7 share the entries of slots 3..1
 				for (int j = 5; j < 8; j++) {
-					frame.startPoints[j] = new IndexPair();
-					frame.startPoints[j] = frame.startPoints[8 - j];
+					frame.moveFrames[j] = new IndexPair();
+					frame.moveFrames[j] = frame.moveFrames[8 - j];
 				}
 				
 				for (int j = 0; j < 8; j++) {
-					frame.startIndices[j] = GameUtil.readIntStream(dis);
-					frame.startFlags[j] = GameUtil.readIntStream(dis);
+					frame.moveSpeedX[j] = GameUtil.readIntStream(dis);
+					frame.moveSpeedY[j] = GameUtil.readIntStream(dis);
 				}
 				
 				int exitCount = GameUtil.readIntStream(dis);
@@ -59,15 +59,15 @@ public final class FrameSetLoader {
 				}
 				
 				for (int j = 0; j < 9; j++) {
-					frame.npcPoints[j] = new IndexPair();
-					frame.npcPoints[j].index = GameUtil.readIntStream(dis);
-					frame.npcPoints[j].value = GameUtil.readIntStream(dis);
+					frame.idleFrames[j] = new IndexPair();
+					frame.idleFrames[j].index = GameUtil.readIntStream(dis);
+					frame.idleFrames[j].value = GameUtil.readIntStream(dis);
 				}
 				
 				// Slots 9..15 share the entries of slots 7..1
 				for (int j = 9; j < 16; j++) {
-					frame.npcPoints[j] = new IndexPair();
-					frame.npcPoints[j] = frame.npcPoints[16 - j];
+					frame.idleFrames[j] = new IndexPair();
+					frame.idleFrames[j] = frame.idleFrames[16 - j];
 				}
 				
 				for (int j = 0; j < 16; j++) {
@@ -78,9 +78,9 @@ public final class FrameSetLoader {
 				
 				for (int j = 0; j < 16; j++) {
 					int routeCount = GameUtil.readIntStream(dis);
-					frame.npcIds[j] = routeCount;
+					frame.hitRectCounts[j] = routeCount;
 					if (routeCount > 0) {
-						frame.routes[j] = new Rect[routeCount];
+						frame.hitRects[j] = new Rect[routeCount];
 						
 						for (int k = 0; k < routeCount; k++) {
 							int x = GameUtil.readIntStream(dis);
@@ -88,39 +88,39 @@ public final class FrameSetLoader {
 							int width = GameUtil.readIntStream(dis);
 							int height = GameUtil.readIntStream(dis);
 							
-							frame.routes[j][k] = new Rect(x, y, x + width, y + height);
+							frame.hitRects[j][k] = new Rect(x, y, x + width, y + height);
 						}
 					} else {
-						frame.routes[j] = null;
+						frame.hitRects[j] = null;
 					}
 				}
 				
 				for (int j = 0; j < 9; j++) {
-					frame.itemPoints[j] = new IndexPair();
-					frame.itemPoints[j].index = GameUtil.readIntStream(dis);
-					frame.itemPoints[j].value = GameUtil.readIntStream(dis);
+					frame.deathFrames[j] = new IndexPair();
+					frame.deathFrames[j].index = GameUtil.readIntStream(dis);
+					frame.deathFrames[j].value = GameUtil.readIntStream(dis);
 				}
 				
 				for (int j = 9; j < 16; j++) {
-					frame.itemPoints[j] = new IndexPair();
-					frame.itemPoints[j] = frame.itemPoints[16 - j];
+					frame.deathFrames[j] = new IndexPair();
+					frame.deathFrames[j] = frame.deathFrames[16 - j];
 				}
 				
 				for (int j = 0; j < 16; j++) {
 					int triggerCount = GameUtil.readIntStream(dis);
-					frame.itemIds[j] = triggerCount;
+					frame.deathEffectCounts[j] = triggerCount;
 					if (triggerCount > 0) {
-						frame.triggers[j] = new TimedEffect[triggerCount];
+						frame.deathEffects[j] = new TimedEffect[triggerCount];
 						
 						for (int k = 0; k < triggerCount; k++) {
-							frame.triggers[j][k] = new TimedEffect();
-							frame.triggers[j][k].effectId = GameUtil.readIntStream(dis);
+							frame.deathEffects[j][k] = new TimedEffect();
+							frame.deathEffects[j][k].effectId = GameUtil.readIntStream(dis);
 							GameUtil.readIntStream(dis);
-							frame.triggers[j][k].offsetX = GameUtil.readIntStream(dis);
-							frame.triggers[j][k].offsetY = GameUtil.readIntStream(dis);
+							frame.deathEffects[j][k].offsetX = GameUtil.readIntStream(dis);
+							frame.deathEffects[j][k].offsetY = GameUtil.readIntStream(dis);
 							GameUtil.readIntStream(dis);
 							GameUtil.readIntStream(dis);
-							frame.triggers[j][k].delay = GameUtil.readIntStream(dis);
+							frame.deathEffects[j][k].delay = GameUtil.readIntStream(dis);
 						}
 					}
 				}
@@ -129,7 +129,7 @@ public final class FrameSetLoader {
 				if (localTriggerCount > 0) {
 					int k;
 					for (k = 0; k < 16; k++) {
-						frame.triggerZones[k] = new CellInfo[localTriggerCount];
+						frame.points[k] = new CellInfo[localTriggerCount];
 					}
 					
 					for (k = 0; k < localTriggerCount; k++) {
@@ -137,11 +137,11 @@ public final class FrameSetLoader {
 						int type = GameUtil.readIntStream(dis);
 						
 						for (int m = 0; m < 16; m++) {
-							frame.triggerZones[m][k] = new CellInfo();
-							frame.triggerZones[m][k].kind = (short) type;
+							frame.points[m][k] = new CellInfo();
+							frame.points[m][k].kind = (short) type;
 							GameUtil.readIntStream(dis);
-							frame.triggerZones[m][k].offsetX = GameUtil.readIntStream(dis);
-							frame.triggerZones[m][k].offsetY = GameUtil.readIntStream(dis);
+							frame.points[m][k].offsetX = GameUtil.readIntStream(dis);
+							frame.points[m][k].offsetY = GameUtil.readIntStream(dis);
 						}
 					}
 				}
@@ -163,7 +163,7 @@ public final class FrameSetLoader {
 					
 					int u;
 					for (u = 0; u < frame.triggerCount; u++) {
-						if (frame.triggerZones[0][z].kind == tempTypes[u]) {
+						if (frame.points[0][z].kind == tempTypes[u]) {
 							tempCounts[u]++;
 							found = true;
 							break;
@@ -171,7 +171,7 @@ public final class FrameSetLoader {
 					}
 					
 					if (!found) {
-						tempTypes[frame.triggerCount] = frame.triggerZones[0][z].kind;
+						tempTypes[frame.triggerCount] = frame.points[0][z].kind;
 						tempCounts[frame.triggerCount]++;
 						frame.triggerCount++;
 					}
@@ -191,7 +191,7 @@ public final class FrameSetLoader {
 					int idx = 0;
 					
 					for (int m = 0; m < localTriggerCount; m++) {
-						if (frame.triggerZones[0][m].kind == frame.triggerTypes[z]) {
+						if (frame.points[0][m].kind == frame.triggerTypes[z]) {
 							frame.triggerParams[z][idx] = m;
 							idx++;
 						}
@@ -203,13 +203,13 @@ public final class FrameSetLoader {
 		}
 	}
 	
-	public final MapData getFrame(int index) {
-		for (int i = 0; i < frames.length; i++) {
-			if (frames[i].mapWidth == index) {
-				return frames[i];
+	public final MapData getUnitDef(int index) {
+		for (int i = 0; i < unitDefs.length; i++) {
+			if (unitDefs[i].unitTypeId == index) {
+				return unitDefs[i];
 			}
 		}
 		
-		return frames[0];
+		return unitDefs[0];
 	}
 }

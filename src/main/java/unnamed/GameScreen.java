@@ -563,9 +563,9 @@ public final class GameScreen extends Scene {
                         }
                         mode = 0;
                         phase = 0;
-                        for (int i = 0; i < world.getNormals().size(); i++) {
-                            if (((Enemy3) world.getNormals().elementAt(i)).getGroupId() == targetTypes[stageIndex][subStage]) {
-                                world.getNormals().elementAt(i);
+                        for (int i = 0; i < world.getEnemyUnits().size(); i++) {
+                            if (((Enemy3) world.getEnemyUnits().elementAt(i)).getGroupId() == targetTypes[stageIndex][subStage]) {
+                                world.getEnemyUnits().elementAt(i);
                                 return;
                             }
                         }
@@ -805,11 +805,11 @@ public final class GameScreen extends Scene {
 
     /** Clears the bullets of every normal unit and finishes every pending actor. */
     public final void clearEnemyShots() {
-        for (int i = 0; i < world.getNormals().size(); i++) {
-            ((Enemy3) world.getNormals().elementAt(i)).clearBullets();
+        for (int i = 0; i < world.getEnemyUnits().size(); i++) {
+            ((Enemy3) world.getEnemyUnits().elementAt(i)).clearBullets();
         }
-        for (int i = 0; i < world.getPending().size(); i++) {
-            ((Actor) world.getPending().elementAt(i)).finish();
+        for (int i = 0; i < world.getEnemyShots().size(); i++) {
+            ((Actor) world.getEnemyShots().elementAt(i)).finish();
         }
     }
 
@@ -887,8 +887,8 @@ public final class GameScreen extends Scene {
     public final boolean resolveUnitCollision(Enemy3 unit) {
         Rect pRect = new Rect(unit.getBounds());
         pRect.move(unit.getPosX(), unit.getPosY());
-        for (int i = 0; i < world.getNormals().size(); i++) {
-            Enemy3 other = (Enemy3) world.getNormals().elementAt(i);
+        for (int i = 0; i < world.getEnemyUnits().size(); i++) {
+            Enemy3 other = (Enemy3) world.getEnemyUnits().elementAt(i);
             if (other.isAwake() && unit.getWeight() < other.getWeight()) {
                 Rect oRect = new Rect(other.getBounds());
                 oRect.move(other.getPosX(), other.getPosY());
@@ -1065,39 +1065,39 @@ public final class GameScreen extends Scene {
         } else {
             frameCounter += 1;
         }
-        for (i = 0; i < world.getPickups().size(); i++) {
-            if (((Actor) world.getPickups().elementAt(i)).getTicks() > 0) {
-                world.getPickups().removeElementAt(i);
+        for (i = 0; i < world.getPlayerShots().size(); i++) {
+            if (((Actor) world.getPlayerShots().elementAt(i)).getTicks() > 0) {
+                world.getPlayerShots().removeElementAt(i);
                 i--;
             }
         }
-        for (i = 0; i < world.getPending().size(); i++) {
-            if (((Actor) world.getPending().elementAt(i)).isFinished()) {
-                world.getPending().removeElementAt(i);
+        for (i = 0; i < world.getEnemyShots().size(); i++) {
+            if (((Actor) world.getEnemyShots().elementAt(i)).isFinished()) {
+                world.getEnemyShots().removeElementAt(i);
                 i--;
             }
         }
 
         if (frameCounter == 0) {
-            for (i = 0; playerUnit != null && i < world.getWalls().size(); i++) {
-                Explosion mirror = (Explosion) world.getWalls().elementAt(i);
+            for (i = 0; playerUnit != null && i < world.getPowerUps().size(); i++) {
+                Explosion mirror = (Explosion) world.getPowerUps().elementAt(i);
                 mirror.checkPickup(playerUnit);
             }
         }
         int count;
-        for (i = 0; i < world.getShots().size(); i++) {
-            Marker shot = (Marker) world.getShots().elementAt(i);
+        for (i = 0; i < world.getBlasts().size(); i++) {
+            Marker shot = (Marker) world.getBlasts().elementAt(i);
             if (shot.getActiveDamage() > 0) {
                 if (shot.getSide() == 1) {
-                    for (count = 0; count < world.getNormals().size(); count++) {
-                        Enemy3 eBase = (Enemy3) world.getNormals().elementAt(count);
+                    for (count = 0; count < world.getEnemyUnits().size(); count++) {
+                        Enemy3 eBase = (Enemy3) world.getEnemyUnits().elementAt(count);
                         if (eBase.isAwake() && eBase.getHp() > 0) {
                             eBase.tryHit(shot.getBounds(), shot.getActiveDamage());
                         }
                     }
                 } else {
-                    for (count = 0; count < world.getScored().size(); count++) {
-                        Enemy3 eBase = (Enemy3) world.getScored().elementAt(count);
+                    for (count = 0; count < world.getAllies().size(); count++) {
+                        Enemy3 eBase = (Enemy3) world.getAllies().elementAt(count);
                         if (!eBase.isFinished()) {
                             eBase.tryHit(shot.getBounds(), shot.getActiveDamage() >> 1);
                         }
@@ -1111,13 +1111,13 @@ public final class GameScreen extends Scene {
                 }
             }
         }
-        for (i = 0; i < world.getPickups().size(); i++) {
-            Actor pickup = (Actor) world.getPickups().elementAt(i);
+        for (i = 0; i < world.getPlayerShots().size(); i++) {
+            Actor pickup = (Actor) world.getPlayerShots().elementAt(i);
             if (!pickup.hasHit()) {
                 Rect rect = pickup.getBounds();
                 int hp = pickup.getDamage();
-                for (count = 0; count < world.getNormals().size(); count++) {
-                    Enemy3 eBase3 = (Enemy3) world.getNormals().elementAt(count);
+                for (count = 0; count < world.getEnemyUnits().size(); count++) {
+                    Enemy3 eBase3 = (Enemy3) world.getEnemyUnits().elementAt(count);
                     if (eBase3.isAwake() && !eBase3.isFinished() && eBase3.tryHit(rect, hp) != 0 && pickup.getShotType() != 5) {
                         pickup.markHit();
                         pickup.finish();
@@ -1136,13 +1136,13 @@ public final class GameScreen extends Scene {
                 }
             }
         }
-        for (i = 0; i < world.getPending().size(); i++) {
-            Actor pending = (Actor) world.getPending().elementAt(i);
+        for (i = 0; i < world.getEnemyShots().size(); i++) {
+            Actor pending = (Actor) world.getEnemyShots().elementAt(i);
             if (!pending.hasHit()) {
                 Rect rect2 = pending.getBounds();
                 int hp2 = pending.getDamage();
-                for (count = 0; count < world.getScored().size(); count++) {
-                    Enemy3 eBase5 = (Enemy3) world.getScored().elementAt(count);
+                for (count = 0; count < world.getAllies().size(); count++) {
+                    Enemy3 eBase5 = (Enemy3) world.getAllies().elementAt(count);
                     if (!eBase5.isFinished() && eBase5.tryHit(rect2, hp2) != 0) {
                         pending.markHit();
                         pending.finish();
@@ -1167,34 +1167,34 @@ public final class GameScreen extends Scene {
                 i--;
             }
         }
-        for (i = 0; i < world.getNormals().size(); i++) {
-            if (((Enemy3) world.getNormals().elementAt(i)).isFinished()) {
-                world.getNormals().elementAt(i);
-                world.getNormals().removeElementAt(i);
+        for (i = 0; i < world.getEnemyUnits().size(); i++) {
+            if (((Enemy3) world.getEnemyUnits().elementAt(i)).isFinished()) {
+                world.getEnemyUnits().elementAt(i);
+                world.getEnemyUnits().removeElementAt(i);
                 i--;
             }
         }
-        for (i = 0; i < world.getScored().size(); i++) {
-            if (((Enemy3) world.getScored().elementAt(i)).isFinished()) {
-                world.getScored().removeElementAt(i);
+        for (i = 0; i < world.getAllies().size(); i++) {
+            if (((Enemy3) world.getAllies().elementAt(i)).isFinished()) {
+                world.getAllies().removeElementAt(i);
                 i--;
             }
         }
-        for (i = 0; i < world.getTowers().size(); i++) {
-            if (((Sprite) world.getTowers().elementAt(i)).isFinished()) {
-                world.getTowers().removeElementAt(i);
+        for (i = 0; i < world.getEffects().size(); i++) {
+            if (((Sprite) world.getEffects().elementAt(i)).isFinished()) {
+                world.getEffects().removeElementAt(i);
                 i--;
             }
         }
-        for (i = 0; i < world.getShots().size(); i++) {
-            if (((Sprite) world.getShots().elementAt(i)).isFinished()) {
-                world.getShots().removeElementAt(i);
+        for (i = 0; i < world.getBlasts().size(); i++) {
+            if (((Sprite) world.getBlasts().elementAt(i)).isFinished()) {
+                world.getBlasts().removeElementAt(i);
                 i--;
             }
         }
-        for (i = 0; i < world.getWalls().size(); i++) {
-            if (((Explosion) world.getWalls().elementAt(i)).isFinished()) {
-                world.getWalls().removeElementAt(i);
+        for (i = 0; i < world.getPowerUps().size(); i++) {
+            if (((Explosion) world.getPowerUps().elementAt(i)).isFinished()) {
+                world.getPowerUps().removeElementAt(i);
                 i--;
             }
         }
@@ -1206,29 +1206,29 @@ public final class GameScreen extends Scene {
                     insertSorted((Enemy) world.getEnemies().elementAt(i));
                 }
             }
-            for (i = 0; i < world.getScored().size(); i++) {
-                insertSorted((Sprite) (Enemy3) world.getScored().elementAt(i));
+            for (i = 0; i < world.getAllies().size(); i++) {
+                insertSorted((Sprite) (Enemy3) world.getAllies().elementAt(i));
             }
-            for (i = 0; i < world.getNormals().size(); i++) {
-                if (((Enemy3) world.getNormals().elementAt(i)).isAwake()) {
-                    insertSorted((Sprite) (Enemy3) world.getNormals().elementAt(i));
+            for (i = 0; i < world.getEnemyUnits().size(); i++) {
+                if (((Enemy3) world.getEnemyUnits().elementAt(i)).isAwake()) {
+                    insertSorted((Sprite) (Enemy3) world.getEnemyUnits().elementAt(i));
                 }
             }
-            for (i = 0; i < world.getTowers().size(); i++) {
-                insertSorted((Sprite) world.getTowers().elementAt(i));
+            for (i = 0; i < world.getEffects().size(); i++) {
+                insertSorted((Sprite) world.getEffects().elementAt(i));
             }
-            for (i = 0; i < world.getShots().size(); i++) {
-                insertSorted((Sprite) world.getShots().elementAt(i));
+            for (i = 0; i < world.getBlasts().size(); i++) {
+                insertSorted((Sprite) world.getBlasts().elementAt(i));
             }
-            for (i = 0; i < world.getWalls().size(); i++) {
-                insertSorted((Explosion) world.getWalls().elementAt(i));
+            for (i = 0; i < world.getPowerUps().size(); i++) {
+                insertSorted((Explosion) world.getPowerUps().elementAt(i));
             }
         } else {
             updateCounter++;
             IndexPair point = new IndexPair();
             if (updateCounter == 1) {
-                for (i = 0; i < world.getNormals().size(); i++) {
-                    Enemy3 eBase7 = (Enemy3) world.getNormals().elementAt(i);
+                for (i = 0; i < world.getEnemyUnits().size(); i++) {
+                    Enemy3 eBase7 = (Enemy3) world.getEnemyUnits().elementAt(i);
                     if (eBase7.getHp() > 0) {
                         GameUtil.setHalfPoint(eBase7.getPosX(), eBase7.getPosY(), point);
                     } else if (!eBase7.getAnimator().isFinished()) {
@@ -1241,8 +1241,8 @@ public final class GameScreen extends Scene {
                     eBase7.setSortKeyY(point.value);
                 }
             }
-            for (i = 0; i < world.getScored().size(); i++) {
-                Enemy3 eBase8 = (Enemy3) world.getScored().elementAt(i);
+            for (i = 0; i < world.getAllies().size(); i++) {
+                Enemy3 eBase8 = (Enemy3) world.getAllies().elementAt(i);
                 GameUtil.setHalfPoint(eBase8.getPosX(), eBase8.getPosY(), point);
                 eBase8.setSortKeyX(point.index);
                 eBase8.setSortKeyY(point.value);
@@ -1287,7 +1287,7 @@ public final class GameScreen extends Scene {
                     pl2.setBombs(5);
                     bombs = 5;
                     playerUnit.resetForRespawn();
-                    world.getScored().addElement(playerUnit);
+                    world.getAllies().addElement(playerUnit);
                     focusActor = playerUnit;
                     camera.setMode(savedCameraMode);
                     spawnTimer = 0;
@@ -1498,9 +1498,9 @@ public final class GameScreen extends Scene {
                 }
                 mode = 0;
                 phase = 0;
-                for (int j = 0; j < world.getNormals().size(); j++) {
-                    if (((Enemy3) world.getNormals().elementAt(j)).getGroupId() == targetTypes[stageIndex][subStage]) {
-                        world.getNormals().elementAt(j);
+                for (int j = 0; j < world.getEnemyUnits().size(); j++) {
+                    if (((Enemy3) world.getEnemyUnits().elementAt(j)).getGroupId() == targetTypes[stageIndex][subStage]) {
+                        world.getEnemyUnits().elementAt(j);
                         return;
                     }
                 }
@@ -1523,11 +1523,11 @@ public final class GameScreen extends Scene {
         for (i = 0; i < world.getSprites().size(); i++) {
             ((Sprite) world.getSprites().elementAt(i)).paint(g);
         }
-        for (i = 0; i < world.getPickups().size(); i++) {
-            ((Actor) world.getPickups().elementAt(i)).paint(g);
+        for (i = 0; i < world.getPlayerShots().size(); i++) {
+            ((Actor) world.getPlayerShots().elementAt(i)).paint(g);
         }
-        for (i = 0; i < world.getPending().size(); i++) {
-            ((Actor) world.getPending().elementAt(i)).paint(g);
+        for (i = 0; i < world.getEnemyShots().size(); i++) {
+            ((Actor) world.getEnemyShots().elementAt(i)).paint(g);
         }
         if (camera.getShakeSteps() >= 4) {
             g.setColor(0xFFFFFF);

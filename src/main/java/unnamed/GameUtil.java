@@ -193,7 +193,7 @@ public final class GameUtil {
         final int sqrtFixed = FixedMath.sqrtFixed(fixed);
         final int fixed2 = FixedMath.toFixed(n2 - n4);
         final int fixed3 = FixedMath.toFixed((fixed2 << 3) / sqrtFixed);
-        int fixed4 = FixedMath.asinDeg(fixed3 >> 3);
+        int fixed4 = FixedMath.asinFixed(fixed3 >> 3);
         if (n3 - n > 0) {
             if (n2 - n4 <= 0) {
                 fixed4 += FixedMath.parseFixed("6.2832");

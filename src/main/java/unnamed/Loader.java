@@ -5,7 +5,7 @@ import java.io.IOException;
 
 public final class Loader {
   private int count = 0;
-  private int[] ids = null;
+  private int[] lengths = null;
   PackedString[] entries = null;
 
   public final void load(String path) {
@@ -15,17 +15,17 @@ public final class Loader {
       DataInputStream input = new DataInputStream(path.getClass().getResourceAsStream(path));
       this.count = GameUtil.readIntStream(input);
       if (this.count > 0) {
-        this.ids = new int[this.count];
+        this.lengths = new int[this.count];
 
         for (int i = 0; i < this.count; ++i) {
           input.readInt();
-          this.ids[i] = GameUtil.readIntStream(input);
+          this.lengths[i] = GameUtil.readIntStream(input);
         }
 
         this.entries = new PackedString[this.count];
 
         for (int i = 0; i < this.count; ++i) {
-          this.entries[i] = new PackedString(input, this.ids[i]);
+          this.entries[i] = new PackedString(input, this.lengths[i]);
         }
       }
 

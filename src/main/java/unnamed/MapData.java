@@ -1,21 +1,21 @@
 package unnamed;
 
 public final class MapData {
-	public int mapWidth;
-	public int mapHeight;
-	public int layerCount;
-	public IndexPair[] startPoints = new IndexPair[8];
-	public int[] startIndices = new int[8];
-	public int[] startFlags = new int[8];
+	public int unitTypeId;
+	public int maxHp;
+	public int animId;
+	public IndexPair[] moveFrames = new IndexPair[8];
+	public int[] moveSpeedX = new int[8];
+	public int[] moveSpeedY = new int[8];
 	public IndexPair[] exitPoints;
-	public IndexPair[] npcPoints = new IndexPair[16];
+	public IndexPair[] idleFrames = new IndexPair[16];
 	public IndexPair[] npcSpawnPoints = new IndexPair[16];
-	public int[] npcIds = new int[16];
-	public Rect[][] routes = new Rect[16][];
-	public IndexPair[] itemPoints = new IndexPair[16];
-	public int[] itemIds = new int[16];
-	public TimedEffect[][] triggers = new TimedEffect[16][];
-	public CellInfo[][] triggerZones = new CellInfo[16][];
+	public int[] hitRectCounts = new int[16];
+	public Rect[][] hitRects = new Rect[16][];
+	public IndexPair[] deathFrames = new IndexPair[16];
+	public int[] deathEffectCounts = new int[16];
+	public TimedEffect[][] deathEffects = new TimedEffect[16][];
+	public CellInfo[][] points = new CellInfo[16][];
 	public int triggerCount = 0;
 	public int[] triggerTypes = null;
 	public int[] triggerData = null;

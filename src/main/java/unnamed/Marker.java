@@ -14,13 +14,13 @@ public final class Marker extends Sprite {
     private Animation animation;
     private GameScreen world;
 
-    public Marker(GameScreen world, int kind, int x, int y, int group) {
+    public Marker(GameScreen world, int kind, int x, int y, int side) {
         this.kind = kind;
         this.delay = 8;
         this.activeDamage = 0;
         this.damage = 0;
         this.bounds = new Rect(0, 0, 0, 0);
-        this.side = group;
+        this.side = side;
         this.animation = null;
         this.world = world;
         this.setPos(x, y);

@@ -502,10 +502,10 @@ public final class MenuScreen2 extends Scene {
                     int count = spriteMap.getFloorCount();
                     for (int i = 0; i < count; i++) {
                         Record r = spriteMap.getFloors()[i];
-                        if (r.level - ScrollingMap.frameWidths[mapIndex] < 144) {
-                            Image img = mapImages[r.level - ScrollingMap.frameWidths[mapIndex]];
+                        if (r.imageId - ScrollingMap.firstImageIds[mapIndex] < 144) {
+                            Image img = mapImages[r.imageId - ScrollingMap.firstImageIds[mapIndex]];
                             if (img != null && r.y <= 160) {
-                                if (r.active) {
+                                if (r.mirrored) {
                                     g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), 2, r.x, r.y, 0);
                                 } else {
                                     g.drawImage(img, r.x, r.y, 0);
@@ -836,10 +836,10 @@ public final class MenuScreen2 extends Scene {
                                 System.gc();
                                 spriteMap = new TileMap(mapIndex << 1);
                                 spriteMap.loadFloors();
-                                mapImages = new Image[ScrollingMap.frameHeights[mapIndex]];
-                                for (int i4 = ScrollingMap.frameWidths[mapIndex]; i4 < ScrollingMap.frameHeights[mapIndex] + ScrollingMap.frameWidths[mapIndex]; i4++) {
-                                    if (mapImages[i4 - ScrollingMap.frameWidths[mapIndex]] == null) {
-                                        mapImages[i4 - ScrollingMap.frameWidths[mapIndex]] = GameUtil.loadImage(new StringBuffer().append("/mapimg/").append(i4).append(".png").toString());
+                                mapImages = new Image[ScrollingMap.imageCounts[mapIndex]];
+                                for (int i4 = ScrollingMap.firstImageIds[mapIndex]; i4 < ScrollingMap.imageCounts[mapIndex] + ScrollingMap.firstImageIds[mapIndex]; i4++) {
+                                    if (mapImages[i4 - ScrollingMap.firstImageIds[mapIndex]] == null) {
+                                        mapImages[i4 - ScrollingMap.firstImageIds[mapIndex]] = GameUtil.loadImage(new StringBuffer().append("/mapimg/").append(i4).append(".png").toString());
                                     }
                                 }
                                 break;
@@ -1142,10 +1142,10 @@ public final class MenuScreen2 extends Scene {
                 }
                 spriteMap = new TileMap(0);
                 spriteMap.loadFloors();
-                mapImages = new Image[ScrollingMap.frameHeights[0]];
-                for (int i3 = ScrollingMap.frameWidths[0]; i3 < ScrollingMap.frameHeights[0] + ScrollingMap.frameWidths[0]; i3++) {
-                    if (mapImages[i3 - ScrollingMap.frameWidths[0]] == null) {
-                        mapImages[i3 - ScrollingMap.frameWidths[0]] = GameUtil.loadImage(new StringBuffer().append("/mapimg/").append(i3).append(".png").toString());
+                mapImages = new Image[ScrollingMap.imageCounts[0]];
+                for (int i3 = ScrollingMap.firstImageIds[0]; i3 < ScrollingMap.imageCounts[0] + ScrollingMap.firstImageIds[0]; i3++) {
+                    if (mapImages[i3 - ScrollingMap.firstImageIds[0]] == null) {
+                        mapImages[i3 - ScrollingMap.firstImageIds[0]] = GameUtil.loadImage(new StringBuffer().append("/mapimg/").append(i3).append(".png").toString());
                     }
                 }
                 cloudPhase = 0;
@@ -1224,9 +1224,9 @@ public final class MenuScreen2 extends Scene {
         int count = spriteMap.getFloorCount();
         for (int i = 0; i < count; i++) {
             Record r = spriteMap.getFloors()[i];
-            Image img = mapImages[r.level - ScrollingMap.frameWidths[0]];
+            Image img = mapImages[r.imageId - ScrollingMap.firstImageIds[0]];
             if (img != null) {
-                if (r.active) {
+                if (r.mirrored) {
                     g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), 2, r.x, r.y - 1000, 0);
                 } else {
                     g.drawImage(img, r.x, r.y - 1000, 0);
@@ -1674,10 +1674,10 @@ public final class MenuScreen2 extends Scene {
                 spriteMap = new TileMap(0);
                 spriteMap.loadFloors();
                 mapImages = null;
-                mapImages = new Image[ScrollingMap.frameHeights[0]];
-                for (int i2 = ScrollingMap.frameWidths[0]; i2 < ScrollingMap.frameHeights[0] + ScrollingMap.frameWidths[0]; i2++) {
-                    if (mapImages[i2 - ScrollingMap.frameWidths[0]] == null) {
-                        mapImages[i2 - ScrollingMap.frameWidths[0]] = GameUtil.loadImage(new StringBuffer().append("/mapimg/").append(i2).append(".png").toString());
+                mapImages = new Image[ScrollingMap.imageCounts[0]];
+                for (int i2 = ScrollingMap.firstImageIds[0]; i2 < ScrollingMap.imageCounts[0] + ScrollingMap.firstImageIds[0]; i2++) {
+                    if (mapImages[i2 - ScrollingMap.firstImageIds[0]] == null) {
+                        mapImages[i2 - ScrollingMap.firstImageIds[0]] = GameUtil.loadImage(new StringBuffer().append("/mapimg/").append(i2).append(".png").toString());
                     }
                 }
                 if (owner.isMusicEnabled()) {

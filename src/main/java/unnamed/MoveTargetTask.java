@@ -4,19 +4,19 @@ public final class MoveTargetTask extends Step {
     
     private int entityId;
     
-    private int posX;
+    private int shotType;
     
-    private int posY;
+    private int attackId;
     
     private Enemy3 entity = null;
 
-    public MoveTargetTask(ResourceTable table, GameScreen screen, int entityId, int posX, int posY) {
+    public MoveTargetTask(ResourceTable table, GameScreen screen, int entityId, int shotType, int attackId) {
         super(table, screen, 6);
         this.entityId = entityId;
-        this.posX = posX;
-        this.posY = posY;
+        this.shotType = shotType;
+        this.attackId = attackId;
         this.entity = null;
-        this.entity = this.world.getWorld().findSpriteById(this.entityId);
+        this.entity = this.world.getWorld().findUnitById(this.entityId);
         if(this.entity != null) {
             this.entity.freeze(true);
         }
@@ -27,7 +27,7 @@ public final class MoveTargetTask extends Step {
         if(this.entity == null) {
             return false;
         } else {
-            this.entity.queueAttack(this.posY, this.posX);
+            this.entity.queueAttack(this.attackId, this.shotType);
             return true;
         }
     }

@@ -163,7 +163,7 @@ public final class Player2 extends Enemy3 {
 				continue;
 			}
 			int drawX, drawY;
-			if (bullet.getPattern().isAirborne()) {
+			if (bullet.getPattern().isMuzzleAttached()) {
 				drawX = this.getPointX(bullet.getIndex());
 				drawY = this.getPointY(bullet.getIndex());
 			} else {
@@ -268,8 +268,8 @@ public final class Player2 extends Enemy3 {
 					boolean hit = false;
 					if (!meleeActive) {
 						meleeRange.setBounds(posX - 30, posY - 30, posX + 36, posY + 30);
-						for (int i = 0; i < this.world.getWorld().getNormals().size(); i++) {
-							Enemy3 enemy3 = (Enemy3) this.world.getWorld().getNormals().elementAt(i);
+						for (int i = 0; i < this.world.getWorld().getEnemyUnits().size(); i++) {
+							Enemy3 enemy3 = (Enemy3) this.world.getWorld().getEnemyUnits().elementAt(i);
 							if (!enemy3.isAwake()) {
 								continue;
 							}
@@ -359,8 +359,8 @@ public final class Player2 extends Enemy3 {
 							attacks.addAttack(this, 20, 11, 0);
 							break;
 						case 2:
-							for (int i = 0; i < this.world.getWorld().getNormals().size(); i++) {
-								bombTarget = (Enemy3) this.world.getWorld().getNormals().elementAt(i);
+							for (int i = 0; i < this.world.getWorld().getEnemyUnits().size(); i++) {
+								bombTarget = (Enemy3) this.world.getWorld().getEnemyUnits().elementAt(i);
 								if (bombTarget.isAwake() && bombTarget.isInView() && bombTarget.getHp() > 0) {
 									bombCooldown = 40;
 									bombs--;
@@ -457,7 +457,7 @@ public final class Player2 extends Enemy3 {
 	 * @return Ｘ座標
 	 */
 	public int getPointX(int index) {
-		return posX + spriteDef.triggerZones[4][index].offsetX;
+		return posX + spriteDef.points[4][index].offsetX;
 	}
 
 	/**
@@ -468,7 +468,7 @@ public final class Player2 extends Enemy3 {
 	 * @return Ｙ座標
 	 */
 	public int getPointY(int index) {
-		return posY + spriteDef.triggerZones[4][index].offsetY;
+		return posY + spriteDef.points[4][index].offsetY;
 	}
 
 	/**
@@ -607,7 +607,7 @@ public final class Player2 extends Enemy3 {
 			setPose(4, pose);
 		}
 
-		int speed = FixedMath.toFixed(effectType.getCooldown());
+		int speed = FixedMath.toFixed(effectType.getShotSpeed());
 		if (weaponMode == 1) {
 			// スプレッドショット
 			Bullet effect0 = new Bullet(world, effectType, this, 0, -speed, 4, 0, 1);
@@ -648,9 +648,9 @@ public final class Player2 extends Enemy3 {
 	public void spawnDeathEffects() {
 		if (animMode == 2) {
 			for (int i = 0; i < deathEffectCount; i++) {
-				if (!deathEffectDone[i] && animator.getCurrent() >= spriteDef.triggers[0][i].delay + spriteDef.itemPoints[0].index) {
+				if (!deathEffectDone[i] && animator.getCurrent() >= spriteDef.deathEffects[0][i].delay + spriteDef.deathFrames[0].index) {
 					deathEffectDone[i] = true;
-					world.getWorld().createButton(spriteDef.triggers[0][i].effectId, posX + spriteDef.triggers[0][i].offsetX, posY + spriteDef.triggers[0][i].offsetY, sortKeyX, sortKeyY + 2, 1);
+					world.getWorld().createBlast(spriteDef.deathEffects[0][i].effectId, posX + spriteDef.deathEffects[0][i].offsetX, posY + spriteDef.deathEffects[0][i].offsetY, sortKeyX, sortKeyY + 2, 1);
 				}
 			}
 			if (deathTimer == 8) {
@@ -679,9 +679,9 @@ public final class Player2 extends Enemy3 {
 			case 1:
 				if (mode != animMode || this.pose != pose) {
 					this.pose = pose;
-					velocityX = spriteDef.startIndices[this.pose];
+					velocityX = spriteDef.moveSpeedX[this.pose];
 					velocityX /= 100;
-					velocityY = spriteDef.startFlags[this.pose];
+					velocityY = spriteDef.moveSpeedY[this.pose];
 					velocityY /= 100;
 				}
 				break;

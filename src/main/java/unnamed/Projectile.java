@@ -30,8 +30,8 @@ public final class Projectile
             direction2 = 8 - this.direction;
             mirrored = true;
         }
-        overlaySprite = new Animation(this.world.getAnimLoader().find(this.stats.getOffsetX()));
-        IndexPair indexpair = this.stats.getPosC(direction2);
+        overlaySprite = new Animation(this.world.getAnimLoader().find(this.stats.getOverlayAnimId()));
+        IndexPair indexpair = this.stats.getOverlayFrames(direction2);
         overlaySprite.setRange(indexpair.index, indexpair.value);
         overlaySprite.play(false);
     }
@@ -52,9 +52,9 @@ public final class Projectile
             return;
         }
         frameCounter++;
-        if (frameCounter >= stats.getBodyType()) {
+        if (frameCounter >= stats.getTrailInterval()) {
             frameCounter = 0;
-            world.getWorld().createWidget(stats.getOffsetY(), originX, originY, 0x2710, 0x2710);
+            world.getWorld().createEffect(stats.getTrailAnimId(), originX, originY, 0x2710, 0x2710);
         }
         fixedX += velocityX;
         fixedY += velocityY;

@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class Record {
-    public int level;
-    public boolean active;
+    public int imageId;
+    public boolean mirrored;
     public int x;
     public int y;
 }

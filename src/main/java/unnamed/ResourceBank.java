@@ -36,7 +36,7 @@ public final class ResourceBank {
         AnimationData entry = null;
 
         for(int index = 0; index < this.count; ++index) {
-            if((entry = this.entries[index]).getFrameRate() == id) {
+            if((entry = this.entries[index]).getAnimId() == id) {
                 break;
             }
         }

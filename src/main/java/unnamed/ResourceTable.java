@@ -54,7 +54,7 @@ public final class ResourceTable {
                             queue.addTargetInAreaCondition(GameUtil.readIntStream(in), readRect(in));
                             break;
                         case 4:
-                            queue.addItemRangeCondition(GameUtil.readIntStream(in), GameUtil.readIntStream(in), GameUtil.readIntStream(in), GameUtil.readIntStream(in));
+                            queue.addHpRangeCondition(GameUtil.readIntStream(in), GameUtil.readIntStream(in), GameUtil.readIntStream(in), GameUtil.readIntStream(in));
                             break;
                     }
                 }
@@ -63,7 +63,7 @@ public final class ResourceTable {
                 for(int i = 0; i < count; ++i) {
                     switch(GameUtil.readIntStream(in)) {
                         case 0:
-                            queue.addTriggerAction(GameUtil.readIntStream(in), GameUtil.readIntStream(in) != 0);
+                            queue.addSetScriptFlag(GameUtil.readIntStream(in), GameUtil.readIntStream(in) != 0);
                             break;
                         case 1:
                             queue.addVarAssignAction(GameUtil.readIntStream(in), GameUtil.readIntStream(in), GameUtil.readIntStream(in));
@@ -72,10 +72,10 @@ public final class ResourceTable {
                             queue.addDelay(GameUtil.readIntStream(in));
                             break;
                         case 3:
-                            queue.addSpawn(GameUtil.readIntStream(in), GameUtil.readIntStream(in), GameUtil.readIntStream(in));
+                            queue.addDialog(GameUtil.readIntStream(in), GameUtil.readIntStream(in), GameUtil.readIntStream(in));
                             break;
                         case 4:
-                            queue.addTrackTarget(GameUtil.readIntStream(in), GameUtil.readIntStream(in), GameUtil.readIntStream(in), GameUtil.readIntStream(in) != 0);
+                            queue.addPlaceUnit(GameUtil.readIntStream(in), GameUtil.readIntStream(in), GameUtil.readIntStream(in), GameUtil.readIntStream(in) != 0);
                             break;
                         case 5:
                             int unitId = GameUtil.readIntStream(in);
@@ -87,37 +87,37 @@ public final class ResourceTable {
                             queue.addScriptedAction(unitId, value, pairs);
                             break;
                         case 6:
-                            queue.addMoveTarget(GameUtil.readIntStream(in), GameUtil.readIntStream(in), GameUtil.readIntStream(in));
+                            queue.addUnitFire(GameUtil.readIntStream(in), GameUtil.readIntStream(in), GameUtil.readIntStream(in));
                             break;
                         case 7:
-                            queue.addCenter(GameUtil.readIntStream(in));
+                            queue.addKillUnit(GameUtil.readIntStream(in));
                             break;
                         case 8:
-                            queue.addActivate(GameUtil.readIntStream(in), GameUtil.readIntStream(in));
+                            queue.addSetWakeLine(GameUtil.readIntStream(in), GameUtil.readIntStream(in));
                             break;
                         case 9:
-                            queue.addSetProp(GameUtil.readIntStream(in), GameUtil.readIntStream(in), GameUtil.readIntStream(in), GameUtil.readIntStream(in));
+                            queue.addSetHp(GameUtil.readIntStream(in), GameUtil.readIntStream(in), GameUtil.readIntStream(in), GameUtil.readIntStream(in));
                             break;
                         case 10:
-                            queue.addSetFlag(GameUtil.readIntStream(in), GameUtil.readIntStream(in) != 0);
+                            queue.addSetControls(GameUtil.readIntStream(in), GameUtil.readIntStream(in) != 0);
                             break;
                         case 11:
-                            queue.addMoveTo(GameUtil.readIntStream(in), GameUtil.readIntStream(in), GameUtil.readIntStream(in), GameUtil.readIntStream(in));
+                            queue.addMoveCamera(GameUtil.readIntStream(in), GameUtil.readIntStream(in), GameUtil.readIntStream(in), GameUtil.readIntStream(in));
                             break;
                         case 12:
-                            queue.addItemWait(GameUtil.readIntStream(in), GameUtil.readIntStream(in), GameUtil.readIntStream(in) != 0);
+                            queue.addCameraFocus(GameUtil.readIntStream(in), GameUtil.readIntStream(in), GameUtil.readIntStream(in) != 0);
                             break;
                         case 13:
-                            queue.addItemAction(readRect(in));
+                            queue.addCameraBounds(readRect(in));
                             break;
                         case 14:
-                            queue.addFocus(GameUtil.readIntStream(in));
+                            queue.addDestroyBuilding(GameUtil.readIntStream(in));
                             break;
                         case 16:
                             queue.addDelayOnce(GameUtil.readIntStream(in));
                             break;
                         case 17:
-                            queue.addTimedCommand(GameUtil.readIntStream(in), GameUtil.readIntStream(in));
+                            queue.addEnterStage(GameUtil.readIntStream(in), GameUtil.readIntStream(in));
                             break;
                         case 28:
                             queue.addCommand(GameUtil.readIntStream(in));

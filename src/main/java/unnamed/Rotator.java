@@ -69,9 +69,9 @@ public class Rotator {
 
     protected Enemy3 owner;
 
-    Rotator(Enemy3 owner, int originY, int originX) {
-        this.pointIndex = originX;
-        this.shotTypeId = originY;
+    Rotator(Enemy3 owner, int shotTypeId, int pointIndex) {
+        this.pointIndex = pointIndex;
+        this.shotTypeId = shotTypeId;
         this.shotSpeed = 4;
         this.owner = owner;
         if (this.owner.getWorld().getDifficulty() > 1) {

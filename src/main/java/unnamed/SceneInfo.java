@@ -4,27 +4,27 @@ package unnamed;
     data holder for scene values; this is a struct
 */
 public final class SceneInfo {
-    public int currentFrame;
-    public int frameCount;
+    public int brokenImageId;
+    public int id;
     public int health;
     public int maxHealth;
-    public int ammo;
-    public Rect tiles[];
+    public int hitRectCount;
+    public Rect hitRects[];
     public int spawnCount;
-    public int spawnLimit;
-    public Box items[];
+    public int breakEffectCount;
+    public Box breakEffects[];
     public int counters[];
 
     public SceneInfo() {
-        currentFrame = 0;
-        frameCount = 0;
+        brokenImageId = 0;
+        id = 0;
         health = 0;
         maxHealth = 0;
-        ammo = 0;
-        tiles = null;
+        hitRectCount = 0;
+        hitRects = null;
         spawnCount = 0;
-        spawnLimit = 0;
-        items = null;
+        breakEffectCount = 0;
+        breakEffects = null;
         counters = new int[3];
         for (int i = 0; i < 3; i++) {
             counters[i] = 0;

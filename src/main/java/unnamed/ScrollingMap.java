@@ -10,9 +10,9 @@ import javax.microedition.lcdui.Image;
  */
 public final class ScrollingMap {
    /** First /mapimg id of each stage (the stage of map id n is n >> 1). */
-   public static int[] frameWidths = new int[]{0, 4, 8, 12, 16};
+   public static int[] firstImageIds = new int[]{0, 4, 8, 12, 16};
    /** How many /mapimg ids each stage has, from its first one on. */
-   public static int[] frameHeights = new int[]{4, 4, 4, 4, 4};
+   public static int[] imageCounts = new int[]{4, 4, 4, 4, 4};
    private GameScreen game;
    private TileMap part;
    private int step;
@@ -54,8 +54,8 @@ public final class ScrollingMap {
          this.part.loadRects();
          break;
       case 4:
-         this.firstImage = frameWidths[mapId >> 1];
-         this.images = new Image[frameHeights[mapId >> 1]];
+         this.firstImage = firstImageIds[mapId >> 1];
+         this.images = new Image[imageCounts[mapId >> 1]];
          this.reach = 0;
          for(int i = 0; i < this.images.length; ++i) {
             this.images[i] = GameUtil.loadImage("/mapimg/" + (this.firstImage + i) + ".png");
@@ -128,9 +128,9 @@ public final class ScrollingMap {
    private void draw(Graphics g, Record[] records, int[] view, int cameraX, int cameraY) {
       for(int i = view[0]; i < view[1]; ++i) {
          Record r = records[i];
-         Image img = this.images[r.level - this.firstImage];
+         Image img = this.images[r.imageId - this.firstImage];
          if(img != null && r.x < cameraX + 240 && r.x + img.getWidth() > cameraX && r.y + img.getHeight() > cameraY) {
-            if(r.active) {
+            if(r.mirrored) {
                g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), 2, r.x - cameraX, r.y - cameraY, 0);
             } else {
                g.drawImage(img, r.x - cameraX, r.y - cameraY, 0);

@@ -2,27 +2,27 @@ package unnamed;
 
 public final class SpawnTask extends Step {
     private boolean started;
-    private int mode;
-    private int speed;
-    private int steps;
+    private int headNumber;
+    private int side;
+    private int textIndex;
 
-    public SpawnTask(ResourceTable resources, GameScreen world, int mode, int speed, int steps) {
+    public SpawnTask(ResourceTable resources, GameScreen world, int headNumber, int side, int textIndex) {
         super(resources, world, 3);
         this.started = false;
-        this.mode = mode;
-        this.speed = speed;
-        this.steps = steps;
+        this.headNumber = headNumber;
+        this.side = side;
+        this.textIndex = textIndex;
     }
 
     public final boolean isSatisfied() {
         if (!this.started) {
             this.world.setMode(7);
-            if (this.mode == 0) {
-                this.mode = this.world.character;
-            } else if (this.mode > 0) {
-                this.mode += 3;
+            if (this.headNumber == 0) {
+                this.headNumber = this.world.character;
+            } else if (this.headNumber > 0) {
+                this.headNumber += 3;
             }
-            this.world.getTextPanel().addDialog(this.mode, this.speed, this.steps);
+            this.world.getTextPanel().addDialog(this.headNumber, this.side, this.textIndex);
             this.started = true;
             this.world.setPaused(true);
             return false;

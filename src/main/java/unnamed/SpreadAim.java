@@ -5,11 +5,11 @@ final class SpreadAim extends Rotator {
 	private boolean alongFacing;
 	private Enemy3 target;
 
-	SpreadAim(Enemy3 owner2, int originX, int count, boolean aimed,
+	SpreadAim(Enemy3 owner2, int originX, int count, boolean alongFacing,
 			int originY) {
 		super(owner2, originX, originY);
 		this.count = count;
-		this.alongFacing = aimed;
+		this.alongFacing = alongFacing;
 		this.target = null;
 		this.target = this.owner.getWorld().getPlayerUnit();
 		if (this.target != null && this.target.getHp() <= 0) {
@@ -35,10 +35,10 @@ final class SpreadAim extends Rotator {
 		int center = angle;
 		int x = FixedMath.multiplyFixed(
 				FixedMath.toFixed(this.shotSpeed),
-				FixedMath.cosDeg(center));
+				FixedMath.cosFixed(center));
 		int y = FixedMath.multiplyFixed(
 				FixedMath.toFixed(this.shotSpeed),
-				FixedMath.sinDeg(center));
+				FixedMath.sinFixed(center));
 		Bullet bullet = new Bullet(this.owner.getWorld(), this.owner
 				.getWorld().getEffectRes().findById(this.shotTypeId),
 				this.owner, x, y, this.owner.getPose(),
@@ -52,10 +52,10 @@ final class SpreadAim extends Rotator {
 							.parseFixed("0.2618");
 			int x2 = FixedMath.multiplyFixed(
 					FixedMath.toFixed(this.shotSpeed),
-					FixedMath.cosDeg(plus));
+					FixedMath.cosFixed(plus));
 			int y2 = FixedMath.multiplyFixed(
 					FixedMath.toFixed(this.shotSpeed),
-					FixedMath.sinDeg(plus));
+					FixedMath.sinFixed(plus));
 			Bullet bullet2 = new Bullet(this.owner.getWorld(), this.owner
 					.getWorld().getEffectRes()
 					.findById(this.shotTypeId), this.owner, x2,
@@ -68,10 +68,10 @@ final class SpreadAim extends Rotator {
 							.parseFixed("0.2618");
 			int x3 = FixedMath.multiplyFixed(
 					FixedMath.toFixed(this.shotSpeed),
-					FixedMath.cosDeg(minus));
+					FixedMath.cosFixed(minus));
 			int y3 = FixedMath.multiplyFixed(
 					FixedMath.toFixed(this.shotSpeed),
-					FixedMath.sinDeg(minus));
+					FixedMath.sinFixed(minus));
 			Bullet bullet3 = new Bullet(this.owner.getWorld(), this.owner
 					.getWorld().getEffectRes()
 					.findById(this.shotTypeId), this.owner, x3,

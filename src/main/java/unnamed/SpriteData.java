@@ -2,25 +2,25 @@ package unnamed;
 
 public final class SpriteData {
 	
-	short baseX;
-	short baseY;
-	short originX;
-	short originY;
+	short typeId;
+	short groupId;
+	short x;
+	short y;
 	short extentX;
-	short extentY;
-	short sizeX;
+	short wakeLine;
+	short side;
 	short sizeY;
-	short hitLeft;
-	short hitTop;
-	short hitRight;
-	short hitBottom;
-	short attackLeft;
-	short attackTop;
+	short anchorCount;
+	short spawnOffsetCount;
+	short velocityCount;
+	short dropCount;
+	short scriptLength;
+	short loopScriptLength;
 	int[] indices;
 	IndexPair[] anchors;
 	IndexPair[] velocities;
 	IndexPair[] spawnOffsets;
-	Offset[] points;
-	TimedEffect[] animsA;
-	TimedEffect[] animsB;
+	Offset[] drops;
+	TimedEffect[] script;
+	TimedEffect[] loopScript;
 }

@@ -2,14 +2,14 @@ package unnamed;
 
 public final class StageInfo
 {
-	boolean active;
-	short width;
-	short height;
-	short offsetX;
-	short offsetY;
-	short depth;
-	int score;
-	int timeLimit;
-	SpawnRule[] entities;
-	Offset[] tiles;
+	boolean enabled;
+	short buildingDefId;
+	short kind;
+	short col;
+	short row;
+	short wakeLine;
+	int spawnCount;
+	int dropCount;
+	SpawnRule[] spawns;
+	Offset[] drops;
 }

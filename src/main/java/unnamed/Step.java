@@ -4,13 +4,13 @@ public class Step
 {
 	protected ResourceTable state;
 	protected GameScreen world;
-	private int param;
+	private int kind;
 	
-	public Step(ResourceTable resources, GameScreen world, int param)
+	public Step(ResourceTable resources, GameScreen world, int kind)
 	{
 		this.state = resources;
 		this.world = world;
-		this.param = param;
+		this.kind = kind;
 	}
 	
 	public boolean isSatisfied()
@@ -18,8 +18,8 @@ public class Step
 		return true;
 	}
 	
-	public final int getParam()
+	public final int getKind()
 	{
-		return this.param;
+		return this.kind;
 	}
 }

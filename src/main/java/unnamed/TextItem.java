@@ -36,7 +36,7 @@ abstract class TextItem {
 
     abstract void draw(Graphics g, int x, int y);
 
-    abstract void reset();
+    abstract void revealAll();
 
     abstract void advance();
 }

@@ -121,18 +121,18 @@ public final class TileMap {
 
          for(int i = 0; i < this.floorCount; ++i) {
             this.floors[i] = new Record();
-            this.floors[i].level = GameUtil.readIntStream(in);
+            this.floors[i].imageId = GameUtil.readIntStream(in);
             // remap high level ids into the contiguous range
-            if(this.floors[i].level >= 500) {
-               this.floors[i].level -= 366;
-            } else if(this.floors[i].level >= 400) {
-               this.floors[i].level -= 71;
+            if(this.floors[i].imageId >= 500) {
+               this.floors[i].imageId -= 366;
+            } else if(this.floors[i].imageId >= 400) {
+               this.floors[i].imageId -= 71;
             }
 
             GameUtil.readIntStream(in);
             this.floors[i].x = GameUtil.readIntStream(in);
             this.floors[i].y = GameUtil.readIntStream(in);
-            this.floors[i].active = 0 < GameUtil.readIntStream(in);
+            this.floors[i].mirrored = 0 < GameUtil.readIntStream(in);
          }
 
          in.close();
@@ -151,11 +151,11 @@ public final class TileMap {
 
             for(int i = 0; i < this.treeCount; ++i) {
                this.trees[i] = new Record();
-               this.trees[i].level = GameUtil.readIntStream(in);
+               this.trees[i].imageId = GameUtil.readIntStream(in);
                GameUtil.readIntStream(in);
                this.trees[i].x = GameUtil.readIntStream(in);
                this.trees[i].y = GameUtil.readIntStream(in);
-               this.trees[i].active = 0 < GameUtil.readIntStream(in);
+               this.trees[i].mirrored = 0 < GameUtil.readIntStream(in);
             }
          }
 
@@ -178,13 +178,13 @@ public final class TileMap {
             int i;
             for(i = 0; i < this.unitCount; ++i) {
                this.units[i] = new SpriteData();
-               this.units[i].baseX = (short)GameUtil.readIntStream(in);
-               this.units[i].baseY = (short)GameUtil.readIntStream(in);
-               this.units[i].originX = (short)GameUtil.readIntStream(in);
-               this.units[i].originY = (short)GameUtil.readIntStream(in);
+               this.units[i].typeId = (short)GameUtil.readIntStream(in);
+               this.units[i].groupId = (short)GameUtil.readIntStream(in);
+               this.units[i].x = (short)GameUtil.readIntStream(in);
+               this.units[i].y = (short)GameUtil.readIntStream(in);
                this.units[i].extentX = (short)GameUtil.readIntStream(in);
-               this.units[i].extentY = (short)GameUtil.readIntStream(in);
-               this.units[i].sizeX = (short)GameUtil.readIntStream(in);
+               this.units[i].wakeLine = (short)GameUtil.readIntStream(in);
+               this.units[i].side = (short)GameUtil.readIntStream(in);
                this.units[i].sizeY = (short)GameUtil.readIntStream(in);
                int pairCount = GameUtil.readIntStream(in);
                int j;
@@ -196,11 +196,11 @@ public final class TileMap {
                      this.units[i].indices[j] = 10;
                   }
 
-                  this.units[i].hitTop = 0;
-                  this.units[i].hitLeft = 4;
-                  this.units[i].anchors = new IndexPair[this.units[i].hitLeft];
+                  this.units[i].spawnOffsetCount = 0;
+                  this.units[i].anchorCount = 4;
+                  this.units[i].anchors = new IndexPair[this.units[i].anchorCount];
 
-                  for(j = 0; j < this.units[i].hitLeft; ++j) {
+                  for(j = 0; j < this.units[i].anchorCount; ++j) {
                      this.units[i].anchors[j] = new IndexPair();
                      this.units[i].anchors[j].index = 25;
                      this.units[i].anchors[j].value = j * 20;
@@ -212,33 +212,33 @@ public final class TileMap {
                      this.units[i].indices[j] = GameUtil.readIntStream(in);
                   }
 
-                  this.units[i].hitTop = (short)GameUtil.readIntStream(in);
-                  this.units[i].hitLeft = (short)GameUtil.readIntStream(in);
-                  if(this.units[i].hitTop > 0) {
-                     this.units[i].spawnOffsets = new IndexPair[this.units[i].hitTop];
+                  this.units[i].spawnOffsetCount = (short)GameUtil.readIntStream(in);
+                  this.units[i].anchorCount = (short)GameUtil.readIntStream(in);
+                  if(this.units[i].spawnOffsetCount > 0) {
+                     this.units[i].spawnOffsets = new IndexPair[this.units[i].spawnOffsetCount];
 
-                     for(j = 0; j < this.units[i].hitTop; ++j) {
+                     for(j = 0; j < this.units[i].spawnOffsetCount; ++j) {
                         this.units[i].spawnOffsets[j] = new IndexPair();
                         this.units[i].spawnOffsets[j].index = GameUtil.readIntStream(in);
                         this.units[i].spawnOffsets[j].value = GameUtil.readIntStream(in);
                      }
                   }
 
-                  if(this.units[i].hitLeft > 0) {
-                     this.units[i].anchors = new IndexPair[this.units[i].hitLeft];
+                  if(this.units[i].anchorCount > 0) {
+                     this.units[i].anchors = new IndexPair[this.units[i].anchorCount];
 
-                     for(j = 0; j < this.units[i].hitLeft; ++j) {
+                     for(j = 0; j < this.units[i].anchorCount; ++j) {
                         this.units[i].anchors[j] = new IndexPair();
                         this.units[i].anchors[j].index = GameUtil.readIntStream(in);
                         this.units[i].anchors[j].value = GameUtil.readIntStream(in);
                      }
                   }
                } else if(this.units[i].sizeY == 2) {
-                  this.units[i].hitLeft = (short)pairCount;
-                  if(this.units[i].hitLeft > 0) {
-                     this.units[i].anchors = new IndexPair[this.units[i].hitLeft];
+                  this.units[i].anchorCount = (short)pairCount;
+                  if(this.units[i].anchorCount > 0) {
+                     this.units[i].anchors = new IndexPair[this.units[i].anchorCount];
 
-                     for(j = 0; j < this.units[i].hitLeft; ++j) {
+                     for(j = 0; j < this.units[i].anchorCount; ++j) {
                         this.units[i].anchors[j] = new IndexPair();
                         this.units[i].anchors[j].index = GameUtil.readIntStream(in);
                         this.units[i].anchors[j].value = GameUtil.readIntStream(in);
@@ -246,55 +246,55 @@ public final class TileMap {
                   }
                }
 
-               this.units[i].hitRight = (short)GameUtil.readIntStream(in);
-               if(this.units[i].hitRight > 0) {
-                  this.units[i].velocities = new IndexPair[this.units[i].hitRight];
+               this.units[i].velocityCount = (short)GameUtil.readIntStream(in);
+               if(this.units[i].velocityCount > 0) {
+                  this.units[i].velocities = new IndexPair[this.units[i].velocityCount];
 
-                  for(j = 0; j < this.units[i].hitRight; ++j) {
+                  for(j = 0; j < this.units[i].velocityCount; ++j) {
                      this.units[i].velocities[j] = new IndexPair();
                      this.units[i].velocities[j].index = GameUtil.readIntStream(in);
                      this.units[i].velocities[j].value = GameUtil.readIntStream(in);
                   }
                }
 
-               this.units[i].hitBottom = (short)GameUtil.readIntStream(in);
-               if(this.units[i].hitBottom > 0) {
-                  this.units[i].points = new Offset[this.units[i].hitBottom];
+               this.units[i].dropCount = (short)GameUtil.readIntStream(in);
+               if(this.units[i].dropCount > 0) {
+                  this.units[i].drops = new Offset[this.units[i].dropCount];
 
-                  for(j = 0; j < this.units[i].hitBottom; ++j) {
-                     this.units[i].points[j] = new Offset();
-                     this.units[i].points[j].offsetX = GameUtil.readIntStream(in);
+                  for(j = 0; j < this.units[i].dropCount; ++j) {
+                     this.units[i].drops[j] = new Offset();
+                     this.units[i].drops[j].offsetX = GameUtil.readIntStream(in);
                      GameUtil.readIntStream(in);
                      GameUtil.readIntStream(in);
-                     this.units[i].points[j].offsetY = GameUtil.readIntStream(in);
+                     this.units[i].drops[j].offsetY = GameUtil.readIntStream(in);
                   }
                }
 
-               this.units[i].attackLeft = (short)GameUtil.readIntStream(in);
-               if(this.units[i].attackLeft > 0) {
-                  this.units[i].animsA = new TimedEffect[this.units[i].attackLeft];
+               this.units[i].scriptLength = (short)GameUtil.readIntStream(in);
+               if(this.units[i].scriptLength > 0) {
+                  this.units[i].script = new TimedEffect[this.units[i].scriptLength];
 
-                  for(j = 0; j < this.units[i].attackLeft; ++j) {
-                     this.units[i].animsA[j] = new TimedEffect();
-                     this.units[i].animsA[j].effectId = GameUtil.readIntStream(in);
-                     this.units[i].animsA[j].offsetX = GameUtil.readIntStream(in);
-                     this.units[i].animsA[j].offsetY = GameUtil.readIntStream(in);
-                     this.units[i].animsA[j].delay = GameUtil.readIntStream(in);
-                     this.units[i].animsA[j].repeat = GameUtil.readIntStream(in);
+                  for(j = 0; j < this.units[i].scriptLength; ++j) {
+                     this.units[i].script[j] = new TimedEffect();
+                     this.units[i].script[j].effectId = GameUtil.readIntStream(in);
+                     this.units[i].script[j].offsetX = GameUtil.readIntStream(in);
+                     this.units[i].script[j].offsetY = GameUtil.readIntStream(in);
+                     this.units[i].script[j].delay = GameUtil.readIntStream(in);
+                     this.units[i].script[j].repeat = GameUtil.readIntStream(in);
                   }
                }
 
-               this.units[i].attackTop = (short)GameUtil.readIntStream(in);
-               if(this.units[i].attackTop > 0) {
-                  this.units[i].animsB = new TimedEffect[this.units[i].attackTop];
+               this.units[i].loopScriptLength = (short)GameUtil.readIntStream(in);
+               if(this.units[i].loopScriptLength > 0) {
+                  this.units[i].loopScript = new TimedEffect[this.units[i].loopScriptLength];
 
-                  for(j = 0; j < this.units[i].attackTop; ++j) {
-                     this.units[i].animsB[j] = new TimedEffect();
-                     this.units[i].animsB[j].effectId = GameUtil.readIntStream(in);
-                     this.units[i].animsB[j].offsetX = GameUtil.readIntStream(in);
-                     this.units[i].animsB[j].offsetY = GameUtil.readIntStream(in);
-                     this.units[i].animsB[j].delay = GameUtil.readIntStream(in);
-                     this.units[i].animsB[j].repeat = GameUtil.readIntStream(in);
+                  for(j = 0; j < this.units[i].loopScriptLength; ++j) {
+                     this.units[i].loopScript[j] = new TimedEffect();
+                     this.units[i].loopScript[j].effectId = GameUtil.readIntStream(in);
+                     this.units[i].loopScript[j].offsetX = GameUtil.readIntStream(in);
+                     this.units[i].loopScript[j].offsetY = GameUtil.readIntStream(in);
+                     this.units[i].loopScript[j].delay = GameUtil.readIntStream(in);
+                     this.units[i].loopScript[j].repeat = GameUtil.readIntStream(in);
                   }
                }
             }
@@ -303,15 +303,15 @@ public final class TileMap {
 
             for(i = 0; i < this.unitCount; ++i) {
                int halfExtent = this.units[i].extentX >> 1;
-               short sizeX = this.units[i].sizeX;
+               short side = this.units[i].side;
                Enemy3 enemy;
-               (enemy = this.world.getWorld().createSprite(this.units[i].baseY, this.units[i].baseX, this.units[i].originX, this.units[i].originY, this.units[i].sizeY, halfExtent, sizeX)).setDropCount(this.units[i].hitBottom);
-               enemy.setDrops(this.units[i].points);
-               enemy.setScriptLength(this.units[i].attackLeft);
-               enemy.setScript(this.units[i].animsA);
-               enemy.setLoopScriptLength(this.units[i].attackTop);
-               enemy.setLoopScript(this.units[i].animsB);
-               enemy.setWakeLine(this.units[i].extentY);
+               (enemy = this.world.getWorld().createUnit(this.units[i].groupId, this.units[i].typeId, this.units[i].x, this.units[i].y, this.units[i].sizeY, halfExtent, side)).setDropCount(this.units[i].dropCount);
+               enemy.setDrops(this.units[i].drops);
+               enemy.setScriptLength(this.units[i].scriptLength);
+               enemy.setScript(this.units[i].script);
+               enemy.setLoopScriptLength(this.units[i].loopScriptLength);
+               enemy.setLoopScript(this.units[i].loopScript);
+               enemy.setWakeLine(this.units[i].wakeLine);
             }
 
             this.units = null;
@@ -333,38 +333,38 @@ public final class TileMap {
          int i;
          for(i = 0; i < this.buildingCount; ++i) {
             this.buildings[i] = new StageInfo();
-            this.buildings[i].width = (short)GameUtil.readIntStream(in);
-            this.buildings[i].height = (short)GameUtil.readIntStream(in);
-            this.buildings[i].offsetX = (short)GameUtil.readIntStream(in);
-            this.buildings[i].offsetY = (short)GameUtil.readIntStream(in);
-            this.buildings[i].depth = (short)GameUtil.readIntStream(in);
-            this.buildings[i].active = 0 != GameUtil.readIntStream(in);
-            this.buildings[i].score = GameUtil.readIntStream(in);
-            if(this.buildings[i].score > 0) {
-               this.buildings[i].entities = new SpawnRule[this.buildings[i].score];
+            this.buildings[i].buildingDefId = (short)GameUtil.readIntStream(in);
+            this.buildings[i].kind = (short)GameUtil.readIntStream(in);
+            this.buildings[i].col = (short)GameUtil.readIntStream(in);
+            this.buildings[i].row = (short)GameUtil.readIntStream(in);
+            this.buildings[i].wakeLine = (short)GameUtil.readIntStream(in);
+            this.buildings[i].enabled = 0 != GameUtil.readIntStream(in);
+            this.buildings[i].spawnCount = GameUtil.readIntStream(in);
+            if(this.buildings[i].spawnCount > 0) {
+               this.buildings[i].spawns = new SpawnRule[this.buildings[i].spawnCount];
 
-               for(int j = 0; j < this.buildings[i].score; ++j) {
-                  this.buildings[i].entities[j] = new SpawnRule();
-                  this.buildings[i].entities[j].type = GameUtil.readIntStream(in);
-                  this.buildings[i].entities[j].x = GameUtil.readIntStream(in);
-                  this.buildings[i].entities[j].y = GameUtil.readIntStream(in);
-                  this.buildings[i].entities[j].rangeX = GameUtil.readIntStream(in);
-                  this.buildings[i].entities[j].rangeY = GameUtil.readIntStream(in);
-                  this.buildings[i].entities[j].count = GameUtil.readIntStream(in);
-                  this.buildings[i].entities[j].interval = GameUtil.readIntStream(in);
+               for(int j = 0; j < this.buildings[i].spawnCount; ++j) {
+                  this.buildings[i].spawns[j] = new SpawnRule();
+                  this.buildings[i].spawns[j].type = GameUtil.readIntStream(in);
+                  this.buildings[i].spawns[j].x = GameUtil.readIntStream(in);
+                  this.buildings[i].spawns[j].y = GameUtil.readIntStream(in);
+                  this.buildings[i].spawns[j].rangeX = GameUtil.readIntStream(in);
+                  this.buildings[i].spawns[j].rangeY = GameUtil.readIntStream(in);
+                  this.buildings[i].spawns[j].count = GameUtil.readIntStream(in);
+                  this.buildings[i].spawns[j].interval = GameUtil.readIntStream(in);
                }
             }
 
-            this.buildings[i].timeLimit = GameUtil.readIntStream(in);
-            if(this.buildings[i].timeLimit > 0) {
-               this.buildings[i].tiles = new Offset[this.buildings[i].timeLimit];
+            this.buildings[i].dropCount = GameUtil.readIntStream(in);
+            if(this.buildings[i].dropCount > 0) {
+               this.buildings[i].drops = new Offset[this.buildings[i].dropCount];
 
-               for(int j = 0; j < this.buildings[i].timeLimit; ++j) {
-                  this.buildings[i].tiles[j] = new Offset();
-                  this.buildings[i].tiles[j].offsetX = GameUtil.readIntStream(in);
+               for(int j = 0; j < this.buildings[i].dropCount; ++j) {
+                  this.buildings[i].drops[j] = new Offset();
+                  this.buildings[i].drops[j].offsetX = GameUtil.readIntStream(in);
                   GameUtil.readIntStream(in);
                   GameUtil.readIntStream(in);
-                  this.buildings[i].tiles[j].offsetY = GameUtil.readIntStream(in);
+                  this.buildings[i].drops[j].offsetY = GameUtil.readIntStream(in);
                }
             }
          }
@@ -373,10 +373,10 @@ public final class TileMap {
 
          for(i = 0; i < this.buildingCount; ++i) {
             Enemy building;
-            (building = this.world.getWorld().createEnemy(this.buildings[i].width, this.buildings[i].height, this.buildings[i].offsetX, this.buildings[i].offsetY, this.buildings[i].depth, this.buildings[i].active)).setWaveCount(this.buildings[i].score);
-            building.setSpawns(this.buildings[i].entities);
-            building.setDropCount(this.buildings[i].timeLimit);
-            building.setDrops(this.buildings[i].tiles);
+            (building = this.world.getWorld().createBuilding(this.buildings[i].buildingDefId, this.buildings[i].kind, this.buildings[i].col, this.buildings[i].row, this.buildings[i].wakeLine, this.buildings[i].enabled)).setWaveCount(this.buildings[i].spawnCount);
+            building.setSpawns(this.buildings[i].spawns);
+            building.setDropCount(this.buildings[i].dropCount);
+            building.setDrops(this.buildings[i].drops);
          }
 
          this.buildings = null;

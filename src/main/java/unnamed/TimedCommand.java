@@ -1,17 +1,17 @@
 package unnamed;
 
 public final class TimedCommand extends Step {
-    private int targetX;
-    private int targetY;
+    private int stage;
+    private int subStage;
 
-    public TimedCommand(ResourceTable resources, GameScreen game, int targetX, int targetY) {
+    public TimedCommand(ResourceTable resources, GameScreen game, int stage, int subStage) {
         super(resources, game, 17);
-        this.targetX = targetX;
-        this.targetY = targetY;
+        this.stage = stage;
+        this.subStage = subStage;
     }
 
     public final boolean isSatisfied() {
-        this.world.enterStage(this.targetX, this.targetY);
+        this.world.enterStage(this.stage, this.subStage);
         return true;
     }
 }

@@ -3,12 +3,12 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class Trigger {
-  protected ResourceTable game;
-  protected GameScreen target;
+  protected ResourceTable state;
+  protected GameScreen world;
 
   public Trigger(ResourceTable state, GameScreen world, int kind) {
-    this.game = state;
-    this.target = world;
+    this.state = state;
+    this.world = world;
   }
 
   public boolean check() {

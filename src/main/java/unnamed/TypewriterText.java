@@ -29,7 +29,7 @@ public final class TypewriterText extends TextItem {
     }
 
     @Override
-    public final void reset() {
+    public final void revealAll() {
         this.visibleCount = this.length;
         this.finished = true;
     }

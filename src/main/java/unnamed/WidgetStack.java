@@ -5,9 +5,9 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class WidgetStack extends TextItem {
-	private boolean finished3 = false;
+	private boolean allShown = false;
 	private int cursor = 0;
-	private int totalHeight = 0;
+	private int totalWidth = 0;
 	private int maxHeight = 0;
 	private int reserved = 0;
 	private int lastIndex = 0;
@@ -21,7 +21,7 @@ public final class WidgetStack extends TextItem {
 	}
 
 	public final boolean isFinished() {
-		return this.finished3;
+		return this.allShown;
 	}
 
 	public final int getHeight() {
@@ -29,12 +29,12 @@ public final class WidgetStack extends TextItem {
 	}
 
 	public final int getWidth() {
-		return this.totalHeight;
+		return this.totalWidth;
 	}
 
 	public final void addItem(TextItem item) {
 		this.items.addElement(item);
-		this.totalHeight += item.getWidth();
+		this.totalWidth += item.getWidth();
 		if (this.maxHeight < item.getHeight()) {
 			this.maxHeight = item.getHeight();
 		}
@@ -47,7 +47,7 @@ public final class WidgetStack extends TextItem {
 		}
 		this.cursor = this.lastIndex;
 		for (int i = 0; i < this.items.size(); i++) {
-			((TextItem) this.items.elementAt(i)).reset();
+			((TextItem) this.items.elementAt(i)).revealAll();
 		}
 	}
 
@@ -64,23 +64,23 @@ public final class WidgetStack extends TextItem {
 
 	public final void advance() {
 		if (this.items.size() <= 0) {
-			this.finished3 = true;
+			this.allShown = true;
 			return;
 		}
 		for (int i = 0; i <= this.cursor; i++) {
 			((TextItem) this.items.elementAt(i)).advance();
 		}
 		// Reveal the next item once the current one has finished.
-		if (this.finished3 == false
+		if (this.allShown == false
 				&& ((TextItem) this.items.elementAt(this.cursor)).isFinished() == true) {
 			this.cursor++;
 			if (this.cursor > this.lastIndex) {
 				this.cursor = this.lastIndex;
-				this.finished3 = true;
+				this.allShown = true;
 			}
 		}
 	}
 
-	public final void reset() {
+	public final void revealAll() {
 	}
 }

@@ -45,9 +45,9 @@ public class BuildingTest {
         for (int i = 0; i < placed.size(); i++) {
             ((Sprite) placed.elementAt(i)).finish();
         }
-        for (int i = 0; i < game.getWorld().getNormals().size(); i++) {
-            if (((Enemy3) game.getWorld().getNormals().elementAt(i)).isAwake()) {
-                ((Enemy3) game.getWorld().getNormals().elementAt(i)).finish();
+        for (int i = 0; i < game.getWorld().getEnemyUnits().size(); i++) {
+            if (((Enemy3) game.getWorld().getEnemyUnits().elementAt(i)).isAwake()) {
+                ((Enemy3) game.getWorld().getEnemyUnits().elementAt(i)).finish();
             }
         }
     }
@@ -58,7 +58,7 @@ public class BuildingTest {
             game.setPaused(true);
             frames(2); // the update that was running has ended
         }
-        Enemy b = game.getWorld().createEnemy(def, def, game.getCamera().getCameraX() + dx, game.getCamera().getCameraY() + dy, 0, true);
+        Enemy b = game.getWorld().createBuilding(def, def, game.getCamera().getCameraX() + dx, game.getCamera().getCameraY() + dy, 0, true);
         b.setWaveCount(rule == null ? 0 : 1);
         b.setSpawns(rule == null ? null : new SpawnRule[] {rule});
         b.setDropCount(drop == null ? 0 : 1);
@@ -116,8 +116,8 @@ public class BuildingTest {
     /** Units of the type standing in the area (x..x+w, y..y+h) relative to the building's base. */
     static int unitsAt(Enemy b, int type, int x, int y, int w, int h) {
         int n = 0;
-        for (int i = 0; i < game.getWorld().getNormals().size(); i++) {
-            Enemy3 u = (Enemy3) game.getWorld().getNormals().elementAt(i);
+        for (int i = 0; i < game.getWorld().getEnemyUnits().size(); i++) {
+            Enemy3 u = (Enemy3) game.getWorld().getEnemyUnits().elementAt(i);
             int ux = u.getPosX() - b.getPosX(), uy = u.getPosY() - b.getPosY();
             n += u.getTypeId() == type && !u.isFinished() && ux >= x && ux <= x + w && uy >= y && uy <= y + h ? 1 : 0;
         }
@@ -187,12 +187,12 @@ public class BuildingTest {
         weapon2.offsetX = 1; weapon2.offsetY = 100;
         Enemy b = overPlayer(6, 70, weapon2);
         b.hit(b.getBounds(), 800);
-        final int walls = game.getWorld().getWalls().size();
+        final int walls = game.getWorld().getPowerUps().size();
         game.setPaused(false);
         Play.until("the drop", new Play.Cond() {
-            public boolean holds() { return game.getWorld().getWalls().size() > walls; }
+            public boolean holds() { return game.getWorld().getPowerUps().size() > walls; }
         });
-        Explosion drop = (Explosion) game.getWorld().getWalls().lastElement();
+        Explosion drop = (Explosion) game.getWorld().getPowerUps().lastElement();
         assertEquals(b.getPosX() + "," + (b.getPosY() + 8), drop.getPosX() + "," + drop.getPosY());
         final Enemy3 p = game.getPlayerUnit();
         hold(Play.UP, "the player to pick it up", new Play.Cond() {
@@ -204,7 +204,7 @@ public class BuildingTest {
     public void aStandingBuildingBlocksThePlayerAndUnits() throws Exception {
         final Enemy3 p = game.getPlayerUnit();
         final Enemy b = overPlayer(18, 40, null);
-        final Enemy3 unit = game.getWorld().createSprite(-1, 7, b.getPosX() + 30, p.getPosY(), 1, 0, 0);
+        final Enemy3 unit = game.getWorld().createUnit(-1, 7, b.getPosX() + 30, p.getPosY(), 1, 0, 0);
         TimedEffect up = new TimedEffect(); // its script as TileMap sets it: up, 2 px a frame, 200 frames
         up.effectId = 4; up.offsetX = 2; up.offsetY = 200;
         unit.setScriptLength(1);
@@ -227,9 +227,9 @@ public class BuildingTest {
     /** A definition: 100 health, score 50, a 20 x 20 rect and a 10 x 10 one 10 px left of it, no rubble, no effects. */
     static SceneInfo info() {
         SceneInfo info = new SceneInfo();
-        info.currentFrame = -1; info.health = 100; info.counters[0] = 50; info.items = new Box[0];
-        info.ammo = 2;
-        info.tiles = new Rect[] {new Rect(-10, -20, 10, 0), new Rect(-30, -10, -20, 0)};
+        info.brokenImageId = -1; info.health = 100; info.counters[0] = 50; info.breakEffects = new Box[0];
+        info.hitRectCount = 2;
+        info.hitRects = new Rect[] {new Rect(-10, -20, 10, 0), new Rect(-30, -10, -20, 0)};
         return info;
     }
 
@@ -265,7 +265,7 @@ public class BuildingTest {
         assertEquals(score + 50, game.score);
         assertFalse("no rubble picture: it goes", b.isActive());
         SceneInfo rubble = info();
-        rubble.currentFrame = 19;
+        rubble.brokenImageId = 19;
         b = new Enemy(game, rubble, 0, 0, true);
         b.hit(b.getBounds(), 100);
         b.update();

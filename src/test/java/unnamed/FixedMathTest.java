@@ -41,12 +41,12 @@ public class FixedMathTest {
         double[] angles = {0, Math.PI / 6, Math.PI / 4, Math.PI / 2, 2.5, Math.PI, 4, 3 * Math.PI / 2, 6, -Math.PI / 6, 7};
         for (int i = 0; i < angles.length; i++) {
             int a = (int) Math.round(angles[i] * ONE);
-            assertEquals("sin " + angles[i], Math.sin(angles[i]), FixedMath.sinDeg(a) / ONE, 0.002);
-            assertEquals("cos " + angles[i], Math.cos(angles[i]), FixedMath.cosDeg(a) / ONE, 0.002);
+            assertEquals("sin " + angles[i], Math.sin(angles[i]), FixedMath.sinFixed(a) / ONE, 0.002);
+            assertEquals("cos " + angles[i], Math.cos(angles[i]), FixedMath.cosFixed(a) / ONE, 0.002);
         }
         double[] values = {-1, -0.5, 0, 0.5, 0.7071, 1};
         for (int i = 0; i < values.length; i++) {
-            assertEquals("asin " + values[i], Math.asin(values[i]), FixedMath.asinDeg((int) Math.round(values[i] * ONE)) / ONE, 0.002);
+            assertEquals("asin " + values[i], Math.asin(values[i]), FixedMath.asinFixed((int) Math.round(values[i] * ONE)) / ONE, 0.002);
         }
     }
 

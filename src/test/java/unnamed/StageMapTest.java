@@ -116,14 +116,14 @@ public class StageMapTest {
         int colour = -1;
         for (int i = 0; i < part.getFloorCount() + (trees ? part.getTreeCount() : 0); i++) {
             Record r = record(part, i);
-            Image img = (Image) pictures.get(new Integer(r.level));
+            Image img = (Image) pictures.get(new Integer(r.imageId));
             if (img == null) {
-                img = GameUtil.loadImage("/mapimg/" + r.level + ".png");
-                pictures.put(new Integer(r.level), img);
+                img = GameUtil.loadImage("/mapimg/" + r.imageId + ".png");
+                pictures.put(new Integer(r.imageId), img);
             }
             int ix = x + cx - r.x, iy = y + cy - r.y;
             if (ix >= 0 && iy >= 0 && ix < img.getWidth() && iy < img.getHeight()) {
-                colour = pixel(img, r.active ? img.getWidth() - 1 - ix : ix, iy);
+                colour = pixel(img, r.mirrored ? img.getWidth() - 1 - ix : ix, iy);
             }
         }
         return colour;
@@ -264,9 +264,9 @@ public class StageMapTest {
         for (int id = 0; id < 10; id++) {
             Camera camera = load(map, id);
             TileMap part = map.getCurrentPart();
-            int first = ScrollingMap.frameWidths[id >> 1], count = ScrollingMap.frameHeights[id >> 1];
+            int first = ScrollingMap.firstImageIds[id >> 1], count = ScrollingMap.imageCounts[id >> 1];
             for (int i = 0; i < part.getFloorCount() + part.getTreeCount(); i++) {
-                assertTrue("map " + id + " picture " + record(part, i).level, record(part, i).level >= first && record(part, i).level < first + count);
+                assertTrue("map " + id + " picture " + record(part, i).imageId, record(part, i).imageId >= first && record(part, i).imageId < first + count);
             }
             int bottom = part.getHeight() - 320;
             int[] ys = {bottom, bottom - 80, bottom / 2 + 7, 0, 50, bottom * 2 / 3, bottom};

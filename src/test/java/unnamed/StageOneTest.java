@@ -176,7 +176,7 @@ public class StageOneTest {
 
     /** The unit of that group id (unit file), as the script finds it. */
     static Enemy3 unit(int group) {
-        return game.getWorld().findSpriteById(group);
+        return game.getWorld().findUnitById(group);
     }
 
     static ResourceTable table() throws Exception {
@@ -258,7 +258,7 @@ public class StageOneTest {
     @Test
     public void fiveFiresWhileHeldOrWithAutoFireUntilPressedAgain() throws Exception {
         play(1, 0);
-        Vector shots = game.getWorld().getPickups();
+        Vector shots = game.getWorld().getPlayerShots();
         hold(K5, "shots while 5 is held", 5, size(shots, true));
         until("the shots to leave the view", 100, size(shots, false));
         frames(20);
@@ -292,8 +292,8 @@ public class StageOneTest {
     public void enemiesOfEveryKindWakeAsTheViewReachesThemThenMoveAndShoot() throws Exception {
         play(1, 0);
         StringBuffer kinds = new StringBuffer();
-        for (int i = 0; i < game.getWorld().getNormals().size(); i++) {
-            Enemy3 e = (Enemy3) game.getWorld().getNormals().elementAt(i);
+        for (int i = 0; i < game.getWorld().getEnemyUnits().size(); i++) {
+            Enemy3 e = (Enemy3) game.getWorld().getEnemyUnits().elementAt(i);
             String k = e.getClass().getName().substring(8) + e.getTypeId() + " ";
             if (e.getGroupId() > 0 && kinds.toString().indexOf(k) < 0) {
                 kinds.append(k);
@@ -314,7 +314,7 @@ public class StageOneTest {
         canvas.keyReleased(Play.UP);
         until("it moves and shoots", 100, new Cond() {
             public boolean holds() {
-                return e.getPosY() > y && e.getBullets().size() > 0 && game.getWorld().getPending().size() > 0;
+                return e.getPosY() > y && e.getBullets().size() > 0 && game.getWorld().getEnemyShots().size() > 0;
             }
         });
     }
@@ -338,7 +338,7 @@ public class StageOneTest {
     @Test
     public void aPowerUpChangesTheWeaponOrRefillsHealth() throws Exception {
         Player2 p = play(1, 0);
-        Vector drops = game.getWorld().getWalls();
+        Vector drops = game.getWorld().getPowerUps();
         hold(Play.UP, "unit 1 in view", 200, awake(unit(1)));
         assertTrue(new CenterAction(table(), game, 1).isSatisfied()); // it dies: it always leaves weapon 1
         until("its power-up", 50, size(drops, true));
@@ -348,7 +348,7 @@ public class StageOneTest {
         assertEquals(1, p.getWeaponMode());
         assertEquals("the HUD's weapon icon", 0xFF3C3C, pixel(150, 310));
         p.tryHit(around(p), 100);
-        game.getWorld().createTurret(55, 54, 55, p.getPosX(), p.getPosY() + 15, 4); // a health power-up at the player
+        game.getWorld().createPowerUp(55, 54, 55, p.getPosX(), p.getPosY() + 15, 4); // a health power-up at the player
         until("the health refill", 50, is(p, "hp", p.getMaxHp()));
     }
 
