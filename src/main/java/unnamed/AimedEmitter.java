@@ -9,7 +9,7 @@ final class AimedEmitter extends Rotator {
 	public AimedEmitter(Enemy3 owner, int originX, int maxShots, int originY) {
 		super(owner, originX, originY);
 		this.intervalTicks = 8;
-		this.interval = (byte) 8;
+		this.interval = 8;
 		this.maxShots = maxShots;
 		this.target = null;
 		this.target = this.owner.getWorld().getPlayerUnit();
@@ -66,7 +66,7 @@ final class AimedEmitter extends Rotator {
 						/ dist);
 			}
 			Bullet bullet = new Bullet(this.owner.getWorld(), this.owner
-					.getWorld().getEffectRes().findById(this.shotTypeId),
+					.getWorld().getShotStats().findById(this.shotTypeId),
 					this.owner, vx, vy, this.owner.getPose(),
 					this.pointIndex, this.owner.getSide());
 			this.owner.getBullets().addElement(bullet);

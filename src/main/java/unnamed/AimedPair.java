@@ -39,7 +39,7 @@ final class AimedPair extends Rotator {
 				FixedMath.sinFixed(plus));
 		this.done = true;
 		Bullet bullet = new Bullet(this.owner.getWorld(), this.owner
-				.getWorld().getEffectRes().findById(this.shotTypeId),
+				.getWorld().getShotStats().findById(this.shotTypeId),
 				this.owner, x, y, this.owner.getPose(),
 				this.pointIndex, this.owner.getSide());
 		this.owner.getBullets().addElement(bullet);
@@ -52,7 +52,7 @@ final class AimedPair extends Rotator {
 				FixedMath.toFixed(this.shotSpeed),
 				FixedMath.sinFixed(minus));
 		Bullet bullet2 = new Bullet(this.owner.getWorld(), this.owner
-				.getWorld().getEffectRes().findById(this.shotTypeId),
+				.getWorld().getShotStats().findById(this.shotTypeId),
 				this.owner, x2, y2, this.owner.getPose(),
 				this.pointIndex, this.owner.getSide());
 		this.owner.getBullets().addElement(bullet2);

@@ -7,7 +7,7 @@ final class AimedShot extends Rotator {
 	AimedShot(Enemy3 owner2, int originX, int originY) {
 		super(owner2, originX, originY);
 		this.intervalTicks = 8;
-		this.interval = (byte) 8;
+		this.interval = 8;
 	}
 
 	public final void update() {
@@ -21,7 +21,7 @@ final class AimedShot extends Rotator {
 			return;
 		} else {
 			Bullet bullet = new Bullet(this.owner.getWorld(), this.owner
-					.getWorld().getEffectRes()
+					.getWorld().getShotStats()
 					.findById(this.shotTypeId), this.owner, 0,
 					FixedMath.toFixed(this.shotSpeed), 0, this.pointIndex,
 					this.owner.getSide());

@@ -53,7 +53,7 @@ final class AimedShotAttack extends Rotator {
                     velocityY = FixedMath.toFixed(FixedMath.toFixed(this.shotSpeed * (this.target.getPosY() - (this.owner.getPosY() - 66))) / distance);
                 }
 
-                Bullet bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(this.shotTypeId), this.owner, velocityX, velocityY, this.owner.getPose(), this.pointIndex, this.owner.getSide());
+                Bullet bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getShotStats().findById(this.shotTypeId), this.owner, velocityX, velocityY, this.owner.getPose(), this.pointIndex, this.owner.getSide());
                 this.owner.getBullets().addElement(bullet);
                 ++this.firedCount;
             } else {

@@ -80,9 +80,6 @@ public final class Bullet {
     }
 
     private void setup() {
-        if (this.pattern.hasMuzzle()) {
-            Bullet bullet2 = this;
-        }
         this.phase = 1;
         this.shot = this.world.getWorld().createActor(this.pattern, this.startX, this.startY, this.velocityX, this.velocityY, this.direction, this.side);
         this.shot.setShotType(this.pattern.getType());
@@ -103,7 +100,6 @@ public final class Bullet {
                 case 0: {
                     if (this.effect != null) {
                         int currentFrameIndex = this.effect.getSprite().getCurrent();
-                        Bullet bullet4 = this;
                         if (currentFrameIndex < 0) break block5;
                     }
                     this.shot = this.world.getWorld().createActor(this.pattern, this.startX, this.startY, this.velocityX, this.velocityY, this.direction, this.side);

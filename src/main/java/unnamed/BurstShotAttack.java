@@ -30,8 +30,8 @@ final class BurstShotAttack extends Rotator {
                 this.owner.getWorld().clearEnemyShots();
             }
 
-            Bullet first = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(this.shotTypeId), this.owner, 0, -FixedMath.toFixed(this.speed), 4, 4, this.owner.getSide());
-            Bullet second = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(this.shotTypeId), this.owner, 0, -FixedMath.toFixed(this.speed), 4, 3, this.owner.getSide());
+            Bullet first = new Bullet(this.owner.getWorld(), this.owner.getWorld().getShotStats().findById(this.shotTypeId), this.owner, 0, -FixedMath.toFixed(this.speed), 4, 4, this.owner.getSide());
+            Bullet second = new Bullet(this.owner.getWorld(), this.owner.getWorld().getShotStats().findById(this.shotTypeId), this.owner, 0, -FixedMath.toFixed(this.speed), 4, 3, this.owner.getSide());
             this.owner.getBullets().addElement(first);
             this.owner.getBullets().addElement(second);
             ++this.shotCount;

@@ -274,8 +274,8 @@ public final class Camera {
 
 			if(this.cameraY < this.bounds.top) {
 			    this.cameraY = this.bounds.top;
-			} else if(this.cameraY > '\u0a78') {
-			    this.cameraY = '\u0a78';
+			} else if(this.cameraY > 2680) {
+			    this.cameraY = 2680;
 			}
 		} else if(this.bounds.getHeight() < 320 && this.bounds.getWidth() >= 240) {
 		    if(this.cameraX < this.bounds.left) {
@@ -287,8 +287,8 @@ public final class Camera {
 			this.cameraY = this.bounds.top + this.bounds.bottom - 320 >> 1;
 			if(this.cameraY < 0) {
 			    this.cameraY = 0;
-			} else if(this.cameraY >= '\u0a78') {
-			    this.cameraY = '\u0a78';
+			} else if(this.cameraY >= 2680) {
+			    this.cameraY = 2680;
 			}
 		} else if(this.bounds.getWidth() < 240 && this.bounds.getHeight() < 320) {
 			this.cameraX = this.bounds.left + this.bounds.right - 240 >> 1;
@@ -301,8 +301,8 @@ public final class Camera {
 
 			if(this.cameraY < 0) {
 			    this.cameraY = 0;
-			} else if(this.cameraY >= '\u0a78') {
-			    this.cameraY = '\u0a78';
+			} else if(this.cameraY >= 2680) {
+			    this.cameraY = 2680;
 			}
 		} else {
 			if(this.cameraX < this.bounds.left) {

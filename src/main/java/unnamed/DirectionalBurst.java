@@ -13,7 +13,7 @@ final class DirectionalBurst extends Rotator {
 				.getPose()] * FixedMath.toFixed(this.shotSpeed));
 		this.done = true;
 		Bullet bullet = new Bullet(this.owner.getWorld(), this.owner
-				.getWorld().getEffectRes().findById(this.shotTypeId),
+				.getWorld().getShotStats().findById(this.shotTypeId),
 				this.owner, velX, velY, this.owner.getPose(),
 				this.pointIndex, this.owner.getSide());
 		this.owner.getBullets().addElement(bullet);

@@ -10,7 +10,6 @@ public final class Enemy2 extends Enemy3 {
 
     @Override
     public final void update() {
-	    Enemy2 character1;
         if (!this.awake) {
             if (this.posY >= this.world.getCamera().getCameraY() - 12) {
                 this.awake = true;
@@ -27,12 +26,11 @@ public final class Enemy2 extends Enemy3 {
             }
             return;
         }
-        character1 = this;
         if (this.world.getPlayerUnit() != null) {
             Rect bounds = new Rect(this.bounds);
             bounds.move(this.posX, this.posY);
             if (bounds.contains(this.world.getPlayerUnit().getPosX(), this.world.getPlayerUnit().getPosY())) {
-	            character1.finished = true;
+	            this.finished = true;
                 this.world.getWorld().createBlast(4, this.posX, this.posY, this.sortKeyX, this.sortKeyY + 10, this.side);
             }
         }

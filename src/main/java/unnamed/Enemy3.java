@@ -97,23 +97,22 @@ public class Enemy3 extends Sprite {
 
 	protected final void initSprite() {
 		MapData mapData = world.getUnitRes().getUnitDef(typeId);
-		Enemy3 enemy = this;
-		enemy.spriteDef = mapData;
-		enemy.animator = new Animation(enemy.world.getAnimLoader()
-				.find(enemy.spriteDef.animId));
-		enemy.setAnimation(0, enemy.pose);
-		enemy.animator.play(false);
-		enemy.maxHp = enemy.hp = enemy.spriteDef.maxHp;
-		if (enemy.spriteDef.unitTypeId != 0) {
-			if (enemy.world.getDifficulty() >= 2) {
-				enemy.hp += enemy.maxHp >> 1;
-			} else if (enemy.world.getDifficulty() <= 0) {
-				enemy.hp = enemy.maxHp >> 1;
+		this.spriteDef = mapData;
+		this.animator = new Animation(this.world.getAnimLoader()
+				.find(this.spriteDef.animId));
+		this.setAnimation(0, this.pose);
+		this.animator.play(false);
+		this.maxHp = this.hp = this.spriteDef.maxHp;
+		if (this.spriteDef.unitTypeId != 0) {
+			if (this.world.getDifficulty() >= 2) {
+				this.hp += this.maxHp >> 1;
+			} else if (this.world.getDifficulty() <= 0) {
+				this.hp = this.maxHp >> 1;
 			}
 		}
 		this.controls = new Flags();
-		enemy.attacks = new EffectList();
-		enemy.bullets = new Vector();
+		this.attacks = new EffectList();
+		this.bullets = new Vector();
 	}
 
 	public void paint(Graphics graphics) {
@@ -582,149 +581,147 @@ public class Enemy3 extends Sprite {
 			return;
 		}
 		if (this.scriptPhase == 0) {
-			Enemy3 self = this;
-			if (self.scriptWait > 0) {
-				self.scriptWait--;
+			if (this.scriptWait > 0) {
+				this.scriptWait--;
 			} else {
-				if (self.scriptIndex < self.scriptLength) {
-					self.scriptWait = self.script[self.scriptIndex].offsetY;
+				if (this.scriptIndex < this.scriptLength) {
+					this.scriptWait = this.script[this.scriptIndex].offsetY;
 					int mode = 0;
-					if (self.script[self.scriptIndex].offsetX != 0) {
+					if (this.script[this.scriptIndex].offsetX != 0) {
 						mode = 1;
 					}
-					self.aimIndex = 0;
+					this.aimIndex = 0;
 					int code;
 					// 8 means "face the player"; codes above 8 select an aim index.
-					if ((code = self.script[self.scriptIndex].effectId) == 8) {
-						if (self.world.getPlayerUnit() != null) {
-							code = GameUtil.getDirection(self.posX, self.posY,
-									self.world.getPlayerUnit().getPosX(),
-									self.world.getPlayerUnit().getPosY());
+					if ((code = this.script[this.scriptIndex].effectId) == 8) {
+						if (this.world.getPlayerUnit() != null) {
+							code = GameUtil.getDirection(this.posX, this.posY,
+									this.world.getPlayerUnit().getPosX(),
+									this.world.getPlayerUnit().getPosY());
 						} else {
 							code = 0;
 						}
 					} else if (code > 8) {
-						self.aimIndex = code - 9;
+						this.aimIndex = code - 9;
 						code = 0;
 					}
-					self.setAnimation(mode, code);
+					this.setAnimation(mode, code);
 					switch (code) {
 					case 0:
-						self.velocityX = 0;
-						self.velocityY = self.script[self.scriptIndex].offsetX;
+						this.velocityX = 0;
+						this.velocityY = this.script[this.scriptIndex].offsetX;
 						break;
 					case 1:
-						self.velocityX = -self.script[self.scriptIndex].offsetX;
-						self.velocityY = self.script[self.scriptIndex].offsetX;
+						this.velocityX = -this.script[this.scriptIndex].offsetX;
+						this.velocityY = this.script[this.scriptIndex].offsetX;
 						break;
 					case 2:
-						self.velocityX = -self.script[self.scriptIndex].offsetX;
-						self.velocityY = 0;
+						this.velocityX = -this.script[this.scriptIndex].offsetX;
+						this.velocityY = 0;
 						break;
 					case 3:
-						self.velocityX = -self.script[self.scriptIndex].offsetX;
-						self.velocityY = -self.script[self.scriptIndex].offsetX;
+						this.velocityX = -this.script[this.scriptIndex].offsetX;
+						this.velocityY = -this.script[this.scriptIndex].offsetX;
 						break;
 					case 4:
-						self.velocityX = 0;
-						self.velocityY = -self.script[self.scriptIndex].offsetX;
+						this.velocityX = 0;
+						this.velocityY = -this.script[this.scriptIndex].offsetX;
 						break;
 					case 5:
-						self.velocityX = self.script[self.scriptIndex].offsetX;
-						self.velocityY = -self.script[self.scriptIndex].offsetX;
+						this.velocityX = this.script[this.scriptIndex].offsetX;
+						this.velocityY = -this.script[this.scriptIndex].offsetX;
 						break;
 					case 6:
-						self.velocityX = self.script[self.scriptIndex].offsetX;
-						self.velocityY = 0;
+						this.velocityX = this.script[this.scriptIndex].offsetX;
+						this.velocityY = 0;
 						break;
 					case 7:
-						self.velocityX = self.script[self.scriptIndex].offsetX;
-						self.velocityY = self.script[self.scriptIndex].offsetX;
+						this.velocityX = this.script[this.scriptIndex].offsetX;
+						this.velocityY = this.script[this.scriptIndex].offsetX;
 						break;
 					}
-					if (self.script[self.scriptIndex].delay != 0
-							&& self.script[self.scriptIndex].repeat != 0) {
-						self.queueAttack(
-								self.script[self.scriptIndex].repeat,
-								self.script[self.scriptIndex].delay);
+					if (this.script[this.scriptIndex].delay != 0
+							&& this.script[this.scriptIndex].repeat != 0) {
+						this.queueAttack(
+								this.script[this.scriptIndex].repeat,
+								this.script[this.scriptIndex].delay);
 					}
-					self.scriptIndex++;
+					this.scriptIndex++;
 					return;
 				}
-				self.scriptPhase = 1;
-				self.scriptIndex = 0;
+				this.scriptPhase = 1;
+				this.scriptIndex = 0;
 			}
 		} else {
-			Enemy3 self = this;
-			if (self.loopScriptLength > 0) {
-				if (self.scriptWait > 0) {
-					self.scriptWait--;
+			if (this.loopScriptLength > 0) {
+				if (this.scriptWait > 0) {
+					this.scriptWait--;
 					return;
 				}
-				if (self.scriptIndex >= self.loopScriptLength) {
-					self.scriptIndex = 0;
+				if (this.scriptIndex >= this.loopScriptLength) {
+					this.scriptIndex = 0;
 				}
-				self.scriptWait = self.loopScript[self.scriptIndex].offsetY;
+				this.scriptWait = this.loopScript[this.scriptIndex].offsetY;
 				int mode = 0;
-				if (self.loopScript[self.scriptIndex].offsetX != 0) {
+				if (this.loopScript[this.scriptIndex].offsetX != 0) {
 					mode = 1;
 				}
-				self.aimIndex = 0;
+				this.aimIndex = 0;
 				int code;
-				if ((code = self.loopScript[self.scriptIndex].effectId) == 8) {
-					if (self.world.getPlayerUnit() != null) {
-						code = GameUtil.getDirection(self.posX, self.posY,
-								self.world.getPlayerUnit().getPosX(),
-								self.world.getPlayerUnit().getPosY());
+				if ((code = this.loopScript[this.scriptIndex].effectId) == 8) {
+					if (this.world.getPlayerUnit() != null) {
+						code = GameUtil.getDirection(this.posX, this.posY,
+								this.world.getPlayerUnit().getPosX(),
+								this.world.getPlayerUnit().getPosY());
 					} else {
 						code = 0;
 					}
 				} else if (code > 8) {
-					self.aimIndex = code - 9;
+					this.aimIndex = code - 9;
 					code = 0;
 				}
-				self.setAnimation(mode, code);
+				this.setAnimation(mode, code);
 				switch (code) {
 				case 0:
-					self.velocityX = 0;
-					self.velocityY = self.loopScript[self.scriptIndex].offsetX;
+					this.velocityX = 0;
+					this.velocityY = this.loopScript[this.scriptIndex].offsetX;
 					break;
 				case 1:
-					self.velocityX = -self.loopScript[self.scriptIndex].offsetX;
-					self.velocityY = self.loopScript[self.scriptIndex].offsetX;
+					this.velocityX = -this.loopScript[this.scriptIndex].offsetX;
+					this.velocityY = this.loopScript[this.scriptIndex].offsetX;
 					break;
 				case 2:
-					self.velocityX = -self.loopScript[self.scriptIndex].offsetX;
-					self.velocityY = 0;
+					this.velocityX = -this.loopScript[this.scriptIndex].offsetX;
+					this.velocityY = 0;
 					break;
 				case 3:
-					self.velocityX = -self.loopScript[self.scriptIndex].offsetX;
-					self.velocityY = -self.loopScript[self.scriptIndex].offsetX;
+					this.velocityX = -this.loopScript[this.scriptIndex].offsetX;
+					this.velocityY = -this.loopScript[this.scriptIndex].offsetX;
 					break;
 				case 4:
-					self.velocityX = 0;
-					self.velocityY = -self.loopScript[self.scriptIndex].offsetX;
+					this.velocityX = 0;
+					this.velocityY = -this.loopScript[this.scriptIndex].offsetX;
 					break;
 				case 5:
-					self.velocityX = self.loopScript[self.scriptIndex].offsetX;
-					self.velocityY = -self.loopScript[self.scriptIndex].offsetX;
+					this.velocityX = this.loopScript[this.scriptIndex].offsetX;
+					this.velocityY = -this.loopScript[this.scriptIndex].offsetX;
 					break;
 				case 6:
-					self.velocityX = self.loopScript[self.scriptIndex].offsetX;
-					self.velocityY = 0;
+					this.velocityX = this.loopScript[this.scriptIndex].offsetX;
+					this.velocityY = 0;
 					break;
 				case 7:
-					self.velocityX = self.loopScript[self.scriptIndex].offsetX;
-					self.velocityY = self.loopScript[self.scriptIndex].offsetX;
+					this.velocityX = this.loopScript[this.scriptIndex].offsetX;
+					this.velocityY = this.loopScript[this.scriptIndex].offsetX;
 					break;
 				}
-				if (self.loopScript[self.scriptIndex].delay != 0
-						&& self.loopScript[self.scriptIndex].repeat != 0) {
-					self.queueAttack(
-							self.loopScript[self.scriptIndex].repeat,
-							self.loopScript[self.scriptIndex].delay);
+				if (this.loopScript[this.scriptIndex].delay != 0
+						&& this.loopScript[this.scriptIndex].repeat != 0) {
+					this.queueAttack(
+							this.loopScript[this.scriptIndex].repeat,
+							this.loopScript[this.scriptIndex].delay);
 				}
-				self.scriptIndex++;
+				this.scriptIndex++;
 				return;
 			}
 			return;

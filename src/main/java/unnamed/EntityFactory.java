@@ -98,7 +98,7 @@ public final class EntityFactory {
     public final Enemy3 createSpawnedUnit(int type, int x, int y) {
         Enemy3 sprite = this.createUnit(-1, type, x, y, 1, 0, 0);
         sprite.setScriptLength(0);
-        sprite.setScript((TimedEffect[])null);
+        sprite.setScript(null);
         TimedEffect[] loopScript = new TimedEffect[2];
         loopScript[0] = new TimedEffect();
         loopScript[0].effectId = 8;

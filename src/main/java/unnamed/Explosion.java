@@ -22,10 +22,8 @@ public final class Explosion extends Sprite {
         this.currentAnim = null;
         this.world = world;
         this.setPos(x, y);
-        int hitAnimIdx = hitAnimId;
-        int idleAnimIdx = idleAnimId;
-        this.appearAnim = new Animation(this.world.getAnimLoader().find(idleAnimIdx));
-        this.itemAnim = new Animation(this.world.getAnimLoader().find(hitAnimIdx));
+        this.appearAnim = new Animation(this.world.getAnimLoader().find(idleAnimId));
+        this.itemAnim = new Animation(this.world.getAnimLoader().find(hitAnimId));
         this.currentAnim = this.appearAnim;
         Enemy3 player = this.world.getPlayerUnit();
         if (player != null) {

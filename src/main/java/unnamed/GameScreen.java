@@ -104,7 +104,7 @@ public final class GameScreen extends Scene {
     /** Building definitions loaded from {@code buildingres_mobile.dat}. */
     private AnimTableLoader     buildingRes;
     /** Effect resource table. */
-    private ItemTable           effectRes;
+    private ItemTable           shotStats;
     /** Animation resource bank loaded from {@code /animdat/}. */
     private ResourceBank        animLoader;
     /** Entity factory that owns every unit, projectile and effect list of the stage. */
@@ -270,7 +270,7 @@ public final class GameScreen extends Scene {
         playerUnit = null;
         unitRes = null;
         buildingRes = null;
-        effectRes = null;
+        shotStats = null;
         animLoader = null;
         world = null;
         eventScript = null;
@@ -283,26 +283,25 @@ public final class GameScreen extends Scene {
         menuIcon = null;
         lifeIcon = null;
 
-        GameScreen w = this;
         super.listenForTransitionEnd();
-        if (!w.owner.isContinued() && w.owner.isNewGame()) {
-            w.stageIndex = 0;
-            w.subStage = 0;
+        if (!owner.isContinued() && owner.isNewGame()) {
+            stageIndex = 0;
+            subStage = 0;
         } else {
-            w.loadSaveState();
+            loadSaveState();
         }
-        w.mode = 10;
-        w.phase = 0;
+        mode = 10;
+        phase = 0;
         // Pick one of the tips at random for the loading screen.
-        w.tips = new String[5];
-        w.tips[0] = "\u63090\u952e\u53ef\u4ee5\u4f7f\u7528\u4e2a\u4eba\u7279\u6b8a\u7684\u4eba\u6c14\u96f7\u5f39\uff01";
-        w.tips[1] = "\u4eba\u6c14\u96f7\u5f39\u5404\u81ea\u62e5\u6709\u4e0d\u540c\u7684\u65e0\u654c\u65f6\u95f4\uff01";
-        w.tips[2] = "\u5c0f\u5fc3\u5173\u5e95BOSS\u7684\u8ddf\u8e2a\u8f70\u5929\u70ae\u653b\u51fb";
-        w.tips[3] = "\u4e0d\u8981\u653e\u8d70\u4efb\u4f55\u4e00\u4e2a\u53ef\u80fd\u9003\u8d70\u7684\u654c\u4eba\uff0c\u662f\u83b7\u5f97\u9ad8\u5206\u7684\u5173\u952e";
-        w.tips[4] = "\u8fde\u7eed\u63095\u952e\u53ef\u4ee5\u66f4\u5feb\u901f\u5ea6\u5f00\u706b";
+        tips = new String[5];
+        tips[0] = "\u63090\u952e\u53ef\u4ee5\u4f7f\u7528\u4e2a\u4eba\u7279\u6b8a\u7684\u4eba\u6c14\u96f7\u5f39\uff01";
+        tips[1] = "\u4eba\u6c14\u96f7\u5f39\u5404\u81ea\u62e5\u6709\u4e0d\u540c\u7684\u65e0\u654c\u65f6\u95f4\uff01";
+        tips[2] = "\u5c0f\u5fc3\u5173\u5e95BOSS\u7684\u8ddf\u8e2a\u8f70\u5929\u70ae\u653b\u51fb";
+        tips[3] = "\u4e0d\u8981\u653e\u8d70\u4efb\u4f55\u4e00\u4e2a\u53ef\u80fd\u9003\u8d70\u7684\u654c\u4eba\uff0c\u662f\u83b7\u5f97\u9ad8\u5206\u7684\u5173\u952e";
+        tips[4] = "\u8fde\u7eed\u63095\u952e\u53ef\u4ee5\u66f4\u5feb\u901f\u5ea6\u5f00\u706b";
         int idx = Math.abs(GameUtil.random.nextInt() % 5);
-        w.tipLabel = new TextLayout(w.tips[idx], 0xDC, 88, 0xFFFFFF);
-        w.tipLabel.setMode(1);
+        tipLabel = new TextLayout(tips[idx], 0xDC, 88, 0xFFFFFF);
+        tipLabel.setMode(1);
     }
 
     // ── Accessors ────────────────────────────────────────────────────
@@ -395,8 +394,8 @@ public final class GameScreen extends Scene {
         return buildingRes;
     }
 
-    public final ItemTable getEffectRes() {
-        return effectRes;
+    public final ItemTable getShotStats() {
+        return shotStats;
     }
 
     public final ResourceBank getAnimLoader() {
@@ -803,7 +802,7 @@ public final class GameScreen extends Scene {
         }
     }
 
-    /** Clears the bullets of every normal unit and finishes every pending actor. */
+    /** Clears the bullets of every enemy unit and finishes every enemy shot. */
     public final void clearEnemyShots() {
         for (int i = 0; i < world.getEnemyUnits().size(); i++) {
             ((Enemy3) world.getEnemyUnits().elementAt(i)).clearBullets();
@@ -1080,8 +1079,8 @@ public final class GameScreen extends Scene {
 
         if (frameCounter == 0) {
             for (i = 0; playerUnit != null && i < world.getPowerUps().size(); i++) {
-                Explosion mirror = (Explosion) world.getPowerUps().elementAt(i);
-                mirror.checkPickup(playerUnit);
+                Explosion powerUp = (Explosion) world.getPowerUps().elementAt(i);
+                powerUp.checkPickup(playerUnit);
             }
         }
         int count;
@@ -1112,24 +1111,24 @@ public final class GameScreen extends Scene {
             }
         }
         for (i = 0; i < world.getPlayerShots().size(); i++) {
-            Actor pickup = (Actor) world.getPlayerShots().elementAt(i);
-            if (!pickup.hasHit()) {
-                Rect rect = pickup.getBounds();
-                int hp = pickup.getDamage();
+            Actor playerShot = (Actor) world.getPlayerShots().elementAt(i);
+            if (!playerShot.hasHit()) {
+                Rect rect = playerShot.getBounds();
+                int damage = playerShot.getDamage();
                 for (count = 0; count < world.getEnemyUnits().size(); count++) {
                     Enemy3 eBase3 = (Enemy3) world.getEnemyUnits().elementAt(count);
-                    if (eBase3.isAwake() && !eBase3.isFinished() && eBase3.tryHit(rect, hp) != 0 && pickup.getShotType() != 5) {
-                        pickup.markHit();
-                        pickup.finish();
+                    if (eBase3.isAwake() && !eBase3.isFinished() && eBase3.tryHit(rect, damage) != 0 && playerShot.getShotType() != 5) {
+                        playerShot.markHit();
+                        playerShot.finish();
                         break;
                     }
                 }
-                if (!pickup.hasHit()) {
+                if (!playerShot.hasHit()) {
                     for (count = 0; count < world.getEnemies().size(); count++) {
                         Enemy eBase4 = (Enemy) world.getEnemies().elementAt(count);
-                        if (eBase4.isActive() && eBase4.hit(rect, hp) != 0) {
-                            pickup.markHit();
-                            pickup.finish();
+                        if (eBase4.isActive() && eBase4.hit(rect, damage) != 0) {
+                            playerShot.markHit();
+                            playerShot.finish();
                             break;
                         }
                     }
@@ -1137,24 +1136,24 @@ public final class GameScreen extends Scene {
             }
         }
         for (i = 0; i < world.getEnemyShots().size(); i++) {
-            Actor pending = (Actor) world.getEnemyShots().elementAt(i);
-            if (!pending.hasHit()) {
-                Rect rect2 = pending.getBounds();
-                int hp2 = pending.getDamage();
+            Actor enemyShot = (Actor) world.getEnemyShots().elementAt(i);
+            if (!enemyShot.hasHit()) {
+                Rect rect2 = enemyShot.getBounds();
+                int damage2 = enemyShot.getDamage();
                 for (count = 0; count < world.getAllies().size(); count++) {
                     Enemy3 eBase5 = (Enemy3) world.getAllies().elementAt(count);
-                    if (!eBase5.isFinished() && eBase5.tryHit(rect2, hp2) != 0) {
-                        pending.markHit();
-                        pending.finish();
+                    if (!eBase5.isFinished() && eBase5.tryHit(rect2, damage2) != 0) {
+                        enemyShot.markHit();
+                        enemyShot.finish();
                         break;
                     }
                 }
-                if (!pending.hasHit() && frameCounter != 1) {
+                if (!enemyShot.hasHit() && frameCounter != 1) {
                     for (count = 0; count < world.getEnemies().size(); count++) {
                         Enemy eBase6 = (Enemy) world.getEnemies().elementAt(count);
-                        if (eBase6.isActive() && eBase6.hit(rect2, hp2) != 0) {
-                            pending.markHit();
-                            pending.finish();
+                        if (eBase6.isActive() && eBase6.hit(rect2, damage2) != 0) {
+                            enemyShot.markHit();
+                            enemyShot.finish();
                             break;
                         }
                     }
@@ -1207,11 +1206,11 @@ public final class GameScreen extends Scene {
                 }
             }
             for (i = 0; i < world.getAllies().size(); i++) {
-                insertSorted((Sprite) (Enemy3) world.getAllies().elementAt(i));
+                insertSorted((Sprite) world.getAllies().elementAt(i));
             }
             for (i = 0; i < world.getEnemyUnits().size(); i++) {
                 if (((Enemy3) world.getEnemyUnits().elementAt(i)).isAwake()) {
-                    insertSorted((Sprite) (Enemy3) world.getEnemyUnits().elementAt(i));
+                    insertSorted((Sprite) world.getEnemyUnits().elementAt(i));
                 }
             }
             for (i = 0; i < world.getEffects().size(); i++) {
@@ -1365,8 +1364,8 @@ public final class GameScreen extends Scene {
                 new Animation(animLoader.find(16));
                 break;
             case 2:
-                if (effectRes == null) {
-                    effectRes = new ItemTable();
+                if (shotStats == null) {
+                    shotStats = new ItemTable();
                 }
                 unitCount = 0;
                 world = null;
@@ -1533,8 +1532,8 @@ public final class GameScreen extends Scene {
             g.setColor(0xFFFFFF);
             g.fillRect(0, 0, 0xF0, 320);
         }
-        int focus = camera.getPhase();
-        if (focus > 0) {
+        int fadePhase = camera.getPhase();
+        if (fadePhase > 0) {
             g.setColor(camera.getFadeColor());
             for (int x = 0; x < 15; x++) {
                 for (int y = 0; y < 20; y++) {
@@ -1772,30 +1771,29 @@ public final class GameScreen extends Scene {
 
     /** Drops the references to the stage's resources. */
     public final void releaseResources() {
-        GameScreen w = this;
-        w.focusActor = null;
-        w.playerUnit = null;
-        w.unitRes = null;
-        w.buildingRes = null;
-        w.effectRes = null;
-        w.animLoader = null;
-        w.world = null;
-        w.eventScript = null;
-        w.collisionMap = null;
-        w.textData = null;
-        w.textPanel = null;
-        w.tileMap = null;
-        w.camera = null;
-        w.overlay = null;
-        w.resultScreen = null;
-        w.stateIcons = null;
-        w.classIcon = null;
-        w.bombIcon = null;
-        w.skillIconA = null;
-        w.skillIconB = null;
-        w.footerBar = null;
-        w.barX = null;
-        w.barY = null;
+        focusActor = null;
+        playerUnit = null;
+        unitRes = null;
+        buildingRes = null;
+        shotStats = null;
+        animLoader = null;
+        world = null;
+        eventScript = null;
+        collisionMap = null;
+        textData = null;
+        textPanel = null;
+        tileMap = null;
+        camera = null;
+        overlay = null;
+        resultScreen = null;
+        stateIcons = null;
+        classIcon = null;
+        bombIcon = null;
+        skillIconA = null;
+        skillIconB = null;
+        footerBar = null;
+        barX = null;
+        barY = null;
     }
 
     public final void init() {

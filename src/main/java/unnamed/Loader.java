@@ -11,7 +11,7 @@ public final class Loader {
   public final void load(String path) {
     try {
       this.count = 0;
-      this.entries = (PackedString[]) null;
+      this.entries = null;
       DataInputStream input = new DataInputStream(path.getClass().getResourceAsStream(path));
       this.count = GameUtil.readIntStream(input);
       if (this.count > 0) {

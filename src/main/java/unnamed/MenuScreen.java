@@ -142,8 +142,7 @@ public final class MenuScreen {
 		switch(this.state) {
 		case 0:
 			this.menuBox.grow();
-			WindowFrame frame;
-			if((frame = this.menuBox).finished) {
+			if(this.menuBox.finished) {
 				this.state = 1;
 			}
 			break;

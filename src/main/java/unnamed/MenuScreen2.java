@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import main.GameCanvas;
@@ -158,7 +157,7 @@ public final class MenuScreen2 extends Scene {
             case 5:
                 drawBackground(g);
                 if (frame == 0 || frame == 1) {
-                    g.setFont(Font.getFont(0, 0, 8));
+                    g.setFont(GameUtil.font);
                     String press = "按任意键继续";
                     Trigger.drawOutlinedString(press, (240 - GameUtil.cjkCharWidth * press.length()) >> 1, 110, 0, 0, 16777215, g);
                 }
@@ -179,10 +178,10 @@ public final class MenuScreen2 extends Scene {
                     int ay = 318 - boxImages[2].getHeight();
                     int bx = 238 - boxImages[2].getWidth();
                     int ybase = ay + ((boxImages[2].getHeight() - GameUtil.cjkCharWidth) >> 1);
-                    int reader = 2 + ((boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1);
-                    Trigger.drawOutlinedString("确认", reader, ybase, 0, 0, 14790400, g);
-                    reader = bx + ((boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1);
-                    Trigger.drawOutlinedString("退出", reader, ybase, 0, 0, 14790400, g);
+                    int labelX = 2 + ((boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1);
+                    Trigger.drawOutlinedString("确认", labelX, ybase, 0, 0, 14790400, g);
+                    labelX = bx + ((boxImages[2].getWidth() - (GameUtil.cjkCharWidth << 1)) >> 1);
+                    Trigger.drawOutlinedString("退出", labelX, ybase, 0, 0, 14790400, g);
                 }
                 break;
             case 6:
@@ -473,10 +472,10 @@ public final class MenuScreen2 extends Scene {
                 if (confirmReady) {
                     int bx = 238 - boxImages[2].getWidth();
                     int ybase = ay + ((boxImages[2].getHeight() - GameUtil.cjkCharWidth) >> 1);
-                    int reader = 2 + ((boxImages[2].getWidth() - GameUtil.cjkCharWidth) >> 1);
-                    Trigger.drawOutlinedString("否", reader, ybase, 0, 0, 14790400, g);
-                    reader = bx + ((boxImages[2].getWidth() - GameUtil.cjkCharWidth) >> 1);
-                    Trigger.drawOutlinedString("是", reader, ybase, 0, 0, 14790400, g);
+                    int labelX = 2 + ((boxImages[2].getWidth() - GameUtil.cjkCharWidth) >> 1);
+                    Trigger.drawOutlinedString("否", labelX, ybase, 0, 0, 14790400, g);
+                    labelX = bx + ((boxImages[2].getWidth() - GameUtil.cjkCharWidth) >> 1);
+                    Trigger.drawOutlinedString("是", labelX, ybase, 0, 0, 14790400, g);
                 }
                 break;
             }
@@ -557,7 +556,7 @@ public final class MenuScreen2 extends Scene {
                     g.drawString(staffLines[13], 48, 230, 0);
                     g.drawString(staffLines[14], 48, 250, 0);
                 } else if (creditsPage == 2) {
-                    g.setFont(Font.getFont(0, 0, 8));
+                    g.setFont(GameUtil.font);
                     String msg = staffLines[15];
                     int msgX = (240 - GameUtil.asciiWidth * msg.length()) / 2;
                     g.setColor(16777215);
@@ -820,7 +819,7 @@ public final class MenuScreen2 extends Scene {
                 } else if (mode == 44) {
                     panel.grow();
                     return;
-                } else if (mode != 45 && mode == 47) {
+                } else if (mode == 47) {
                     switch (introState) {
                         case 0:
                             introStep++;
@@ -1209,7 +1208,7 @@ public final class MenuScreen2 extends Scene {
     }
 
     private void drawBackground(Graphics g) {
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(GameUtil.font);
         g.setColor(0, 160, 255);
         g.fillRect(0, 0, 240, 320);
         g.drawImage(splashImage, 0, 0, 0);

@@ -280,10 +280,10 @@ public final class Player2 extends Enemy3 {
 									Bullet bullet;
 									if (posX <= enemy3.getPosX()) {
 										facingLeft = false;
-										bullet = new Bullet(this.world, this.world.getEffectRes().findById(5), this, 0, 0, 2, 1, 1);
+										bullet = new Bullet(this.world, this.world.getShotStats().findById(5), this, 0, 0, 2, 1, 1);
 									} else {
 										facingLeft = true;
-										bullet = new Bullet(this.world, this.world.getEffectRes().findById(5), this, 0, 0, 6, 2, 1);
+										bullet = new Bullet(this.world, this.world.getShotStats().findById(5), this, 0, 0, 6, 2, 1);
 									}
 									bullets.addElement(bullet);
 									hit = true;
@@ -602,7 +602,7 @@ public final class Player2 extends Enemy3 {
 	 * 攻撃
 	 */
 	public void fireWeapon() {
-		ActorStats effectType = world.getEffectRes().findById(weaponIds[weaponMode]);
+		ActorStats effectType = world.getShotStats().findById(weaponIds[weaponMode]);
 		if (animMode == 0) {
 			setPose(4, pose);
 		}

@@ -15,7 +15,7 @@ final class RadialBurst extends Rotator {
 					.roundFixed(cosTable8[i]
 							* FixedMath.toFixed(this.shotSpeed));
 			Bullet bullet = new Bullet(this.owner.getWorld(),
-					this.owner.getWorld().getEffectRes()
+					this.owner.getWorld().getShotStats()
 							.findById(this.shotTypeId), this.owner,
 					velX, velY, i, this.pointIndex, this.owner
 							.getSide());

@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import main.GameCanvas;
@@ -58,22 +57,22 @@ public final class ResultScreen {
                 break;
         }
 
-        this.elapsed = (long)this.game.minutes * 60L + (long)this.game.seconds;
-        if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][0] && this.game.score < scoreThresholds[this.stage][0][0]) {
+        this.elapsed = this.game.minutes * 60L + this.game.seconds;
+        if (this.game.hours == 0L && this.elapsed < parTimes[this.stage][0] && this.game.score < scoreThresholds[this.stage][0][0]) {
             this.rank = "S";
-        } else if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][0] && this.game.score > scoreThresholds[this.stage][0][1]) {
+        } else if (this.game.hours == 0L && this.elapsed < parTimes[this.stage][0] && this.game.score > scoreThresholds[this.stage][0][1]) {
             this.rank = "S";
-        } else if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][1] && this.game.score < scoreThresholds[this.stage][1][0]) {
+        } else if (this.game.hours == 0L && this.elapsed < parTimes[this.stage][1] && this.game.score < scoreThresholds[this.stage][1][0]) {
             this.rank = "A";
-        } else if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][1] && this.game.score > scoreThresholds[this.stage][1][1]) {
+        } else if (this.game.hours == 0L && this.elapsed < parTimes[this.stage][1] && this.game.score > scoreThresholds[this.stage][1][1]) {
             this.rank = "A";
-        } else if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][2] && this.game.score < scoreThresholds[this.stage][2][0]) {
+        } else if (this.game.hours == 0L && this.elapsed < parTimes[this.stage][2] && this.game.score < scoreThresholds[this.stage][2][0]) {
             this.rank = "B";
-        } else if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][2] && this.game.score > scoreThresholds[this.stage][2][1]) {
+        } else if (this.game.hours == 0L && this.elapsed < parTimes[this.stage][2] && this.game.score > scoreThresholds[this.stage][2][1]) {
             this.rank = "B";
-        } else if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][3] && this.game.score < scoreThresholds[this.stage][3][0]) {
+        } else if (this.game.hours == 0L && this.elapsed < parTimes[this.stage][3] && this.game.score < scoreThresholds[this.stage][3][0]) {
             this.rank = "C";
-        } else if (this.game.hours == 0L && this.elapsed < (long)parTimes[this.stage][3] && this.game.score > scoreThresholds[this.stage][3][1]) {
+        } else if (this.game.hours == 0L && this.elapsed < parTimes[this.stage][3] && this.game.score > scoreThresholds[this.stage][3][1]) {
             this.rank = "C";
         } else {
             this.rank = "D";
@@ -118,7 +117,7 @@ public final class ResultScreen {
     }
 
     public final void paint(Graphics graphics) {
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(GameUtil.font);
         graphics.fillRect(0, 0, 240, 320);
         graphics.drawImage(this.background, 0, 0, 0);
         this.window.drawFrame(graphics);

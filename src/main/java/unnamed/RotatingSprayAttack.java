@@ -33,22 +33,22 @@ final class RotatingSprayAttack extends Rotator {
             this.owner.getWorld().clearEnemyShots();
             Bullet bullet;
             if(this.tick % 8 == 1) {
-                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(15), this.owner, 1, 0, cameraX + 80 + 60 + this.xOffsets[0][this.tick % 6], cameraY - 30, velocityX, velocityY, this.owner.getSide());
+                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getShotStats().findById(15), this.owner, 1, 0, cameraX + 80 + 60 + this.xOffsets[0][this.tick % 6], cameraY - 30, velocityX, velocityY, this.owner.getSide());
                 this.owner.getBullets().addElement(bullet);
-                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(15), this.owner, 1, 0, cameraX + 200 + 80 + this.xOffsets[1][this.tick % 6], cameraY + 60, velocityX, velocityY, this.owner.getSide());
+                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getShotStats().findById(15), this.owner, 1, 0, cameraX + 200 + 80 + this.xOffsets[1][this.tick % 6], cameraY + 60, velocityX, velocityY, this.owner.getSide());
                 this.owner.getBullets().addElement(bullet);
             }
 
             if(this.tick % 4 == 1) {
-                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(15), this.owner, 1, 0, cameraX + 20 + 60 + this.xOffsets[0][this.tick % 6], cameraY - 30, velocityX, velocityY, this.owner.getSide());
+                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getShotStats().findById(15), this.owner, 1, 0, cameraX + 20 + 60 + this.xOffsets[0][this.tick % 6], cameraY - 30, velocityX, velocityY, this.owner.getSide());
                 this.owner.getBullets().addElement(bullet);
-                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(15), this.owner, 1, 0, cameraX + 140 + 60 + this.xOffsets[0][this.tick % 6], cameraY - 30, velocityX, velocityY, this.owner.getSide());
+                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getShotStats().findById(15), this.owner, 1, 0, cameraX + 140 + 60 + this.xOffsets[0][this.tick % 6], cameraY - 30, velocityX, velocityY, this.owner.getSide());
                 this.owner.getBullets().addElement(bullet);
-                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(15), this.owner, 1, 0, cameraX + 200 + 60 + this.xOffsets[0][this.tick % 3], cameraY - 30, velocityX, velocityY, this.owner.getSide());
+                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getShotStats().findById(15), this.owner, 1, 0, cameraX + 200 + 60 + this.xOffsets[0][this.tick % 3], cameraY - 30, velocityX, velocityY, this.owner.getSide());
                 this.owner.getBullets().addElement(bullet);
-                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(15), this.owner, 1, 0, cameraX + 200 + 80 + this.xOffsets[0][this.tick % 5], cameraY + this.yOffsets[0][this.tick % 6], velocityX, velocityY, this.owner.getSide());
+                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getShotStats().findById(15), this.owner, 1, 0, cameraX + 200 + 80 + this.xOffsets[0][this.tick % 5], cameraY + this.yOffsets[0][this.tick % 6], velocityX, velocityY, this.owner.getSide());
                 this.owner.getBullets().addElement(bullet);
-                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(15), this.owner, 1, 0, cameraX + 200 + 80 + this.xOffsets[1][this.tick % 7], cameraY + 120, velocityX, velocityY, this.owner.getSide());
+                bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getShotStats().findById(15), this.owner, 1, 0, cameraX + 200 + 80 + this.xOffsets[1][this.tick % 7], cameraY + 120, velocityX, velocityY, this.owner.getSide());
                 this.owner.getBullets().addElement(bullet);
             }
         }

@@ -58,8 +58,7 @@ public final class ScreenTransition {
 				
 				for (int col = 0; col < 15; col++) {
 					for (int row = 0; row < 20; row++) {
-						int size = progress;
-						graphics.fillRect(col << 4, row << 4, size, size);
+						graphics.fillRect(col << 4, row << 4, progress, progress);
 					}
 				}
 				break;
@@ -75,8 +74,7 @@ public final class ScreenTransition {
 				
 				for (int col = 0; col < 15; col++) {
 					for (int row = 0; row < 20; row++) {
-						int size = progress;
-						graphics.fillRect(col << 4, row << 4, size, size);
+						graphics.fillRect(col << 4, row << 4, progress, progress);
 					}
 				}
 				break;

@@ -8,7 +8,7 @@ final class SingleShotAttack extends Rotator {
 
     public final void update() {
         this.done = true;
-        Bullet bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getEffectRes().findById(16), this.owner, 0, 0, this.owner.getPose(), this.pointIndex, this.owner.getSide());
+        Bullet bullet = new Bullet(this.owner.getWorld(), this.owner.getWorld().getShotStats().findById(16), this.owner, 0, 0, this.owner.getPose(), this.pointIndex, this.owner.getSide());
         this.owner.getBullets().addElement(bullet);
     }
 }

@@ -7,7 +7,7 @@ final class SpiralEmitter extends Rotator {
 	public SpiralEmitter(Enemy3 owner, int originX, int originY) {
 		super(owner, originX, originY);
 		this.intervalTicks = 0;
-		this.interval = (byte) 1;
+		this.interval = 1;
 	}
 
 	public final void update() {
@@ -23,7 +23,7 @@ final class SpiralEmitter extends Rotator {
 				.roundFixed(cosTable32[this.index] * FixedMath
 						.toFixed(3));
 		Bullet bullet = new Bullet(this.owner.getWorld(), this.owner
-				.getWorld().getEffectRes().findById(this.shotTypeId),
+				.getWorld().getShotStats().findById(this.shotTypeId),
 				this.owner, x, y, 0, this.pointIndex, this.owner
 						.getSide());
 		this.owner.getBullets().addElement(bullet);

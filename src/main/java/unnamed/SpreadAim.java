@@ -40,7 +40,7 @@ final class SpreadAim extends Rotator {
 				FixedMath.toFixed(this.shotSpeed),
 				FixedMath.sinFixed(center));
 		Bullet bullet = new Bullet(this.owner.getWorld(), this.owner
-				.getWorld().getEffectRes().findById(this.shotTypeId),
+				.getWorld().getShotStats().findById(this.shotTypeId),
 				this.owner, x, y, this.owner.getPose(),
 				this.pointIndex, this.owner.getSide());
 		this.owner.getBullets().addElement(bullet);
@@ -57,7 +57,7 @@ final class SpreadAim extends Rotator {
 					FixedMath.toFixed(this.shotSpeed),
 					FixedMath.sinFixed(plus));
 			Bullet bullet2 = new Bullet(this.owner.getWorld(), this.owner
-					.getWorld().getEffectRes()
+					.getWorld().getShotStats()
 					.findById(this.shotTypeId), this.owner, x2,
 					y2, this.owner.getPose(), this.pointIndex,
 					this.owner.getSide());
@@ -73,7 +73,7 @@ final class SpreadAim extends Rotator {
 					FixedMath.toFixed(this.shotSpeed),
 					FixedMath.sinFixed(minus));
 			Bullet bullet3 = new Bullet(this.owner.getWorld(), this.owner
-					.getWorld().getEffectRes()
+					.getWorld().getShotStats()
 					.findById(this.shotTypeId), this.owner, x3,
 					y3, this.owner.getPose(), this.pointIndex,
 					this.owner.getSide());

@@ -161,13 +161,13 @@ public final class TextLayout {
     private void parseText() {
         int i = 0;
         int k = length;
-        int tagEnd = color;
+        int wordColor = color;
         while (i < k) {
             int wordEnd;
             if (text.charAt(i) == '<' && i + 2 < k && (text.charAt(i + 1) == '#' || text.charAt(i + 1) == '/')) {
                 switch (text.charAt(i + 1)) {
                     case 35: // '#'
-                        tagEnd = charToDigit(text.charAt(i + 2)) << 8 | charToDigit(text.charAt(i + 3)) << 4 | charToDigit(text.charAt(i + 4));
+                        wordColor = charToDigit(text.charAt(i + 2)) << 8 | charToDigit(text.charAt(i + 3)) << 4 | charToDigit(text.charAt(i + 4));
                         for (i += 2; i < k && text.charAt(i) != '>'; i++) {
                             ;
                         }
@@ -190,12 +190,12 @@ public final class TextLayout {
                 ;
             }
             String substring = text.substring(i, wordEnd);
-            TypewriterText typewriterText = new TypewriterText(this, substring, tagEnd);
+            TypewriterText typewriterText = new TypewriterText(this, substring, wordColor);
             ((WidgetStack) lines.elementAt(lines.size() - 1)).addItem(typewriterText);
             if (currentWidth >= remainingWidth) {
                 newLine();
             }
-            tagEnd = color;
+            wordColor = color;
             i = wordEnd;
             if (wordEnd < k && text.charAt(i) == '\n') {
                 newLine();

@@ -55,7 +55,7 @@ final class Turret extends Rotator {
 								/ distFixed);
 			}
 			Bullet bullet = new Bullet(this.owner.getWorld(),
-					this.owner.getWorld().getEffectRes().findById(this.shotTypeId), this.owner, velX, velY,
+					this.owner.getWorld().getShotStats().findById(this.shotTypeId), this.owner, velX, velY,
 					this.owner.getPose(), this.pointIndex, this.owner.getSide());
 			this.owner.getBullets().addElement(bullet);
 			++this.shotsFired;

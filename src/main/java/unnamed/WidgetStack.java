@@ -15,9 +15,8 @@ public final class WidgetStack extends TextItem {
 
 	public WidgetStack(TextLayout layout) {
 		super(layout);
-		WidgetStack stack = this;
-		stack.items = new Vector();
-		stack.maxHeight = stack.font.getHeight();
+		this.items = new Vector();
+		this.maxHeight = this.font.getHeight();
 	}
 
 	public final boolean isFinished() {

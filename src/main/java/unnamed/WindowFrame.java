@@ -42,12 +42,12 @@ public final class WindowFrame
 	
 	public final void grow()
 	{
-		int fallRate = 8;
+		int growStep = 8;
 		if (this.bottomY < this.originY + this.height)
 		{
 			this.growSteps++;
-			this.topY -= fallRate;
-			this.bottomY += fallRate;
+			this.topY -= growStep;
+			this.bottomY += growStep;
 		}
 		else
 		{
