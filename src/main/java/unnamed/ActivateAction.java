@@ -10,7 +10,7 @@ public final class ActivateAction extends Step {
     this.targetId = tid;
     this.value = sp;
     this.enemy = null;
-    this.enemy = this.world.getWorld().findUnitById(this.targetId);
+    this.enemy = this.world.getEntities().findUnitById(this.targetId);
     if (this.enemy != null) {
       this.enemy.freeze(true);
     }

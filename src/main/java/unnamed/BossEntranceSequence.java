@@ -20,7 +20,7 @@ final class BossEntranceSequence extends Rotator {
             int centerY = this.owner.getWorld().getCamera().getCameraY() + 150;
             if(this.owner.isInView()) {
                 if(this.phase == -10) {
-                    this.owner.getWorld().getWorld().createBlast(16, centerX - 10, centerY + 10, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getEntities().createBlast(16, centerX - 10, centerY + 10, 1000, centerY + 3000, 1);
                 }
 
                 if(this.phase == 1 && this.owner.getWorld().getCamera().isSettled()) {
@@ -29,14 +29,14 @@ final class BossEntranceSequence extends Rotator {
                 }
 
                 if(this.phase > 0 && this.phase <= 4) {
-                    this.owner.getWorld().getWorld().createBlast(0, centerX, centerY - this.phase * 50, 1000, centerY + 3000, 1);
-                    this.owner.getWorld().getWorld().createBlast(0, centerX - this.phase * 40, centerY, 1000, centerY + 3000, 1);
-                    this.owner.getWorld().getWorld().createBlast(0, centerX + this.phase * 40, centerY, 1000, centerY + 3000, 1);
-                    this.owner.getWorld().getWorld().createBlast(0, centerX - this.phase * 25, centerY + this.phase * 50, 1000, centerY + 3000, 1);
-                    this.owner.getWorld().getWorld().createBlast(0, centerX + this.phase * 25, centerY + this.phase * 50, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getEntities().createBlast(0, centerX, centerY - this.phase * 50, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getEntities().createBlast(0, centerX - this.phase * 40, centerY, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getEntities().createBlast(0, centerX + this.phase * 40, centerY, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getEntities().createBlast(0, centerX - this.phase * 25, centerY + this.phase * 50, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getEntities().createBlast(0, centerX + this.phase * 25, centerY + this.phase * 50, 1000, centerY + 3000, 1);
                 } else {
-                    this.owner.getWorld().getWorld().createBlast(0, centerX - 75, centerY + 150 - (this.phase - 4) * 55, 1000, centerY + 3000, 1);
-                    this.owner.getWorld().getWorld().createBlast(0, centerX + 75, centerY + 150 - (this.phase - 4) * 55, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getEntities().createBlast(0, centerX - 75, centerY + 150 - (this.phase - 4) * 55, 1000, centerY + 3000, 1);
+                    this.owner.getWorld().getEntities().createBlast(0, centerX + 75, centerY + 150 - (this.phase - 4) * 55, 1000, centerY + 3000, 1);
                 }
             }
 

@@ -81,12 +81,12 @@ public final class Bullet {
 
     private void setup() {
         this.phase = 1;
-        this.shot = this.world.getWorld().createActor(this.pattern, this.startX, this.startY, this.velocityX, this.velocityY, this.direction, this.side);
+        this.shot = this.world.getEntities().createActor(this.pattern, this.startX, this.startY, this.velocityX, this.velocityY, this.direction, this.side);
         this.shot.setShotType(this.pattern.getType());
         if (this.pattern.hasMuzzle()) {
             IndexPair dirFlags = new IndexPair(this.owner.getSortKeyX(), this.owner.getSortKeyY());
             dirFlags.value += 4;
-            this.effect = this.world.getWorld().createMuzzleFlash(this.owner, this.pattern, this.pattern.getMuzzleAnimId(), this.startX, this.startY, dirFlags);
+            this.effect = this.world.getEntities().createMuzzleFlash(this.owner, this.pattern, this.pattern.getMuzzleAnimId(), this.startX, this.startY, dirFlags);
             int directionIndex = this.owner.getPose() < 4 ? this.owner.getPose() : 8 - this.owner.getPose();
             IndexPair frameInfo = this.pattern.getMuzzleFrames(directionIndex);
             this.effect.getSprite().setRange(frameInfo.index, frameInfo.value);
@@ -102,7 +102,7 @@ public final class Bullet {
                         int currentFrameIndex = this.effect.getSprite().getCurrent();
                         if (currentFrameIndex < 0) break block5;
                     }
-                    this.shot = this.world.getWorld().createActor(this.pattern, this.startX, this.startY, this.velocityX, this.velocityY, this.direction, this.side);
+                    this.shot = this.world.getEntities().createActor(this.pattern, this.startX, this.startY, this.velocityX, this.velocityY, this.direction, this.side);
                     this.shot.setShotType(this.pattern.getType());
                     this.phase = 1;
                     break;
@@ -118,7 +118,7 @@ public final class Bullet {
                             GameUtil.setHalfPoint(this.shot.getPosX(), this.shot.getPosY(), dirFlags);
                             int h = 4 << 4;
                             dirFlags.value += h;
-                            this.world.getWorld().createEffect(this.pattern.getHitAnimId(), this.shot.getPosX(), this.shot.getPosY(), dirFlags.index, dirFlags.value);
+                            this.world.getEntities().createEffect(this.pattern.getHitAnimId(), this.shot.getPosX(), this.shot.getPosY(), dirFlags.index, dirFlags.value);
                         }
                     }
                     break;

@@ -89,10 +89,10 @@ public final class BurstEffect {
 		trailX4 += (startX - game.getCamera().getCameraX()) / 10;
 
 		if (!landed) {
-			game.getWorld().createEffect(36, trailX1, trailY1, 1000, trailY1 + 3000);
-			game.getWorld().createEffect(36, trailX2, trailY2, 1000, trailY2 + 3000);
-			game.getWorld().createEffect(36, trailX3, trailY3, 1000, trailY3 + 3000);
-			game.getWorld().createEffect(36, trailX4, trailY4, 1000, trailY4 + 3000);
+			game.getEntities().createEffect(36, trailX1, trailY1, 1000, trailY1 + 3000);
+			game.getEntities().createEffect(36, trailX2, trailY2, 1000, trailY2 + 3000);
+			game.getEntities().createEffect(36, trailX3, trailY3, 1000, trailY3 + 3000);
+			game.getEntities().createEffect(36, trailX4, trailY4, 1000, trailY4 + 3000);
 		}
 		if (landed) {
 			// 着弾
@@ -104,37 +104,37 @@ public final class BurstEffect {
 
 			switch (burstStep) {
 				case 0:
-					game.getWorld().createBlast(2, startX + GameUtil.random.nextInt() % 5, startY + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
+					game.getEntities().createBlast(2, startX + GameUtil.random.nextInt() % 5, startY + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
 					break;
 				case 1:
-					game.getWorld().createBlast(0, startX - 20 + GameUtil.random.nextInt() % 5, startY - 10 + GameUtil.random.nextInt() % 5, 1000, startY + 3000, 1);
+					game.getEntities().createBlast(0, startX - 20 + GameUtil.random.nextInt() % 5, startY - 10 + GameUtil.random.nextInt() % 5, 1000, startY + 3000, 1);
 					if (Math.abs(GameUtil.random.nextInt() % 100) >= 50) {
-						game.getWorld().createBlast(2, startX + 15 + GameUtil.random.nextInt() % 5, startY - 5 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
+						game.getEntities().createBlast(2, startX + 15 + GameUtil.random.nextInt() % 5, startY - 5 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
 					}
 					break;
 				case 2:
-					game.getWorld().createBlast(2, startX + 15 + GameUtil.random.nextInt() % 5, startY - 20 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
+					game.getEntities().createBlast(2, startX + 15 + GameUtil.random.nextInt() % 5, startY - 20 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
 					break;
 				case 3:
-					game.getWorld().createBlast(2, startX - 20 + GameUtil.random.nextInt() % 5, startY - 5 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
+					game.getEntities().createBlast(2, startX - 20 + GameUtil.random.nextInt() % 5, startY - 5 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
 					if (Math.abs(GameUtil.random.nextInt() % 100) >= 90) {
-						game.getWorld().createBlast(0, startX + GameUtil.random.nextInt() % 5, startY - 10 + GameUtil.random.nextInt() % 5, 1000, startY + 3000, 1);
+						game.getEntities().createBlast(0, startX + GameUtil.random.nextInt() % 5, startY - 10 + GameUtil.random.nextInt() % 5, 1000, startY + 3000, 1);
 					}
 					break;
 				case 4:
-					game.getWorld().createBlast(2, startX + 20 + GameUtil.random.nextInt() % 5, startY - 35 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
+					game.getEntities().createBlast(2, startX + 20 + GameUtil.random.nextInt() % 5, startY - 35 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
 					break;
 				case 5:
-					game.getWorld().createBlast(0, startX + 10 + GameUtil.random.nextInt() % 5, startY + GameUtil.random.nextInt() % 5, 1000, startY + 3000, 1);
+					game.getEntities().createBlast(0, startX + 10 + GameUtil.random.nextInt() % 5, startY + GameUtil.random.nextInt() % 5, 1000, startY + 3000, 1);
 					if (Math.abs(GameUtil.random.nextInt() % 100) >= 70) {
-						game.getWorld().createBlast(2, startX - 20 + GameUtil.random.nextInt() % 5, startY - 15 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
+						game.getEntities().createBlast(2, startX - 20 + GameUtil.random.nextInt() % 5, startY - 15 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
 					}
 					break;
 				case 6:
-					game.getWorld().createBlast(2, startX + GameUtil.random.nextInt() % 5, startY - 40 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
+					game.getEntities().createBlast(2, startX + GameUtil.random.nextInt() % 5, startY - 40 + GameUtil.random.nextInt() % 10, 1000, startY + 3000, 1);
 					break;
 				case 7:
-					game.getWorld().createBlast(0, startX - 5 + GameUtil.random.nextInt() % 5, startY - 20 + GameUtil.random.nextInt() % 5, 1000, startY + 3000, 1);
+					game.getEntities().createBlast(0, startX - 5 + GameUtil.random.nextInt() % 5, startY - 20 + GameUtil.random.nextInt() % 5, 1000, startY + 3000, 1);
 					break;
 			}
 

@@ -8,7 +8,7 @@ public final class CenterAction extends Step {
     super(state, world, 7);
     this.targetId = tid;
     this.enemy = null;
-    this.enemy = this.world.getWorld().findUnitById(this.targetId);
+    this.enemy = this.world.getEntities().findUnitById(this.targetId);
     if (this.enemy != null) {
       this.enemy.freeze(true);
     }

@@ -13,9 +13,9 @@ final class ChildSpawnerAttack extends Rotator {
         this.elapsedTicks = 0;
         this.spawnedChildren = new Vector();
 
-        for(int index = 0; index < this.owner.getWorld().getWorld().getEnemyUnits().size(); ++index) {
+        for(int index = 0; index < this.owner.getWorld().getEntities().getEnemyUnits().size(); ++index) {
             Enemy3 unit;
-            if((unit = (Enemy3)this.owner.getWorld().getWorld().getEnemyUnits().elementAt(index)).isAwake() && unit.getHp() > 0) {
+            if((unit = (Enemy3)this.owner.getWorld().getEntities().getEnemyUnits().elementAt(index)).isAwake() && unit.getHp() > 0) {
                 int x = unit.getPosX();
                 int y = unit.getPosY() + spawnOffsets[unit.getTypeId()];
                 BurstEffect effect = new BurstEffect(this.owner.getWorld(), x, y);

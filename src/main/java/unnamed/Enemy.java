@@ -134,7 +134,7 @@ public final class Enemy extends Sprite {
 				// power-ups, as a unit drops them (Enemy3.dropPowerUps): offsetX = kind 0-4, offsetY = chance in %
 				for (i = 0; i < this.dropCount; i++) {
 					if (this.drops[i].offsetY + Math.abs(GameUtil.random.nextInt() % 100) >= 100) {
-						this.game.getWorld().createPowerUp(55, 50 + this.drops[i].offsetX, 55, this.posX, this.posY + 8, this.drops[i].offsetX);
+						this.game.getEntities().createPowerUp(55, 50 + this.drops[i].offsetX, 55, this.posX, this.posY + 8, this.drops[i].offsetX);
 					}
 				}
 			}
@@ -142,7 +142,7 @@ public final class Enemy extends Sprite {
 			for (i = 0; i < this.info.breakEffectCount; i++) {
 				Box effect = this.info.breakEffects[i];
 				if (effect.height == this.breakTicks) {
-					this.game.getWorld().createEffect(effect.x, this.posX + effect.y, this.posY + effect.width, this.sortKeyX, this.sortKeyY + 2);
+					this.game.getEntities().createEffect(effect.x, this.posX + effect.y, this.posY + effect.width, this.sortKeyX, this.sortKeyY + 2);
 				} else if (effect.height > this.breakTicks) {
 					pending = true;
 				}
@@ -159,7 +159,7 @@ public final class Enemy extends Sprite {
 					if (this.timers[i] >= rule.interval) {
 						this.timers[i] = 0;
 						this.spawned[i]++;
-						this.game.getWorld().createSpawnedUnit(rule.type,
+						this.game.getEntities().createSpawnedUnit(rule.type,
 								this.posX + rule.x + Math.abs(GameUtil.random.nextInt() % (rule.rangeX + 1)),
 								this.posY + rule.y + Math.abs(GameUtil.random.nextInt() % (rule.rangeY + 1)));
 					}

@@ -31,7 +31,7 @@ public final class Enemy2 extends Enemy3 {
             bounds.move(this.posX, this.posY);
             if (bounds.contains(this.world.getPlayerUnit().getPosX(), this.world.getPlayerUnit().getPosY())) {
 	            this.finished = true;
-                this.world.getWorld().createBlast(4, this.posX, this.posY, this.sortKeyX, this.sortKeyY + 10, this.side);
+                this.world.getEntities().createBlast(4, this.posX, this.posY, this.sortKeyX, this.sortKeyY + 10, this.side);
             }
         }
         this.animator.advance();

@@ -317,7 +317,7 @@ public class Enemy3 extends Sprite {
 	public final boolean isOffscreen() {
 		if (this.awake) {
 			if (this.posX <= -32
-					|| this.posX >= this.world.getTileMap().getCurrentPart().getWidth() + 32) {
+					|| this.posX >= this.world.getScrollingMap().getCurrentPart().getWidth() + 32) {
 				return true;
 			}
 			if (this.posY <= this.world.getCamera().getCameraY() - 320
@@ -522,7 +522,7 @@ public class Enemy3 extends Sprite {
 					&& this.animator.getCurrent() >= this.spriteDef.deathEffects[0][slot].delay
 							+ this.spriteDef.deathFrames[0].index) {
 				this.deathEffectDone[slot] = true;
-				this.world.getWorld().createEffect(
+				this.world.getEntities().createEffect(
 						this.spriteDef.deathEffects[0][slot].effectId,
 						this.posX
 								+ this.spriteDef.deathEffects[0][slot].offsetX,
@@ -557,19 +557,19 @@ public class Enemy3 extends Sprite {
 			if (this.drops[i].offsetY + abs >= 100) {
 				switch (this.drops[i].offsetX) {
 				case 0:
-					this.world.getWorld().createPowerUp(55, 50, 55, posX, posY+8, 0);
+					this.world.getEntities().createPowerUp(55, 50, 55, posX, posY+8, 0);
 					break;
 				case 1:
-					this.world.getWorld().createPowerUp(55, 51, 55, posX, posY+8, 1);
+					this.world.getEntities().createPowerUp(55, 51, 55, posX, posY+8, 1);
 					break;
 				case 2:
-					this.world.getWorld().createPowerUp(55, 52, 55, posX, posY+8, 2);
+					this.world.getEntities().createPowerUp(55, 52, 55, posX, posY+8, 2);
 					break;
 				case 3:
-					this.world.getWorld().createPowerUp(55, 53, 55, posX, posY+8, 3);
+					this.world.getEntities().createPowerUp(55, 53, 55, posX, posY+8, 3);
 					break;
 				case 4:
-					this.world.getWorld().createPowerUp(55, 54, 55, posX, posY+8, 4);
+					this.world.getEntities().createPowerUp(55, 54, 55, posX, posY+8, 4);
 					break;
 				}
 			}

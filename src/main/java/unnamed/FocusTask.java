@@ -21,7 +21,7 @@ public final class FocusTask extends Step {
 	public FocusTask(ResourceTable table, GameScreen game, int targetId) {
 		super(table, game, 10);
 		this.targetId = targetId;
-		target = game.getWorld().findBuildingByKind(this.targetId);
+		target = game.getEntities().findBuildingByKind(this.targetId);
 	}
 
 	/**

@@ -108,7 +108,7 @@ public final class GameScreen extends Scene {
     /** Animation resource bank loaded from {@code /animdat/}. */
     private ResourceBank        animLoader;
     /** Entity factory that owns every unit, projectile and effect list of the stage. */
-    private EntityFactory       world;
+    private EntityFactory       entities;
     /** Scripted event data from {@code l<ID>_event_mobile.dat}; updated every frame. */
     private ResourceTable            eventScript;
     /** Collision data of the current map part. */
@@ -118,11 +118,11 @@ public final class GameScreen extends Scene {
 
     /** Text file loaded from {@code l<ID>_string_mobile.dat}. */
     private Loader              textData           = null;
-    /** Text panel overlay shown in mode 7. */
-    private EffectManager              textPanel          = null;
+    /** Dialog queue, shown in mode 7. */
+    private EffectManager              dialogQueue          = null;
 
     /** Scrolling map that owns the map parts and the current part. */
-    private ScrollingMap                tileMap            = null;
+    private ScrollingMap                scrollingMap            = null;
     /** Camera of the stage. */
     private Camera                camera             = null;
 
@@ -272,7 +272,7 @@ public final class GameScreen extends Scene {
         buildingRes = null;
         shotStats = null;
         animLoader = null;
-        world = null;
+        entities = null;
         eventScript = null;
         collisionMap = null;
 
@@ -306,12 +306,12 @@ public final class GameScreen extends Scene {
 
     // ── Accessors ────────────────────────────────────────────────────
 
-    public final ScrollingMap getTileMap() {
-        return tileMap;
+    public final ScrollingMap getScrollingMap() {
+        return scrollingMap;
     }
 
-    public final EffectManager getTextPanel() {
-        return textPanel;
+    public final EffectManager getDialogQueue() {
+        return dialogQueue;
     }
 
     public final void setCameraBounds(Rect rect) {
@@ -348,7 +348,7 @@ public final class GameScreen extends Scene {
     }
 
     public final void resetMapView(int index) {
-        tileMap.reset(camera.getCameraY());
+        scrollingMap.reset(camera.getCameraY());
     }
 
     public final void setMode(int newMode) {
@@ -402,12 +402,12 @@ public final class GameScreen extends Scene {
         return animLoader;
     }
 
-    public final EntityFactory getWorld() {
-        return world;
+    public final EntityFactory getEntities() {
+        return entities;
     }
 
     public final TileMap getCollisionMap() {
-        return tileMap.getCurrentPart();
+        return scrollingMap.getCurrentPart();
     }
 
     public final void addScore(int amount) {
@@ -516,9 +516,9 @@ public final class GameScreen extends Scene {
                     case 1:
                         unitCount = 0;
                         focusActor = null;
-                        world = null;
+                        entities = null;
                         System.gc();
-                        world = new EntityFactory(this);
+                        entities = new EntityFactory(this);
                         break;
                     case 2:
                         owner.setInvulnerable(false);
@@ -533,8 +533,8 @@ public final class GameScreen extends Scene {
                         textData = null;
                         textData = new Loader();
                         textData.load(new StringBuffer("/mapdat/l").append(levelIds[stageIndex][subStage]).append("_string_mobile.dat").toString());
-                        textPanel = null;
-                        textPanel = new EffectManager(this, textData);
+                        dialogQueue = null;
+                        dialogQueue = new EffectManager(this, textData);
                         System.gc();
                         break;
                     case 5:
@@ -542,7 +542,7 @@ public final class GameScreen extends Scene {
                         System.gc();
                         break;
                     case 6:
-                        camera.lockToBounds(new Rect(0, 0, tileMap.getCurrentPart().getWidth(), tileMap.getCurrentPart().getHeight()));
+                        camera.lockToBounds(new Rect(0, 0, scrollingMap.getCurrentPart().getWidth(), scrollingMap.getCurrentPart().getHeight()));
                         camera.setFadedOut();
                         if (playerUnit != null) {
                             Player2 player = (Player2) playerUnit;
@@ -562,9 +562,9 @@ public final class GameScreen extends Scene {
                         }
                         mode = 0;
                         phase = 0;
-                        for (int i = 0; i < world.getEnemyUnits().size(); i++) {
-                            if (((Enemy3) world.getEnemyUnits().elementAt(i)).getGroupId() == targetTypes[stageIndex][subStage]) {
-                                world.getEnemyUnits().elementAt(i);
+                        for (int i = 0; i < entities.getEnemyUnits().size(); i++) {
+                            if (((Enemy3) entities.getEnemyUnits().elementAt(i)).getGroupId() == targetTypes[stageIndex][subStage]) {
+                                entities.getEnemyUnits().elementAt(i);
                                 return;
                             }
                         }
@@ -577,8 +577,8 @@ public final class GameScreen extends Scene {
                 return;
 
             case 7:
-                if (textPanel.getDialogs().size() > 0) {
-                    textPanel.updateDialogs();
+                if (dialogQueue.getDialogs().size() > 0) {
+                    dialogQueue.updateDialogs();
                     return;
                 }
                 mode = 0;
@@ -717,7 +717,7 @@ public final class GameScreen extends Scene {
 
             case 7:
                 drawWorld(g);
-                textPanel.drawDialog(g);
+                dialogQueue.drawDialog(g);
                 return;
 
             case 8:
@@ -804,11 +804,11 @@ public final class GameScreen extends Scene {
 
     /** Clears the bullets of every enemy unit and finishes every enemy shot. */
     public final void clearEnemyShots() {
-        for (int i = 0; i < world.getEnemyUnits().size(); i++) {
-            ((Enemy3) world.getEnemyUnits().elementAt(i)).clearBullets();
+        for (int i = 0; i < entities.getEnemyUnits().size(); i++) {
+            ((Enemy3) entities.getEnemyUnits().elementAt(i)).clearBullets();
         }
-        for (int i = 0; i < world.getEnemyShots().size(); i++) {
-            ((Actor) world.getEnemyShots().elementAt(i)).finish();
+        for (int i = 0; i < entities.getEnemyShots().size(); i++) {
+            ((Actor) entities.getEnemyShots().elementAt(i)).finish();
         }
     }
 
@@ -824,25 +824,25 @@ public final class GameScreen extends Scene {
     /** Inserts the sprite into the draw list, ordered by {@code getSortKeyY()} and then
      *  {@code getSortKeyX()}, using a binary search for the position. */
     private void insertSorted(Sprite sprite) {
-        int size = world.getSprites().size();
+        int size = entities.getSprites().size();
         if (size == 0) {
-            world.getSprites().addElement(sprite);
+            entities.getSprites().addElement(sprite);
             return;
         }
-        Sprite last = (Sprite) world.getSprites().elementAt(size - 1);
+        Sprite last = (Sprite) entities.getSprites().elementAt(size - 1);
         if (last.getSortKeyY() <= sprite.getSortKeyY()) {
-            world.getSprites().addElement(sprite);
+            entities.getSprites().addElement(sprite);
             return;
         }
-        if (sprite.getSortKeyY() <= ((Sprite) world.getSprites().elementAt(0)).getSortKeyY()) {
-            world.getSprites().insertElementAt(sprite, 0);
+        if (sprite.getSortKeyY() <= ((Sprite) entities.getSprites().elementAt(0)).getSortKeyY()) {
+            entities.getSprites().insertElementAt(sprite, 0);
             return;
         }
         int low = 0;
         int high = size - 1;
         int mid = (high + low) >> 1;
         while (low != mid) {
-            Sprite other = (Sprite) world.getSprites().elementAt(mid);
+            Sprite other = (Sprite) entities.getSprites().elementAt(mid);
             if (sprite.getSortKeyY() > other.getSortKeyY()) {
                 low = mid;
             } else if (sprite.getSortKeyY() < other.getSortKeyY()) {
@@ -856,13 +856,13 @@ public final class GameScreen extends Scene {
             }
             mid = (high + low) >> 1;
         }
-        world.getSprites().insertElementAt(sprite, high);
+        entities.getSprites().insertElementAt(sprite, high);
     }
 
     /** Returns {@code true} when no active enemy's bounds overlap {@code area}. */
     public final boolean isAreaFree(Rect area) {
-        for (int i = 0; i < world.getEnemies().size(); i++) {
-            Enemy enemy = (Enemy) world.getEnemies().elementAt(i);
+        for (int i = 0; i < entities.getEnemies().size(); i++) {
+            Enemy enemy = (Enemy) entities.getEnemies().elementAt(i);
             if (enemy.isActive() && enemy.getBounds().width > 0 && area.intersects(enemy.getBounds())) {
                 return false;
             }
@@ -886,8 +886,8 @@ public final class GameScreen extends Scene {
     public final boolean resolveUnitCollision(Enemy3 unit) {
         Rect pRect = new Rect(unit.getBounds());
         pRect.move(unit.getPosX(), unit.getPosY());
-        for (int i = 0; i < world.getEnemyUnits().size(); i++) {
-            Enemy3 other = (Enemy3) world.getEnemyUnits().elementAt(i);
+        for (int i = 0; i < entities.getEnemyUnits().size(); i++) {
+            Enemy3 other = (Enemy3) entities.getEnemyUnits().elementAt(i);
             if (other.isAwake() && unit.getWeight() < other.getWeight()) {
                 Rect oRect = new Rect(other.getBounds());
                 oRect.move(other.getPosX(), other.getPosY());
@@ -997,9 +997,9 @@ public final class GameScreen extends Scene {
 
     /** Advances loading of the given map; returns {@code true} once it is loaded and caches the current part. */
     private boolean loadStage(int mapId) {
-        boolean loaded = tileMap.advance(mapId, true);
+        boolean loaded = scrollingMap.advance(mapId, true);
         if (loaded) {
-            collisionMap = tileMap.getCurrentPart();
+            collisionMap = scrollingMap.getCurrentPart();
         }
         return loaded;
     }
@@ -1050,12 +1050,12 @@ public final class GameScreen extends Scene {
                 collisionMap.setWalkable(i, false);
             }
         }
-        for (i = 0; i < world.getAll().size(); i++) {
-            if (((Sprite) world.getAll().elementAt(i)).getTicks() > 1) {
-                world.getAll().removeElementAt(i);
+        for (i = 0; i < entities.getAll().size(); i++) {
+            if (((Sprite) entities.getAll().elementAt(i)).getTicks() > 1) {
+                entities.getAll().removeElementAt(i);
                 i--;
             } else {
-                ((Sprite) world.getAll().elementAt(i)).update();
+                ((Sprite) entities.getAll().elementAt(i)).update();
             }
         }
         // Cycles 0, 1, 2: explosions are checked on 0, some hit tests are skipped on 1.
@@ -1064,59 +1064,59 @@ public final class GameScreen extends Scene {
         } else {
             frameCounter += 1;
         }
-        for (i = 0; i < world.getPlayerShots().size(); i++) {
-            if (((Actor) world.getPlayerShots().elementAt(i)).getTicks() > 0) {
-                world.getPlayerShots().removeElementAt(i);
+        for (i = 0; i < entities.getPlayerShots().size(); i++) {
+            if (((Actor) entities.getPlayerShots().elementAt(i)).getTicks() > 0) {
+                entities.getPlayerShots().removeElementAt(i);
                 i--;
             }
         }
-        for (i = 0; i < world.getEnemyShots().size(); i++) {
-            if (((Actor) world.getEnemyShots().elementAt(i)).isFinished()) {
-                world.getEnemyShots().removeElementAt(i);
+        for (i = 0; i < entities.getEnemyShots().size(); i++) {
+            if (((Actor) entities.getEnemyShots().elementAt(i)).isFinished()) {
+                entities.getEnemyShots().removeElementAt(i);
                 i--;
             }
         }
 
         if (frameCounter == 0) {
-            for (i = 0; playerUnit != null && i < world.getPowerUps().size(); i++) {
-                Explosion powerUp = (Explosion) world.getPowerUps().elementAt(i);
+            for (i = 0; playerUnit != null && i < entities.getPowerUps().size(); i++) {
+                Explosion powerUp = (Explosion) entities.getPowerUps().elementAt(i);
                 powerUp.checkPickup(playerUnit);
             }
         }
         int count;
-        for (i = 0; i < world.getBlasts().size(); i++) {
-            Marker shot = (Marker) world.getBlasts().elementAt(i);
+        for (i = 0; i < entities.getBlasts().size(); i++) {
+            Marker shot = (Marker) entities.getBlasts().elementAt(i);
             if (shot.getActiveDamage() > 0) {
                 if (shot.getSide() == 1) {
-                    for (count = 0; count < world.getEnemyUnits().size(); count++) {
-                        Enemy3 eBase = (Enemy3) world.getEnemyUnits().elementAt(count);
+                    for (count = 0; count < entities.getEnemyUnits().size(); count++) {
+                        Enemy3 eBase = (Enemy3) entities.getEnemyUnits().elementAt(count);
                         if (eBase.isAwake() && eBase.getHp() > 0) {
                             eBase.tryHit(shot.getBounds(), shot.getActiveDamage());
                         }
                     }
                 } else {
-                    for (count = 0; count < world.getAllies().size(); count++) {
-                        Enemy3 eBase = (Enemy3) world.getAllies().elementAt(count);
+                    for (count = 0; count < entities.getAllies().size(); count++) {
+                        Enemy3 eBase = (Enemy3) entities.getAllies().elementAt(count);
                         if (!eBase.isFinished()) {
                             eBase.tryHit(shot.getBounds(), shot.getActiveDamage() >> 1);
                         }
                     }
                 }
-                for (count = 0; count < world.getEnemies().size(); count++) {
-                    Enemy eBase2 = (Enemy) world.getEnemies().elementAt(count);
+                for (count = 0; count < entities.getEnemies().size(); count++) {
+                    Enemy eBase2 = (Enemy) entities.getEnemies().elementAt(count);
                     if (eBase2.isActive()) {
                         eBase2.hit(shot.getBounds(), shot.getActiveDamage() << 2);
                     }
                 }
             }
         }
-        for (i = 0; i < world.getPlayerShots().size(); i++) {
-            Actor playerShot = (Actor) world.getPlayerShots().elementAt(i);
+        for (i = 0; i < entities.getPlayerShots().size(); i++) {
+            Actor playerShot = (Actor) entities.getPlayerShots().elementAt(i);
             if (!playerShot.hasHit()) {
                 Rect rect = playerShot.getBounds();
                 int damage = playerShot.getDamage();
-                for (count = 0; count < world.getEnemyUnits().size(); count++) {
-                    Enemy3 eBase3 = (Enemy3) world.getEnemyUnits().elementAt(count);
+                for (count = 0; count < entities.getEnemyUnits().size(); count++) {
+                    Enemy3 eBase3 = (Enemy3) entities.getEnemyUnits().elementAt(count);
                     if (eBase3.isAwake() && !eBase3.isFinished() && eBase3.tryHit(rect, damage) != 0 && playerShot.getShotType() != 5) {
                         playerShot.markHit();
                         playerShot.finish();
@@ -1124,8 +1124,8 @@ public final class GameScreen extends Scene {
                     }
                 }
                 if (!playerShot.hasHit()) {
-                    for (count = 0; count < world.getEnemies().size(); count++) {
-                        Enemy eBase4 = (Enemy) world.getEnemies().elementAt(count);
+                    for (count = 0; count < entities.getEnemies().size(); count++) {
+                        Enemy eBase4 = (Enemy) entities.getEnemies().elementAt(count);
                         if (eBase4.isActive() && eBase4.hit(rect, damage) != 0) {
                             playerShot.markHit();
                             playerShot.finish();
@@ -1135,13 +1135,13 @@ public final class GameScreen extends Scene {
                 }
             }
         }
-        for (i = 0; i < world.getEnemyShots().size(); i++) {
-            Actor enemyShot = (Actor) world.getEnemyShots().elementAt(i);
+        for (i = 0; i < entities.getEnemyShots().size(); i++) {
+            Actor enemyShot = (Actor) entities.getEnemyShots().elementAt(i);
             if (!enemyShot.hasHit()) {
                 Rect rect2 = enemyShot.getBounds();
                 int damage2 = enemyShot.getDamage();
-                for (count = 0; count < world.getAllies().size(); count++) {
-                    Enemy3 eBase5 = (Enemy3) world.getAllies().elementAt(count);
+                for (count = 0; count < entities.getAllies().size(); count++) {
+                    Enemy3 eBase5 = (Enemy3) entities.getAllies().elementAt(count);
                     if (!eBase5.isFinished() && eBase5.tryHit(rect2, damage2) != 0) {
                         enemyShot.markHit();
                         enemyShot.finish();
@@ -1149,8 +1149,8 @@ public final class GameScreen extends Scene {
                     }
                 }
                 if (!enemyShot.hasHit() && frameCounter != 1) {
-                    for (count = 0; count < world.getEnemies().size(); count++) {
-                        Enemy eBase6 = (Enemy) world.getEnemies().elementAt(count);
+                    for (count = 0; count < entities.getEnemies().size(); count++) {
+                        Enemy eBase6 = (Enemy) entities.getEnemies().elementAt(count);
                         if (eBase6.isActive() && eBase6.hit(rect2, damage2) != 0) {
                             enemyShot.markHit();
                             enemyShot.finish();
@@ -1160,74 +1160,74 @@ public final class GameScreen extends Scene {
                 }
             }
         }
-        for (i = 0; i < world.getEnemies().size(); i++) {
-            if (((Enemy) world.getEnemies().elementAt(i)).isFinished()) {
-                world.getEnemies().removeElementAt(i);
+        for (i = 0; i < entities.getEnemies().size(); i++) {
+            if (((Enemy) entities.getEnemies().elementAt(i)).isFinished()) {
+                entities.getEnemies().removeElementAt(i);
                 i--;
             }
         }
-        for (i = 0; i < world.getEnemyUnits().size(); i++) {
-            if (((Enemy3) world.getEnemyUnits().elementAt(i)).isFinished()) {
-                world.getEnemyUnits().elementAt(i);
-                world.getEnemyUnits().removeElementAt(i);
+        for (i = 0; i < entities.getEnemyUnits().size(); i++) {
+            if (((Enemy3) entities.getEnemyUnits().elementAt(i)).isFinished()) {
+                entities.getEnemyUnits().elementAt(i);
+                entities.getEnemyUnits().removeElementAt(i);
                 i--;
             }
         }
-        for (i = 0; i < world.getAllies().size(); i++) {
-            if (((Enemy3) world.getAllies().elementAt(i)).isFinished()) {
-                world.getAllies().removeElementAt(i);
+        for (i = 0; i < entities.getAllies().size(); i++) {
+            if (((Enemy3) entities.getAllies().elementAt(i)).isFinished()) {
+                entities.getAllies().removeElementAt(i);
                 i--;
             }
         }
-        for (i = 0; i < world.getEffects().size(); i++) {
-            if (((Sprite) world.getEffects().elementAt(i)).isFinished()) {
-                world.getEffects().removeElementAt(i);
+        for (i = 0; i < entities.getEffects().size(); i++) {
+            if (((Sprite) entities.getEffects().elementAt(i)).isFinished()) {
+                entities.getEffects().removeElementAt(i);
                 i--;
             }
         }
-        for (i = 0; i < world.getBlasts().size(); i++) {
-            if (((Sprite) world.getBlasts().elementAt(i)).isFinished()) {
-                world.getBlasts().removeElementAt(i);
+        for (i = 0; i < entities.getBlasts().size(); i++) {
+            if (((Sprite) entities.getBlasts().elementAt(i)).isFinished()) {
+                entities.getBlasts().removeElementAt(i);
                 i--;
             }
         }
-        for (i = 0; i < world.getPowerUps().size(); i++) {
-            if (((Explosion) world.getPowerUps().elementAt(i)).isFinished()) {
-                world.getPowerUps().removeElementAt(i);
+        for (i = 0; i < entities.getPowerUps().size(); i++) {
+            if (((Explosion) entities.getPowerUps().elementAt(i)).isFinished()) {
+                entities.getPowerUps().removeElementAt(i);
                 i--;
             }
         }
         if (updateCounter > 2) {
             updateCounter = 0;
-            world.getSprites().removeAllElements();
-            for (i = 0; i < world.getEnemies().size(); i++) {
-                if (((Enemy) world.getEnemies().elementAt(i)).isActive()) {
-                    insertSorted((Enemy) world.getEnemies().elementAt(i));
+            entities.getSprites().removeAllElements();
+            for (i = 0; i < entities.getEnemies().size(); i++) {
+                if (((Enemy) entities.getEnemies().elementAt(i)).isActive()) {
+                    insertSorted((Enemy) entities.getEnemies().elementAt(i));
                 }
             }
-            for (i = 0; i < world.getAllies().size(); i++) {
-                insertSorted((Sprite) world.getAllies().elementAt(i));
+            for (i = 0; i < entities.getAllies().size(); i++) {
+                insertSorted((Sprite) entities.getAllies().elementAt(i));
             }
-            for (i = 0; i < world.getEnemyUnits().size(); i++) {
-                if (((Enemy3) world.getEnemyUnits().elementAt(i)).isAwake()) {
-                    insertSorted((Sprite) world.getEnemyUnits().elementAt(i));
+            for (i = 0; i < entities.getEnemyUnits().size(); i++) {
+                if (((Enemy3) entities.getEnemyUnits().elementAt(i)).isAwake()) {
+                    insertSorted((Sprite) entities.getEnemyUnits().elementAt(i));
                 }
             }
-            for (i = 0; i < world.getEffects().size(); i++) {
-                insertSorted((Sprite) world.getEffects().elementAt(i));
+            for (i = 0; i < entities.getEffects().size(); i++) {
+                insertSorted((Sprite) entities.getEffects().elementAt(i));
             }
-            for (i = 0; i < world.getBlasts().size(); i++) {
-                insertSorted((Sprite) world.getBlasts().elementAt(i));
+            for (i = 0; i < entities.getBlasts().size(); i++) {
+                insertSorted((Sprite) entities.getBlasts().elementAt(i));
             }
-            for (i = 0; i < world.getPowerUps().size(); i++) {
-                insertSorted((Explosion) world.getPowerUps().elementAt(i));
+            for (i = 0; i < entities.getPowerUps().size(); i++) {
+                insertSorted((Explosion) entities.getPowerUps().elementAt(i));
             }
         } else {
             updateCounter++;
             IndexPair point = new IndexPair();
             if (updateCounter == 1) {
-                for (i = 0; i < world.getEnemyUnits().size(); i++) {
-                    Enemy3 eBase7 = (Enemy3) world.getEnemyUnits().elementAt(i);
+                for (i = 0; i < entities.getEnemyUnits().size(); i++) {
+                    Enemy3 eBase7 = (Enemy3) entities.getEnemyUnits().elementAt(i);
                     if (eBase7.getHp() > 0) {
                         GameUtil.setHalfPoint(eBase7.getPosX(), eBase7.getPosY(), point);
                     } else if (!eBase7.getAnimator().isFinished()) {
@@ -1240,8 +1240,8 @@ public final class GameScreen extends Scene {
                     eBase7.setSortKeyY(point.value);
                 }
             }
-            for (i = 0; i < world.getAllies().size(); i++) {
-                Enemy3 eBase8 = (Enemy3) world.getAllies().elementAt(i);
+            for (i = 0; i < entities.getAllies().size(); i++) {
+                Enemy3 eBase8 = (Enemy3) entities.getAllies().elementAt(i);
                 GameUtil.setHalfPoint(eBase8.getPosX(), eBase8.getPosY(), point);
                 eBase8.setSortKeyX(point.index);
                 eBase8.setSortKeyY(point.value);
@@ -1286,7 +1286,7 @@ public final class GameScreen extends Scene {
                     pl2.setBombs(5);
                     bombs = 5;
                     playerUnit.resetForRespawn();
-                    world.getAllies().addElement(playerUnit);
+                    entities.getAllies().addElement(playerUnit);
                     focusActor = playerUnit;
                     camera.setMode(savedCameraMode);
                     spawnTimer = 0;
@@ -1368,9 +1368,9 @@ public final class GameScreen extends Scene {
                     shotStats = new ItemTable();
                 }
                 unitCount = 0;
-                world = null;
+                entities = null;
                 System.gc();
-                world = new EntityFactory(this);
+                entities = new EntityFactory(this);
                 new Animation(animLoader.find(17));
                 new Animation(animLoader.find(21));
                 break;
@@ -1378,18 +1378,18 @@ public final class GameScreen extends Scene {
                 textData = null;
                 textData = new Loader();
                 textData.load(new StringBuffer("/mapdat/l").append(levelIds[stageIndex][subStage]).append("_string_mobile.dat").toString());
-                textPanel = null;
+                dialogQueue = null;
                 System.gc();
-                textPanel = new EffectManager(this, textData);
+                dialogQueue = new EffectManager(this, textData);
                 new Animation(animLoader.find(22));
                 new Animation(animLoader.find(25));
                 break;
             case 4:
-                tileMap = null;
+                scrollingMap = null;
                 System.gc();
-                tileMap = new ScrollingMap(this);
+                scrollingMap = new ScrollingMap(this);
                 camera = null;
-                camera = new Camera(this, tileMap);
+                camera = new Camera(this, scrollingMap);
                 new Animation(animLoader.find(28));
                 new Animation(animLoader.find(29));
                 break;
@@ -1459,7 +1459,7 @@ public final class GameScreen extends Scene {
                 System.gc();
                 break;
             case 18:
-                camera.lockToBounds(new Rect(0, 0, tileMap.getCurrentPart().getWidth(), tileMap.getCurrentPart().getHeight()));
+                camera.lockToBounds(new Rect(0, 0, scrollingMap.getCurrentPart().getWidth(), scrollingMap.getCurrentPart().getHeight()));
                 camera.setFadedOut();
                 bombsUsed = 0;
                 respawns = 0;
@@ -1497,9 +1497,9 @@ public final class GameScreen extends Scene {
                 }
                 mode = 0;
                 phase = 0;
-                for (int j = 0; j < world.getEnemyUnits().size(); j++) {
-                    if (((Enemy3) world.getEnemyUnits().elementAt(j)).getGroupId() == targetTypes[stageIndex][subStage]) {
-                        world.getEnemyUnits().elementAt(j);
+                for (int j = 0; j < entities.getEnemyUnits().size(); j++) {
+                    if (((Enemy3) entities.getEnemyUnits().elementAt(j)).getGroupId() == targetTypes[stageIndex][subStage]) {
+                        entities.getEnemyUnits().elementAt(j);
                         return;
                     }
                 }
@@ -1518,15 +1518,15 @@ public final class GameScreen extends Scene {
             g.fillRect(0, 0, 0xF0, 320);
             return;
         }
-        tileMap.paint(g);
-        for (i = 0; i < world.getSprites().size(); i++) {
-            ((Sprite) world.getSprites().elementAt(i)).paint(g);
+        scrollingMap.paint(g);
+        for (i = 0; i < entities.getSprites().size(); i++) {
+            ((Sprite) entities.getSprites().elementAt(i)).paint(g);
         }
-        for (i = 0; i < world.getPlayerShots().size(); i++) {
-            ((Actor) world.getPlayerShots().elementAt(i)).paint(g);
+        for (i = 0; i < entities.getPlayerShots().size(); i++) {
+            ((Actor) entities.getPlayerShots().elementAt(i)).paint(g);
         }
-        for (i = 0; i < world.getEnemyShots().size(); i++) {
-            ((Actor) world.getEnemyShots().elementAt(i)).paint(g);
+        for (i = 0; i < entities.getEnemyShots().size(); i++) {
+            ((Actor) entities.getEnemyShots().elementAt(i)).paint(g);
         }
         if (camera.getShakeSteps() >= 4) {
             g.setColor(0xFFFFFF);
@@ -1696,7 +1696,7 @@ public final class GameScreen extends Scene {
                 return;
 
             case 7:
-                textPanel.handleDialogInput();
+                dialogQueue.handleDialogInput();
                 if (GameCanvas.isTapped(524288)) {
                     skipPressed = true;
                     return;
@@ -1777,12 +1777,12 @@ public final class GameScreen extends Scene {
         buildingRes = null;
         shotStats = null;
         animLoader = null;
-        world = null;
+        entities = null;
         eventScript = null;
         collisionMap = null;
         textData = null;
-        textPanel = null;
-        tileMap = null;
+        dialogQueue = null;
+        scrollingMap = null;
         camera = null;
         overlay = null;
         resultScreen = null;

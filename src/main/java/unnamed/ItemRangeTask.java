@@ -17,7 +17,7 @@ public final class ItemRangeTask extends Trigger {
 		this.minHp=minHp;
 		this.maxHp=maxHp;
 		enemy=null;
-		enemy=world.getWorld().findUnitById(this.id);
+		enemy=world.getEntities().findUnitById(this.id);
 		if(enemy!=null){
 			enemy.freeze(true);
 		}

@@ -25,7 +25,7 @@ public final class ItemWaitTask  extends Step{
 		if(this.enemyId==-1){
 			return;
 		}
-		focusUnit=world.getWorld().findUnitById(this.enemyId);
+		focusUnit=world.getEntities().findUnitById(this.enemyId);
 		if(focusUnit!=null){
 			focusUnit.freeze(true);
 		}

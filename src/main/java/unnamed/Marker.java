@@ -121,7 +121,7 @@ public final class Marker extends Sprite {
         this.animation.advance();
         if (this.animation.isFinished()) {
             this.finished = true;
-            if (this.posX < 0 || this.posY < 0 || this.posX >= this.world.getTileMap().getCurrentPart().getWidth() || this.posY >= this.world.getTileMap().getCurrentPart().getHeight()) {
+            if (this.posX < 0 || this.posY < 0 || this.posX >= this.world.getScrollingMap().getCurrentPart().getWidth() || this.posY >= this.world.getScrollingMap().getCurrentPart().getHeight()) {
                 return;
             }
         }

@@ -16,7 +16,7 @@ public final class MoveTargetTask extends Step {
         this.shotType = shotType;
         this.attackId = attackId;
         this.entity = null;
-        this.entity = this.world.getWorld().findUnitById(this.entityId);
+        this.entity = this.world.getEntities().findUnitById(this.entityId);
         if(this.entity != null) {
             this.entity.freeze(true);
         }

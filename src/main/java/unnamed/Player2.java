@@ -268,8 +268,8 @@ public final class Player2 extends Enemy3 {
 					boolean hit = false;
 					if (!meleeActive) {
 						meleeRange.setBounds(posX - 30, posY - 30, posX + 36, posY + 30);
-						for (int i = 0; i < this.world.getWorld().getEnemyUnits().size(); i++) {
-							Enemy3 enemy3 = (Enemy3) this.world.getWorld().getEnemyUnits().elementAt(i);
+						for (int i = 0; i < this.world.getEntities().getEnemyUnits().size(); i++) {
+							Enemy3 enemy3 = (Enemy3) this.world.getEntities().getEnemyUnits().elementAt(i);
 							if (!enemy3.isAwake()) {
 								continue;
 							}
@@ -359,8 +359,8 @@ public final class Player2 extends Enemy3 {
 							attacks.addAttack(this, 20, 11, 0);
 							break;
 						case 2:
-							for (int i = 0; i < this.world.getWorld().getEnemyUnits().size(); i++) {
-								bombTarget = (Enemy3) this.world.getWorld().getEnemyUnits().elementAt(i);
+							for (int i = 0; i < this.world.getEntities().getEnemyUnits().size(); i++) {
+								bombTarget = (Enemy3) this.world.getEntities().getEnemyUnits().elementAt(i);
 								if (bombTarget.isAwake() && bombTarget.isInView() && bombTarget.getHp() > 0) {
 									bombCooldown = 40;
 									bombs--;
@@ -650,7 +650,7 @@ public final class Player2 extends Enemy3 {
 			for (int i = 0; i < deathEffectCount; i++) {
 				if (!deathEffectDone[i] && animator.getCurrent() >= spriteDef.deathEffects[0][i].delay + spriteDef.deathFrames[0].index) {
 					deathEffectDone[i] = true;
-					world.getWorld().createBlast(spriteDef.deathEffects[0][i].effectId, posX + spriteDef.deathEffects[0][i].offsetX, posY + spriteDef.deathEffects[0][i].offsetY, sortKeyX, sortKeyY + 2, 1);
+					world.getEntities().createBlast(spriteDef.deathEffects[0][i].effectId, posX + spriteDef.deathEffects[0][i].offsetX, posY + spriteDef.deathEffects[0][i].offsetY, sortKeyX, sortKeyY + 2, 1);
 				}
 			}
 			if (deathTimer == 8) {

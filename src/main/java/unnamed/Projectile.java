@@ -54,7 +54,7 @@ public final class Projectile
         frameCounter++;
         if (frameCounter >= stats.getTrailInterval()) {
             frameCounter = 0;
-            world.getWorld().createEffect(stats.getTrailAnimId(), originX, originY, 0x2710, 0x2710);
+            world.getEntities().createEffect(stats.getTrailAnimId(), originX, originY, 0x2710, 0x2710);
         }
         fixedX += velocityX;
         fixedY += velocityY;

@@ -15,7 +15,7 @@ public final class ScriptedAction extends Step {
         this.unitId = unitId;
         this.value = value;
         this.pairs = pairs;
-        this.unit = this.world.getWorld().findUnitById(this.unitId);
+        this.unit = this.world.getEntities().findUnitById(this.unitId);
         if (this.unit != null) {
             this.unit.freeze(true);
         }

@@ -11,7 +11,7 @@ public final class SetPropAction extends Step {
     this.targetId = tid;
     this.op = op;
     this.value = value;
-    this.enemy = this.world.getWorld().findUnitById(this.targetId);
+    this.enemy = this.world.getEntities().findUnitById(this.targetId);
     if (this.enemy != null) {
       this.enemy.freeze(true);
     }

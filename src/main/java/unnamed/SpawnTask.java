@@ -22,7 +22,7 @@ public final class SpawnTask extends Step {
             } else if (this.headNumber > 0) {
                 this.headNumber += 3;
             }
-            this.world.getTextPanel().addDialog(this.headNumber, this.side, this.textIndex);
+            this.world.getDialogQueue().addDialog(this.headNumber, this.side, this.textIndex);
             this.started = true;
             this.world.setPaused(true);
             return false;

@@ -14,7 +14,7 @@ public final class TargetInAreaCondition extends Trigger {
         this.area = area;
         this.entity = null;
         if(this.entityId != -1) {
-            this.entity = screen.getWorld().findUnitById(this.entityId);
+            this.entity = screen.getEntities().findUnitById(this.entityId);
             if(this.entity != null) {
                 this.entity.freeze(true);
             }

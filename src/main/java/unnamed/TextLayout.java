@@ -16,7 +16,7 @@ public final class TextLayout {
     private int lastLine;
     private int visibleEnd;
     private int mode;
-    private boolean finished;
+    private boolean pageShown;
     private boolean onLastPage;
     private int length;
     private String text;
@@ -34,14 +34,14 @@ public final class TextLayout {
         lastLine = -1;
         visibleEnd = 0;
         mode = 0;
-        finished = false;
+        pageShown = false;
         onLastPage = false;
         length = 0;
         this.text = null;
         lines = null;
         font = GameUtil.getFont();
         if (text == null || text.equals("")) {
-            finished = true;
+            pageShown = true;
             onLastPage = true;
             return;
         }
@@ -57,8 +57,8 @@ public final class TextLayout {
         return Integer.parseInt((new StringBuffer(String.valueOf(c))).toString());
     }
 
-    public final void draw(Graphics graphics, int i, int j, int k) {
-        int i1 = j;
+    public final void draw(Graphics graphics, int x, int y, int k) {
+        int lineY = y;
         WidgetStack widgetcontainer = null;
         int j1;
         if (mode == 1) {
@@ -67,8 +67,8 @@ public final class TextLayout {
             j1 = visibleEnd;
         }
         for (int k1 = firstLine; k1 <= j1; k1++) {
-            (widgetcontainer = (WidgetStack) lines.elementAt(k1)).draw(graphics, i, i1);
-            i1 += widgetcontainer.getHeight() + 3;
+            (widgetcontainer = (WidgetStack) lines.elementAt(k1)).draw(graphics, x, lineY);
+            lineY += widgetcontainer.getHeight() + 3;
         }
 
     }
@@ -93,15 +93,15 @@ public final class TextLayout {
             visibleEnd++;
             if (visibleEnd > lastLine) {
                 visibleEnd = lastLine;
-                finished = true;
+                pageShown = true;
             }
         }
     }
 
     public final void nextPage() {
-        if ((mode == 1 ? true : finished) && !onLastPage) {
+        if ((mode == 1 ? true : pageShown) && !onLastPage) {
             if (mode == 0) {
-                finished = false;
+                pageShown = false;
             }
             int i = 0;
             int k;
@@ -119,7 +119,7 @@ public final class TextLayout {
             return;
         }
         if (mode == 0) {
-            finished = true;
+            pageShown = true;
             updateLines(firstLine, lastLine);
         }
     }
@@ -147,15 +147,15 @@ public final class TextLayout {
     public final void setMode(int i) {
         mode = i;
         if (mode == 1) {
-            finished = true;
+            pageShown = true;
             updateLines(firstLine, lastLine);
         } else {
-            finished = false;
+            pageShown = false;
         }
     }
 
     public final boolean isDone() {
-        return onLastPage && finished;
+        return onLastPage && pageShown;
     }
 
     private void parseText() {
@@ -231,7 +231,7 @@ public final class TextLayout {
 
     private void initialLayout() {
         if (mode == 0) {
-            finished = false;
+            pageShown = false;
         }
         int i = 0;
         int k;

@@ -305,7 +305,7 @@ public final class TileMap {
                int halfExtent = this.units[i].extentX >> 1;
                short side = this.units[i].side;
                Enemy3 enemy;
-               (enemy = this.world.getWorld().createUnit(this.units[i].groupId, this.units[i].typeId, this.units[i].x, this.units[i].y, this.units[i].sizeY, halfExtent, side)).setDropCount(this.units[i].dropCount);
+               (enemy = this.world.getEntities().createUnit(this.units[i].groupId, this.units[i].typeId, this.units[i].x, this.units[i].y, this.units[i].sizeY, halfExtent, side)).setDropCount(this.units[i].dropCount);
                enemy.setDrops(this.units[i].drops);
                enemy.setScriptLength(this.units[i].scriptLength);
                enemy.setScript(this.units[i].script);
@@ -373,7 +373,7 @@ public final class TileMap {
 
          for(i = 0; i < this.buildingCount; ++i) {
             Enemy building;
-            (building = this.world.getWorld().createBuilding(this.buildings[i].buildingDefId, this.buildings[i].kind, this.buildings[i].col, this.buildings[i].row, this.buildings[i].wakeLine, this.buildings[i].enabled)).setWaveCount(this.buildings[i].spawnCount);
+            (building = this.world.getEntities().createBuilding(this.buildings[i].buildingDefId, this.buildings[i].kind, this.buildings[i].col, this.buildings[i].row, this.buildings[i].wakeLine, this.buildings[i].enabled)).setWaveCount(this.buildings[i].spawnCount);
             building.setSpawns(this.buildings[i].spawns);
             building.setDropCount(this.buildings[i].dropCount);
             building.setDrops(this.buildings[i].drops);

@@ -19,7 +19,7 @@ public final class TrackTargetTask extends Step {
         this.targetY = targetY;
         this.useTarget = useTarget;
         this.entity = null;
-        this.entity = this.world.getWorld().findUnitById(this.entityId);
+        this.entity = this.world.getEntities().findUnitById(this.entityId);
         if(this.entity != null) {
             this.entity.freeze(true);
         }

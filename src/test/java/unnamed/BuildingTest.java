@@ -45,9 +45,9 @@ public class BuildingTest {
         for (int i = 0; i < placed.size(); i++) {
             ((Sprite) placed.elementAt(i)).finish();
         }
-        for (int i = 0; i < game.getWorld().getEnemyUnits().size(); i++) {
-            if (((Enemy3) game.getWorld().getEnemyUnits().elementAt(i)).isAwake()) {
-                ((Enemy3) game.getWorld().getEnemyUnits().elementAt(i)).finish();
+        for (int i = 0; i < game.getEntities().getEnemyUnits().size(); i++) {
+            if (((Enemy3) game.getEntities().getEnemyUnits().elementAt(i)).isAwake()) {
+                ((Enemy3) game.getEntities().getEnemyUnits().elementAt(i)).finish();
             }
         }
     }
@@ -58,7 +58,7 @@ public class BuildingTest {
             game.setPaused(true);
             frames(2); // the update that was running has ended
         }
-        Enemy b = game.getWorld().createBuilding(def, def, game.getCamera().getCameraX() + dx, game.getCamera().getCameraY() + dy, 0, true);
+        Enemy b = game.getEntities().createBuilding(def, def, game.getCamera().getCameraX() + dx, game.getCamera().getCameraY() + dy, 0, true);
         b.setWaveCount(rule == null ? 0 : 1);
         b.setSpawns(rule == null ? null : new SpawnRule[] {rule});
         b.setDropCount(drop == null ? 0 : 1);
@@ -116,8 +116,8 @@ public class BuildingTest {
     /** Units of the type standing in the area (x..x+w, y..y+h) relative to the building's base. */
     static int unitsAt(Enemy b, int type, int x, int y, int w, int h) {
         int n = 0;
-        for (int i = 0; i < game.getWorld().getEnemyUnits().size(); i++) {
-            Enemy3 u = (Enemy3) game.getWorld().getEnemyUnits().elementAt(i);
+        for (int i = 0; i < game.getEntities().getEnemyUnits().size(); i++) {
+            Enemy3 u = (Enemy3) game.getEntities().getEnemyUnits().elementAt(i);
             int ux = u.getPosX() - b.getPosX(), uy = u.getPosY() - b.getPosY();
             n += u.getTypeId() == type && !u.isFinished() && ux >= x && ux <= x + w && uy >= y && uy <= y + h ? 1 : 0;
         }
@@ -127,8 +127,8 @@ public class BuildingTest {
     @Test
     public void stageOneHasASpawnerAndADropperAndBuildingsShowInTheView() throws Exception {
         int spawners = 0, droppers = 0;
-        for (int i = 0; i < game.getWorld().getEnemies().size(); i++) {
-            Enemy b = (Enemy) game.getWorld().getEnemies().elementAt(i);
+        for (int i = 0; i < game.getEntities().getEnemies().size(); i++) {
+            Enemy b = (Enemy) game.getEntities().getEnemies().elementAt(i);
             spawners += b.isFinished() || field(b, "waveCount") == 0 ? 0 : 1;
             droppers += b.isFinished() || field(b, "dropCount") == 0 ? 0 : 1;
             assertTrue("met while scrolling up", b.isFinished() || b.getPosY() < game.getCamera().getCameraY());
@@ -187,12 +187,12 @@ public class BuildingTest {
         weapon2.offsetX = 1; weapon2.offsetY = 100;
         Enemy b = overPlayer(6, 70, weapon2);
         b.hit(b.getBounds(), 800);
-        final int walls = game.getWorld().getPowerUps().size();
+        final int powerUps = game.getEntities().getPowerUps().size();
         game.setPaused(false);
         Play.until("the drop", new Play.Cond() {
-            public boolean holds() { return game.getWorld().getPowerUps().size() > walls; }
+            public boolean holds() { return game.getEntities().getPowerUps().size() > powerUps; }
         });
-        Explosion drop = (Explosion) game.getWorld().getPowerUps().lastElement();
+        Explosion drop = (Explosion) game.getEntities().getPowerUps().lastElement();
         assertEquals(b.getPosX() + "," + (b.getPosY() + 8), drop.getPosX() + "," + drop.getPosY());
         final Enemy3 p = game.getPlayerUnit();
         hold(Play.UP, "the player to pick it up", new Play.Cond() {
@@ -204,7 +204,7 @@ public class BuildingTest {
     public void aStandingBuildingBlocksThePlayerAndUnits() throws Exception {
         final Enemy3 p = game.getPlayerUnit();
         final Enemy b = overPlayer(18, 40, null);
-        final Enemy3 unit = game.getWorld().createUnit(-1, 7, b.getPosX() + 30, p.getPosY(), 1, 0, 0);
+        final Enemy3 unit = game.getEntities().createUnit(-1, 7, b.getPosX() + 30, p.getPosY(), 1, 0, 0);
         TimedEffect up = new TimedEffect(); // its script as TileMap sets it: up, 2 px a frame, 200 frames
         up.effectId = 4; up.offsetX = 2; up.offsetY = 200;
         unit.setScriptLength(1);

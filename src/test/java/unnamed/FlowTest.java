@@ -159,7 +159,7 @@ public class FlowTest {
 
     /** Hits the sub-stage's boss (its group id) to death: the script shows the result screen (mode 11). */
     static ResultScreen killBoss(GameScreen g, int group) throws Exception {
-        Enemy3 boss = g.getWorld().findUnitById(group);
+        Enemy3 boss = g.getEntities().findUnitById(group);
         assertTrue("boss " + group, boss != null && boss.getTypeId() != 0 && boss.getHp() > 0);
         boss.tryHit(new Rect(-10000, -10000, 10000, 10000), 100000);
         gameMode(11);
@@ -389,9 +389,9 @@ public class FlowTest {
         GameScreen g = continueAt(1, 0, true, false);
         for (int stage = 1; stage < 5; stage++) {
             assertEquals(stage, num(g, "stageIndex"));
-            assertTrue("units on the map", g.getWorld().getEnemyUnits().size() > 3);
+            assertTrue("units on the map", g.getEntities().getEnemyUnits().size() > 3);
             g = toSecondMap(g, 200);
-            assertEquals(stage * 2 + 1, g.getTileMap().getCurrentPart().getMapId());
+            assertEquals(stage * 2 + 1, g.getScrollingMap().getCurrentPart().getMapId());
             killBoss(g, bosses[stage]);
             Play.key(Play.OK);
             if (stage < 4) {

@@ -168,8 +168,8 @@ public class StageMapTest {
         for (int i = 0; i < phases.length; i++) {
             assertTrue("loading phase " + i, phases[i]);
         }
-        assertEquals(0, game.getTileMap().getCurrentPart().getMapId());
-        assertEquals(game.getTileMap().getCurrentPart().getHeight(), game.getCamera().getBounds().bottom);
+        assertEquals(0, game.getScrollingMap().getCurrentPart().getMapId());
+        assertEquals(game.getScrollingMap().getCurrentPart().getHeight(), game.getCamera().getBounds().bottom);
     }
 
     @Test
@@ -205,7 +205,7 @@ public class StageMapTest {
         GameScreen game = new GameScreen(canvas);
         ScrollingMap map = new ScrollingMap(game);
         set(game, "camera", new Camera(game, map));
-        set(game, "tileMap", map);
+        set(game, "scrollingMap", map);
         return map;
     }
 

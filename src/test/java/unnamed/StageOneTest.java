@@ -176,7 +176,7 @@ public class StageOneTest {
 
     /** The unit of that group id (unit file), as the script finds it. */
     static Enemy3 unit(int group) {
-        return game.getWorld().findUnitById(group);
+        return game.getEntities().findUnitById(group);
     }
 
     static ResourceTable table() throws Exception {
@@ -215,7 +215,7 @@ public class StageOneTest {
         int typed = count(0xC0C0C0, 0xC0C0C0, 0, 258, 185, 320);
         frames(8);
         assertTrue("the text types out", count(0xC0C0C0, 0xC0C0C0, 0, 258, 185, 320) > typed);
-        Vector dialogs = game.getTextPanel().getDialogs();
+        Vector dialogs = game.getDialogQueue().getDialogs();
         Object first = dialogs.elementAt(0);
         for (int i = 0; dialogs.size() > 0 && dialogs.elementAt(0) == first; i++) {
             assertTrue("5 pages to its end", i < 10);
@@ -258,7 +258,7 @@ public class StageOneTest {
     @Test
     public void fiveFiresWhileHeldOrWithAutoFireUntilPressedAgain() throws Exception {
         play(1, 0);
-        Vector shots = game.getWorld().getPlayerShots();
+        Vector shots = game.getEntities().getPlayerShots();
         hold(K5, "shots while 5 is held", 5, size(shots, true));
         until("the shots to leave the view", 100, size(shots, false));
         frames(20);
@@ -292,8 +292,8 @@ public class StageOneTest {
     public void enemiesOfEveryKindWakeAsTheViewReachesThemThenMoveAndShoot() throws Exception {
         play(1, 0);
         StringBuffer kinds = new StringBuffer();
-        for (int i = 0; i < game.getWorld().getEnemyUnits().size(); i++) {
-            Enemy3 e = (Enemy3) game.getWorld().getEnemyUnits().elementAt(i);
+        for (int i = 0; i < game.getEntities().getEnemyUnits().size(); i++) {
+            Enemy3 e = (Enemy3) game.getEntities().getEnemyUnits().elementAt(i);
             String k = e.getClass().getName().substring(8) + e.getTypeId() + " ";
             if (e.getGroupId() > 0 && kinds.toString().indexOf(k) < 0) {
                 kinds.append(k);
@@ -314,7 +314,7 @@ public class StageOneTest {
         canvas.keyReleased(Play.UP);
         until("it moves and shoots", 100, new Cond() {
             public boolean holds() {
-                return e.getPosY() > y && e.getBullets().size() > 0 && game.getWorld().getEnemyShots().size() > 0;
+                return e.getPosY() > y && e.getBullets().size() > 0 && game.getEntities().getEnemyShots().size() > 0;
             }
         });
     }
@@ -338,7 +338,7 @@ public class StageOneTest {
     @Test
     public void aPowerUpChangesTheWeaponOrRefillsHealth() throws Exception {
         Player2 p = play(1, 0);
-        Vector drops = game.getWorld().getPowerUps();
+        Vector drops = game.getEntities().getPowerUps();
         hold(Play.UP, "unit 1 in view", 200, awake(unit(1)));
         assertTrue(new CenterAction(table(), game, 1).isSatisfied()); // it dies: it always leaves weapon 1
         until("its power-up", 50, size(drops, true));
@@ -348,7 +348,7 @@ public class StageOneTest {
         assertEquals(1, p.getWeaponMode());
         assertEquals("the HUD's weapon icon", 0xFF3C3C, pixel(150, 310));
         p.tryHit(around(p), 100);
-        game.getWorld().createPowerUp(55, 54, 55, p.getPosX(), p.getPosY() + 15, 4); // a health power-up at the player
+        game.getEntities().createPowerUp(55, 54, 55, p.getPosX(), p.getPosY() + 15, 4); // a health power-up at the player
         until("the health refill", 50, is(p, "hp", p.getMaxHp()));
     }
 
@@ -485,13 +485,13 @@ public class StageOneTest {
         Camera c = game.getCamera();
         Step dialog = new SpawnTask(t, game, 2, 1, 2);
         assertFalse(dialog.isSatisfied());
-        assertEquals("/head/5.png", 5, num(game.getTextPanel().getDialogs().elementAt(0), "headNumber"));
+        assertEquals("/head/5.png", 5, num(game.getDialogQueue().getDialogs().elementAt(0), "headNumber"));
         assertTrue(dialog.isSatisfied());
         game.setPaused(false); // as the step's ActionQueue goes on
         run("the dialog closed", 20, is(game, "mode", 0));
         new SpawnTask(t, game, 2, 1, 2).isSatisfied(); // two dialogs at once: the first, shown, types out
         new SpawnTask(t, game, 1, 0, 1).isSatisfied();
-        until("the first dialog typed out", 100, is(Host.field(game.getTextPanel().getDialogs().elementAt(0), "textBox"), "finished", 1));
+        until("the first dialog typed out", 100, is(Host.field(game.getDialogQueue().getDialogs().elementAt(0), "textBox"), "pageShown", 1));
         run("both dialogs closed", 20, is(game, "mode", 0));
         new SpawnTask(t, game, 2, 1, 99).isSatisfied(); // a text the table lacks: the portrait alone
         frame();
@@ -514,7 +514,7 @@ public class StageOneTest {
         assertEquals("following the player", 2, c.getMode());
         assertTrue(new ItemActionTask(t, game, new Rect(0, 500, 320, 1000)).isSatisfied());
         assertEquals(1000, c.getBounds().bottom);
-        Enemy building = (Enemy) game.getWorld().getEnemies().elementAt(0);
+        Enemy building = (Enemy) game.getEntities().getEnemies().elementAt(0);
         assertTrue(new FocusTask(t, game, building.getKind()).isSatisfied());
         assertEquals("destroyed", 0, building.getHealth());
         assertFalse("unknown building", new FocusTask(t, game, 99).isSatisfied());
